@@ -1,0 +1,32 @@
+/*
+ * Registers the backend stand-in's endpoints, one class per part of the app.
+ */
+package com.belteren.stub;
+
+import com.alibaba.fastjson.JSONObject;
+
+public class Apis {
+
+    static void registerAll(StubServer server, final Store store) {
+        server.route("/stub/sms", new StubServer.Handler() {
+            public String handle(StubServer.Request r) {
+                String code = store.smsCode(r.arg(0));
+                return code == null ? "" : code;
+            }
+        });
+        server.route("/stub/reset", new StubServer.Handler() {
+            public String handle(StubServer.Request r) throws Exception {
+                store.reset();
+                return "ok";
+            }
+        });
+        InvoiceApi.register(server, store);
+    }
+
+    /** {"result": value}, the plain reply most screens test. */
+    static String result(String value) {
+        JSONObject o = new JSONObject();
+        o.put("result", value);
+        return o.toJSONString();
+    }
+}

@@ -1,0 +1,102 @@
+/*
+ * The backend stand-in's data: tables of JSON rows in memory, seeded from seed.json beside the
+ * server and changed by the app's requests.
+ */
+package com.belteren.stub;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Store {
+
+    private final Map<String, List<JSONObject>> tables = new HashMap<String, List<JSONObject>>();
+    private final Map<String, String> smsCodes = new HashMap<String, String>();
+    private final SecureRandom random = new SecureRandom();
+    private int nextId = 1000;
+
+    public static Store seeded() throws Exception {
+        Store store = new Store();
+        store.reset();
+        return store;
+    }
+
+    /** Drops every change and loads the seed again. */
+    public synchronized void reset() throws Exception {
+        InputStream in = Store.class.getResourceAsStream("/seed.json");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) != -1) {
+            out.write(buf, 0, n);
+        }
+        in.close();
+        tables.clear();
+        smsCodes.clear();
+        JSONObject seed = JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+        for (String name : seed.keySet()) {
+            JSONArray rows = seed.getJSONArray(name);
+            for (int i = 0; i < rows.size(); i++) {
+                table(name).add(rows.getJSONObject(i));
+            }
+        }
+    }
+
+    public synchronized List<JSONObject> table(String name) {
+        List<JSONObject> rows = tables.get(name);
+        if (rows == null) {
+            rows = new ArrayList<JSONObject>();
+            tables.put(name, rows);
+        }
+        return rows;
+    }
+
+    /** Rows of the table whose field equals value, in insertion order. */
+    public synchronized List<JSONObject> where(String table, String field, String value) {
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (JSONObject row : table(table)) {
+            if (value != null && value.equals(row.getString(field))) {
+                found.add(row);
+            }
+        }
+        return found;
+    }
+
+    public synchronized JSONObject find(String table, String id) {
+        List<JSONObject> rows = where(table, "id", id);
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /** Adds a row with a new id and returns it. */
+    public synchronized JSONObject insert(String table, Map<String, ?> fields) {
+        JSONObject row = new JSONObject(true);
+        row.putAll(fields);
+        row.put("id", String.valueOf(nextId++));
+        table(table).add(row);
+        return row;
+    }
+
+    public synchronized boolean delete(String table, String id) {
+        return table(table).remove(find(table, id));
+    }
+
+    public synchronized String newSmsCode(String phone) {
+        String code = String.valueOf(100000 + random.nextInt(900000));
+        smsCodes.put(phone, code);
+        System.out.println("[stub] SMS to " + phone + ": " + code);
+        return code;
+    }
+
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+}

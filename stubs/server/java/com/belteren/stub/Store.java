@@ -23,6 +23,10 @@ public class Store {
     private final Map<String, String> smsCodes = new HashMap<String, String>();
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1000;
+    /** Uploaded files by name, served at FILES + name. */
+    private final Map<String, byte[]> files = new HashMap<String, byte[]>();
+    static final String FILES = "/stub/files/";
+    static final String FILE_REPLY = "file:";
 
     public static Store seeded() throws Exception {
         Store store = new Store();
@@ -42,6 +46,7 @@ public class Store {
         in.close();
         tables.clear();
         smsCodes.clear();
+        files.clear();
         JSONObject seed = JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
         for (String name : seed.keySet()) {
             JSONArray rows = seed.getJSONArray(name);
@@ -98,5 +103,26 @@ public class Store {
 
     public synchronized String smsCode(String phone) {
         return smsCodes.get(phone);
+    }
+
+    /** Keeps an uploaded file (Base64 text) and returns the URL that serves it; null if it is no Base64. */
+    public synchronized String putFile(String base64, String extension) {
+        byte[] data;
+        try {
+            data = java.util.Base64.getMimeDecoder().decode(base64);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+        String name = (nextId++) + "." + extension;
+        files.put(name, data);
+        return "http://www.freight.example" + FILES + name;
+    }
+
+    /** The bytes sent for a handler's reply: the kept file for a FILE_REPLY, else the text. */
+    public synchronized byte[] replyBytes(String reply) {
+        if (reply.startsWith(FILE_REPLY) && files.containsKey(reply.substring(FILE_REPLY.length()))) {
+            return files.get(reply.substring(FILE_REPLY.length()));
+        }
+        return reply.getBytes(StandardCharsets.UTF_8);
     }
 }

@@ -163,7 +163,7 @@ public class StubServer {
                     reply = "error";
                 }
                 System.out.println("[stub] " + request.method + " " + request.host + request.path + " " + request.params + " -> " + status + " " + (reply.length() > 300 ? reply.substring(0, 300) + "..." : reply));
-                byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+                byte[] out = store.replyBytes(reply);
                 OutputStream os = s.getOutputStream();
                 os.write(("HTTP/1.1 " + status + " OK\r\nContent-Type: text/plain; charset=utf-8\r\nContent-Length: " + out.length + "\r\nConnection: keep-alive\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
                 os.write(out);

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.belteren.whllcz.ListCarActivity;
+import com.belteren.whllcz.fragment.activity.MyCarListActivity;
 import com.belteren.whllcz.R;
 import com.belteren.whllcz.entity.CarattributeEntity;
 import com.belteren.whllcz.utils.CustomDialog;
@@ -181,7 +181,7 @@ public class CarSxAdapter extends BaseAdapter {
 				Toast.makeText(activity, "删除成功", Toast.LENGTH_SHORT).show();
 				// On success the list screen is restarted and this one finished, instead of
 				// removing the row from list.
-				activity.startActivity(new Intent(activity,ListCarActivity.class));
+				activity.startActivity(new Intent(activity,MyCarListActivity.class));
 				activity.finish();
 			}else{
 				Toast.makeText(activity, "删除失败", Toast.LENGTH_SHORT).show();

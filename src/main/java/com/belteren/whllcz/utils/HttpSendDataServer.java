@@ -32,4 +32,81 @@ public class HttpSendDataServer {
 	public static String submitPostData(Map<String, String> params, String encoding, String url) {
 		return HttpServerUtil.sendDataPostFrom(path(url), params, encoding);
 	}
+
+	/** 车辆档案：用户的车辆 */
+	public static String getCar(Context context, String userId) {
+		return sendRestData("api/car/getCar", java.util.Arrays.asList(userId));
+	}
+
+	/** 添加车辆(旧表单)，车辆类型为所选项的序号 */
+	public static String AddCar(Context context, String userId, String carNum, int type, String brand,
+			String color, String length, String weight, String model) {
+		Map<String, String> params = new java.util.HashMap<String, String>();
+		params.put("hy_id", userId);
+		params.put("car_number", carNum);
+		params.put("car_type", String.valueOf(type));
+		params.put("car_brand", brand);
+		params.put("car_color", color);
+		params.put("car_length", length);
+		params.put("car_load", weight);
+		params.put("car_model", model);
+		return submitPostData(params, "utf-8", "api/car/addCar");
+	}
+
+	/** 车辆认证资料(行车证、车辆照片)上传 */
+	public static String CarUpload(Context context, String userId, Map<String, String> params, String encoding) {
+		return submitPostData(params, encoding, "api/car/carUpload/" + userId);
+	}
+
+	public static String delCar(Context context, String id) {
+		return sendRestData("api/car/delCar", java.util.Arrays.asList(id));
+	}
+
+	/** 最近一次保养 */
+	public static String getMaintenance(Context context, String userId, String carNo) {
+		return sendRestData("api/car/getMaintenance", java.util.Arrays.asList(userId, carNo));
+	}
+
+	/** 保养记录 */
+	public static String Mymaintence(Context context, String userId, String carNo) {
+		return sendRestData("api/car/myMaintenance", java.util.Arrays.asList(userId, carNo));
+	}
+
+	public static String AddMaintenance(Context context, String userId, String time, Integer mileage,
+			String place, String nextTime, Double je, Integer nextMileage, String bz, String carNo, String yjTime) {
+		Map<String, String> params = new java.util.HashMap<String, String>();
+		params.put("hy_id", userId);
+		params.put("car_no", carNo);
+		params.put("bcby_date", time);
+		params.put("bcby_lc", String.valueOf(mileage));
+		params.put("bcby_je", String.valueOf(je));
+		params.put("by_address", place);
+		params.put("xcby_date", nextTime);
+		params.put("xcby_lc", String.valueOf(nextMileage));
+		params.put("byd_bz", bz);
+		params.put("yj_date", yjTime);
+		return submitPostData(params, "utf-8", "api/car/addMaintenance");
+	}
+
+	/** 最近一次年检 */
+	public static String getAnnual(Context context, String userId, String carNo) {
+		return sendRestData("api/car/getAnnual", java.util.Arrays.asList(userId, carNo));
+	}
+
+	/** 年检记录 */
+	public static String MyAnnual(Context context, String userId, String carNo) {
+		return sendRestData("api/car/myAnnual", java.util.Arrays.asList(userId, carNo));
+	}
+
+	public static String AddAnnual(Context context, String userId, String time, String place,
+			String nextTime, String bz, String carNo) {
+		Map<String, String> params = new java.util.HashMap<String, String>();
+		params.put("hy_id", userId);
+		params.put("car_no", carNo);
+		params.put("bc_nj_date", time);
+		params.put("nj_address", place);
+		params.put("xc_nj_date", nextTime);
+		params.put("njd_bz", bz);
+		return submitPostData(params, "utf-8", "api/car/addAnnual");
+	}
 }

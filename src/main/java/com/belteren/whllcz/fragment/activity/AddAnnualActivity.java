@@ -118,7 +118,7 @@ public class AddAnnualActivity extends BaseActivity implements View.OnClickListe
 		}else {
 			mDialog = new CustomProgressDialog(this);
 			mDialog.start("加载中...");
-			// userID and CarNo are read from the "login" prefs; CarNo defaults to an empty string.
+			// userID is read from the "userInfo" prefs, CarNo from "login" (defaulting to an empty string).
 			sp = getSharedPreferences("login", 0);
 			new Thread(new Runnable() {
 
@@ -126,7 +126,7 @@ public class AddAnnualActivity extends BaseActivity implements View.OnClickListe
 				public void run() {
 					String url = HttpSendDataServer.AddAnnual(
 							AddAnnualActivity.this,
-							sp.getString("userID", null),
+							getSharedPreferences("userInfo", MODE_PRIVATE).getString("userID", null),
 							Time, Place, NextTime, BZ,
 							sp.getString("CarNo", ""));// 执行添加
 					JSONObject jsonObject;

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.belteren.whllcz.ListCarActivity;
 import com.belteren.whllcz.R;
 import com.belteren.whllcz.entity.TypeEntity;
 import com.belteren.whllcz.utils.BaseActivity;
@@ -55,7 +54,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 			switch (msg.what) {
 			case 6: // 添加成功
 				// On success, the car list screen opens and this screen closes.
-				intent2Activity(ListCarActivity.class);
+				intent2Activity(MyCarListActivity.class);
 				finish();
 				break;
 			case 0:
@@ -149,8 +148,8 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 
 	// 添加车辆
 	private void Add() {
-		sp = getSharedPreferences("login", 0);
-		// userID is read from the "login" prefs and can be null.
+		sp = getSharedPreferences("userInfo", 0);
+		// userID is read from the "userInfo" prefs and can be null.
 		Id = sp.getString("userID", null);
 		CarNum = etCarNum.getText().toString();
 		CarType = tvCarType.getText().toString();// 车辆类型

@@ -556,7 +556,7 @@ public class AddCarNewActivity extends BaseActivity implements View.OnClickListe
                     String result = HttpServerUtil.sendDataPostFrom("http://www.carrier.example/api/hy/hyCarAdd",urlList);
                     Message msg = Message.obtain();
                     try {
-                        if("".equals(result)||result.contains("ERROOR1")){
+                        if("".equals(result)||result.contains("ERROR1")){
                             msg.what = 4;
                         }else {
                             JSONObject object = new JSONObject(result);

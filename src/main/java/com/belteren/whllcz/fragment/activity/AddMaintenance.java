@@ -204,7 +204,7 @@ public class AddMaintenance extends BaseActivity implements OnClickListener {
             } else {
                 mDialog = new CustomProgressDialog(AddMaintenance.this);
                 mDialog.start("加载中...");
-                // The user id and car number come from "login" and are null if they were never
+                // The user id comes from "userInfo", the car number from "login"; null if they were never
                 // stored.
                 sp = getSharedPreferences("login", 0);
                 // 创建保存保养信息线程
@@ -214,7 +214,7 @@ public class AddMaintenance extends BaseActivity implements OnClickListener {
                         // 向服务器发送请求并返回数据
                         String str = HttpSendDataServer.AddMaintenance(
                                 AddMaintenance.this,
-                                sp.getString("userID", null), Time, mileage,
+                                getSharedPreferences("userInfo", MODE_PRIVATE).getString("userID", null), Time, mileage,
                                 Place, NextTime, je, nextMileage, BZ,
                                 sp.getString("CarNo", null), YJTime);
                         try {

@@ -101,7 +101,7 @@ public class AnnualActivity extends BaseActivity {
                 msg = Message.obtain();
                 try {
                     // A missing userID is passed as null and a missing CarNo as "".
-                    String strResult = HttpSendDataServer.getAnnual(AnnualActivity.this, sp.getString("userID", null), sp.getString("CarNo", ""));
+                    String strResult = HttpSendDataServer.getAnnual(AnnualActivity.this, getSharedPreferences("userInfo", MODE_PRIVATE).getString("userID", null), sp.getString("CarNo", ""));
 
                     // A null, empty or "{}" reply, or one containing "error" anywhere, is treated
                     // as no record rather than a failure.

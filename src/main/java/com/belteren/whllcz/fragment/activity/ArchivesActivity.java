@@ -94,8 +94,8 @@ public class ArchivesActivity extends BaseActivity {
             @Override
             public void run() {
 
-                // Reads the same "login" preferences file the annual screen uses.
-                sp = getSharedPreferences("login", Context.MODE_PRIVATE);
+                // Reads the "userInfo" preferences that login writes.
+                sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                 msg = Message.obtain();
 
                 try {

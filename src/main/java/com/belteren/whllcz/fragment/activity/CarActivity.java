@@ -338,13 +338,14 @@ public class CarActivity extends BaseActivity implements View.OnClickListener{
 	 * that were never set are passed as null to the Base64 encoder.
 	 */
 	private CarEntity comboEntity(){
-		sp= getSharedPreferences("login", MODE_PRIVATE);
+		sp= getSharedPreferences("userInfo", MODE_PRIVATE);
 		ce =new CarEntity();
 		ce.setCarLength(CarLong);
 		ce.setCarLoad(Load);
 		ce.setCarVolume(Volume);
 		ce.setXingchezheng(License);
 		ce.setCarType(carType);
+		ce.setCarBrand(Brand);
 		ce.setCarPhoto1(Compression64.getImageToBase64(photo1));
 		ce.setCarPhoto2(Compression64.getImageToBase64(photo2));
 		ce.setXingchezhengPhoto(Compression64.getImageToBase64(photo3));

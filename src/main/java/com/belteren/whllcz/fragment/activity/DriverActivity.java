@@ -221,7 +221,7 @@ public class DriverActivity extends BaseActivity implements View.OnClickListener
         //姓名和身份证号
         etDriver_name.setText(driverEntity.getHy_realname());
         etID.setText(driverEntity.getPerson_id());
-        if (driverEntity.getDriver_type() == 0) {
+        if (driverEntity.getDriver_type() == 1) {
             role_zjs.setChecked(true);
         } else {
             role_fjs.setChecked(true);
@@ -263,7 +263,7 @@ public class DriverActivity extends BaseActivity implements View.OnClickListener
                     msg = Message.obtain();
 
                     try {
-                        if (!"".equals(results) && !results.contains("ERROOR1")) {
+                        if (!"".equals(results) && !results.contains("ERROR1")) {
                             if (results.contains("ok")) {
                                 msg.what = 6;
                             } else if (results.contains("img_error")) {

@@ -669,7 +669,7 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
 
 				Message msg = Message.obtain();
 				try {
-					if (result.equals("") || result.contains("ERROOR1")) {
+					if (result.equals("") || result.contains("ERROR1")) {
 						msg.what = 4;
 					} else {
 						JSONObject ab = new JSONObject(result);

@@ -61,7 +61,7 @@ public class MaintenanceActivity extends BaseActivity {
 				try {
 					String results = HttpSendDataServer.getMaintenance(
 							MaintenanceActivity.this,
-							sp.getString("userID", null),
+							getSharedPreferences("userInfo", MODE_PRIVATE).getString("userID", null),
 							sp.getString("CarNo", ""));
 					if (results == null || results.equals("{}")
 							|| "".equals(results) || results.contains("error")) {

@@ -58,7 +58,7 @@ public class MyAnnualActivity extends BaseActivity implements LoadListView.ILoad
 					msg = Message.obtain();
 					String result = HttpSendDataServer.MyAnnual(
 							MyAnnualActivity.this,
-							sp.getString("userID", null),
+							getSharedPreferences("userInfo", MODE_PRIVATE).getString("userID", null),
 							sp.getString("CarNo", ""));// 发送搜索年审请求
 					if (result != null && !result.equals("[]")&& !"".equals(result)&& !"null".equals(result)) {
 						msg.obj = result;

@@ -58,7 +58,7 @@ public class MyMaintenanceActivity extends BaseActivity implements
 					msg = Message.obtain();
 					String info = HttpSendDataServer.Mymaintence(
 							MyMaintenanceActivity.this,
-							sp.getString("userID", null),
+							getSharedPreferences("userInfo", MODE_PRIVATE).getString("userID", null),
 							sp.getString("CarNo", ""));
 					// A null reply, an empty reply, "[]", the text "null", or any reply containing
 					// "error" all count as "no maintenance orders".

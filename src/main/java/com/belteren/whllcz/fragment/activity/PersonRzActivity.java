@@ -214,7 +214,7 @@ public class PersonRzActivity extends BaseActivity implements View.OnClickListen
                     results = HttpServerUtil.sendDataPostFrom(urlPath, params);
                     msg = Message.obtain();
                     try {
-                        if ("".equals(results) || results.contains("ERROOR1")) {
+                        if ("".equals(results) || results.contains("ERROR1")) {
                             msg.what = 4;
                         } else {
                             if (results.contains("ok")) {

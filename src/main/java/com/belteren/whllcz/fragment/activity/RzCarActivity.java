@@ -639,7 +639,7 @@ public class RzCarActivity extends BaseActivity implements View.OnClickListener 
 							"http://www.freight-app.example/api/hy/carIdentification", params);
 					Message msg = Message.obtain();
 					try {
-						if ("".equals(result) || result.contains("ERROOR1")) {
+						if ("".equals(result) || result.contains("ERROR1")) {
 							msg.what = 4; // 上传异常
 						} else {
 							JSONObject json = new JSONObject(result);

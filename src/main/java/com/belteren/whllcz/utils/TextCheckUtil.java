@@ -11,7 +11,7 @@ public class TextCheckUtil {
 	private static final Pattern LETTER_DIGIT = Pattern.compile("^(?=.*[0-9])(?=.*[a-zA-Z])[a-zA-Z0-9]+$");
 	private static final Pattern ID_CARD = Pattern.compile("^(\\d{15}|\\d{17}[0-9Xx])$");
 	private static final Pattern PLATE = Pattern.compile(
-			"^[京津沪渝冀豫云辽黑湘皖鲁新苏浙赣鄂桂甘晋蒙陕吉闽贵粤青藏川宁琼][A-Z][A-Z0-9]{4,5}[A-Z0-9挂学警港澳]$");
+			"^[京津沪渝冀豫云辽黑湘皖鲁新苏浙赣鄂桂甘晋蒙陕吉闽贵粤青藏川宁琼]?[A-Z][A-Z0-9]{4,5}[A-Z0-9挂学警港澳]$");
 
 	/** 手机号或带区号的固定电话 */
 	public static boolean isPhoneNumberValid(String phone) {
@@ -39,7 +39,7 @@ public class TextCheckUtil {
 		return "10X98765432".charAt(sum % 11) == Character.toUpperCase(id.charAt(17));
 	}
 
-	/** 省份简称 + 字母 + 5 位(新能源 6 位)字母数字 */
+	/** (省份简称) + 字母 + 5 位(新能源 6 位)字母数字；车辆表单的省份另选，只校验后面部分 */
 	public static boolean isPlateNo(String plate) {
 		return plate != null && PLATE.matcher(plate.trim().toUpperCase()).matches();
 	}

@@ -392,7 +392,7 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
 				localTempImageFileName = df.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
 				File file = new File(cf, localTempImageFileName);
 				Uri imageUri = FileProvider.getUriForFile(EditCarActivity.this, getApplicationContext().getPackageName() + ".fileprovider", file);
-				intent.putExtra(MediaStore.EXTRA_ORIENTATION, 0);
+				intent.putExtra(MediaStore.Images.ImageColumns.ORIENTATION, 0);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 				startActivityForResult(intent, type);
 			} catch (ActivityNotFoundException e) {

@@ -36,8 +36,8 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 	private SharedPreferences sp;
 	private Message msg;// 全局消息
 	/**
-	 * Holds the int returned by PublicControls.actionAlertDialog for the type chooser; Add() sends
-	 * this value rather than the tvCarType text.
+	 * Index of the chosen car type; actionAlertDialog returns before the tap, so Add() takes it
+	 * from the tvCarType text.
 	 */
 	private int subscript;
 	/**
@@ -153,6 +153,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 		Id = sp.getString("userID", null);
 		CarNum = etCarNum.getText().toString();
 		CarType = tvCarType.getText().toString();// 车辆类型
+		for (int i = 0; list != null && i < list.size(); i++) { if (list.get(i).getName().equals(CarType)) { subscript = i; } }
 		PP = etPP.getText().toString();// 品牌
 		CarColor = etCarColor.getText().toString();
 		CarLength = etCarLength.getText().toString();

@@ -6,6 +6,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.belteren.whllcz.R;
 
 import org.junit.Test;
@@ -66,7 +68,13 @@ public class MyCarListActivityTest extends CarTest {
         waitForToast("提交成功");
         String cars = backend(CAR_LIST, CAR_OWNER);
         assertTrue(cars, cars.contains("京C88888") && cars.contains("冷藏车") && cars.contains("4.2米") && cars.contains("重汽"));
-        assertTrue(cars.contains("/stub/files/"));
+        String photo = null;
+        for (Object car : JSON.parseObject(cars).getJSONArray("data")) {
+            if ("京C88888".equals(((JSONObject) car).getString("carNumber"))) {
+                photo = ((JSONObject) car).getString("car_photo");
+            }
+        }
+        assertTrue(photo, photo.contains("/stub/files/") && backend(photo).length() > 100);
 
         returnTo(list, add);
         waitForText(list, "京C88888");

@@ -1,6 +1,8 @@
 package com.belteren.whllcz.entity;
 
-public class BankEntity {
+import java.io.Serializable;
+
+public class BankEntity implements Serializable {
     private String card_bank;
     private String card_no;
     private String card_user;

@@ -1,5 +1,8 @@
 package com.belteren.whllcz.entity;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 public class FpdzEntity {
     private String hy_id;
     private String id;
@@ -54,5 +57,14 @@ public class FpdzEntity {
 
     public void setStatus(String status) {
         this.status = status;
+    }
+
+    /** 提交用的字段：收票人、电话、地址 */
+    public Map<String, String> toMap(FpdzEntity entity) {
+        Map<String, String> map = new LinkedHashMap<String, String>();
+        map.put("send_username", entity.getSend_username());
+        map.put("send_tel", entity.getSend_tel());
+        map.put("send_address", entity.getSend_address());
+        return map;
     }
 }

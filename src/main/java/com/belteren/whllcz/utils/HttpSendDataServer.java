@@ -5,6 +5,7 @@ import android.content.Context;
 import com.belteren.net.HttpServerUtil;
 
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -31,5 +32,54 @@ public class HttpSendDataServer {
 
 	public static String submitPostData(Map<String, String> params, String encoding, String url) {
 		return HttpServerUtil.sendDataPostFrom(path(url), params, encoding);
+	}
+
+	/** 新增收款单，id 为用户 id */
+	public static String AddCollection(Context context, String id, String name, String xm, String time,
+			String account, Double je, int fs, int hb, String jbr, String shr, String lrr) {
+		Map<String, String> params = bill("sk", name, xm, time, account, je, fs, hb, jbr, shr, lrr);
+		params.put("hy_id", id);
+		return submitPostData(params, "utf-8", ApkConstant.SERVER_URL_ADD_SKD);
+	}
+
+	/** 修改收款单，id 为收款单 id */
+	public static String ModifyCollection(Context context, String id, String name, String xm, String time,
+			String account, Double je, int fs, int hb, String jbr, String shr, String lrr) {
+		Map<String, String> params = bill("sk", name, xm, time, account, je, fs, hb, jbr, shr, lrr);
+		params.put("id", id);
+		return submitPostData(params, "utf-8", ApkConstant.SERVER_URL_MODIFY_SKD);
+	}
+
+	/** 新增付款单，id 为用户 id */
+	public static String AddPayment(Context context, String id, String name, String xm, String time,
+			String account, Double je, int fs, int hb, String jbr, String shr, String lrr) {
+		Map<String, String> params = bill("fk", name, xm, time, account, je, fs, hb, jbr, shr, lrr);
+		params.put("hy_id", id);
+		return submitPostData(params, "utf-8", ApkConstant.SERVER_URL_ADD_FKD);
+	}
+
+	/** 修改付款单，id 为付款单 id */
+	public static String ModifyPayment(Context context, String id, String name, String xm, String time,
+			String account, Double je, int fs, int hb, String jbr, String shr, String lrr) {
+		Map<String, String> params = bill("fk", name, xm, time, account, je, fs, hb, jbr, shr, lrr);
+		params.put("id", id);
+		return submitPostData(params, "utf-8", ApkConstant.SERVER_URL_MODIFY_FKD);
+	}
+
+	/** 收付款单的字段：prefix 为 sk(收款) 或 fk(付款)，方式和币种传下标 */
+	private static Map<String, String> bill(String prefix, String name, String xm, String time, String account,
+			Double je, int fs, int hb, String jbr, String shr, String lrr) {
+		Map<String, String> params = new LinkedHashMap<String, String>();
+		params.put(prefix + "_kh_name", name);
+		params.put(prefix + "_xm", xm);
+		params.put(prefix + "_time", time);
+		params.put(prefix + "_account", account);
+		params.put(prefix + "_je", String.valueOf(je));
+		params.put("pay_type", String.valueOf(fs));
+		params.put("pay_bz", String.valueOf(hb));
+		params.put(prefix + "_jbr", jbr);
+		params.put(prefix + "_shr", shr);
+		params.put(prefix + "_lrr", lrr);
+		return params;
 	}
 }

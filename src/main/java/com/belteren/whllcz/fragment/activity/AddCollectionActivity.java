@@ -22,6 +22,7 @@ import com.belteren.whllcz.utils.HttpSendDataServer;
 import com.belteren.whllcz.utils.JsonDataAnalysis;
 import com.belteren.whllcz.utils.PublicControls;
 
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -222,6 +223,8 @@ public class AddCollectionActivity extends BaseActivity implements View.OnClickL
 		Type = tvPatment.getText().toString();
 		Time = tvTime.getText().toString();
 		account = tvAccount.getText().toString();
+		fs = Arrays.asList(payType).indexOf(Type);
+		hb = Arrays.asList(homBi).indexOf(bz);
 		if (je.isEmpty())
 		{
 			showToast("请填写收款金额");

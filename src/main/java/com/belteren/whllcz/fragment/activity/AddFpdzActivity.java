@@ -148,7 +148,7 @@ public class AddFpdzActivity extends BaseActivity implements View.OnClickListene
 				{
 					pay = comboEntity();
 					Map<String, String> paramsMap = pay.toMap(pay);
-					sp = getSharedPreferences("login", MODE_PRIVATE);
+					sp = getSharedPreferences("userInfo", MODE_PRIVATE);
 					String id = sp.getString("userID", null);
 					String resultData = HttpSendDataServer.addPostData(
 							AddFpdzActivity.this, paramsMap, url+id,

@@ -22,6 +22,7 @@ import com.belteren.whllcz.utils.HttpSendDataServer;
 import com.belteren.whllcz.utils.JsonDataAnalysis;
 import com.belteren.whllcz.utils.PublicControls;
 
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -156,6 +157,8 @@ public class AddPaymentActivity extends BaseActivity implements
         Type = tvPatment.getText().toString();
         Time = tvTime.getText().toString();
         account = tvAccount.getText().toString();
+        paymentMethod = Arrays.asList(type).indexOf(Type);
+        currencyIndex = Arrays.asList(currency).indexOf(currencyType);
         if (amountText.isEmpty()) {
             showToast("请填写付款金额");
         } else if (projectName.isEmpty()) {

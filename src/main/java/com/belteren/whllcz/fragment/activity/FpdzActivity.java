@@ -57,7 +57,7 @@ public class FpdzActivity extends BaseActivity implements ILoadListener, IReflas
 	private void Payment() {
 		mDialog=new CustomProgressDialog(FpdzActivity.this);
         mDialog.start("加载中...");  
-		sp = getSharedPreferences("login", MODE_PRIVATE);
+		sp = getSharedPreferences("userInfo", MODE_PRIVATE);
 		// Read on the main thread and captured for the worker; null when no user is stored.
 		final String userID = sp.getString("userID", null);
 		new Thread(new Runnable() {

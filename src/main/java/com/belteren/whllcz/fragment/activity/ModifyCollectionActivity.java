@@ -22,6 +22,7 @@ import com.belteren.whllcz.utils.HttpSendDataServer;
 import com.belteren.whllcz.utils.JsonDataAnalysis;
 import com.belteren.whllcz.utils.PublicControls;
 
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -168,6 +169,8 @@ public class ModifyCollectionActivity extends BaseActivity implements
 		Type = tvPatment.getText().toString();
 		Time = tvTime.getText().toString();
 		account = tvAccount.getText().toString();
+		fs = Arrays.asList(type).indexOf(Type);
+		hb = Arrays.asList(currency).indexOf(bz);
 		// Checks run in field order and stop at the first empty one, so only one toast shows per
 		// tap.
 		if (je.isEmpty()) {

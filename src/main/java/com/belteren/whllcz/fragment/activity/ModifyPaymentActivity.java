@@ -21,6 +21,7 @@ import com.belteren.whllcz.utils.HttpSendDataServer;
 import com.belteren.whllcz.utils.JsonDataAnalysis;
 import com.belteren.whllcz.utils.PublicControls;
 
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -174,8 +175,6 @@ public class ModifyPaymentActivity extends BaseActivity implements
 			setBank();
 			break;
 		case R.id.tvPatment:// 付款方式
-			// modify() sends fs and hb as they stand. They stay 0 until the user picks from these
-			// dialogs.
 			fs = PublicControls.actionAlertDialog(this, type, tvPatment);
 			break;
 		case R.id.tvTime:// 时间选择
@@ -210,6 +209,8 @@ public class ModifyPaymentActivity extends BaseActivity implements
 		Type = tvPatment.getText().toString();
 		Time = tvTime.getText().toString();
 		account = tvAccount.getText().toString();
+		fs = Arrays.asList(type).indexOf(Type);
+		hb = Arrays.asList(currency).indexOf(bz);
 		// Checks run in form order, and only the first missing field is reported.
 		if (je.isEmpty()) {
 			showToast("请填写付款金额");

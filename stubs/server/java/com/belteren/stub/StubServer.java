@@ -85,6 +85,9 @@ public class StubServer {
             kmf.init(ks, "changeit".toCharArray());
             ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
+            // Robolectric later puts Conscrypt first among the JVM's providers, and the JDK's TLS
+            // server then fails to set up its EC groups; set them up now, with the JDK's own.
+            Class.forName("sun.security.ssl.NamedGroup");
         }
         serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         pool = Executors.newCachedThreadPool();

@@ -21,6 +21,7 @@ public class Apis {
             }
         });
         InvoiceApi.register(server, store);
+        LineApi.register(server, store);
     }
 
     /** {"result": value}, the plain reply most screens test. */

@@ -92,7 +92,7 @@ public class AddLineActivity extends BaseActivity implements OnClickListener {
 	private void addLine() {
 		// The user id comes from the "login" preferences and is null if it was never stored. It is
 		// sent as it is.
-		sp = getSharedPreferences("login", 0);
+		sp = getSharedPreferences("userInfo", 0);
 		userID = sp.getString("userID", null);
 		fh = tvFH.getText().toString();
 		sh = tvSH.getText().toString();

@@ -114,7 +114,7 @@ import com.belteren.whllcz.utils.HttpSendDataServer;
 import com.belteren.whllcz.utils.LoadListView;
 import com.belteren.whllcz.utils.MainApplication;
 import com.belteren.whllcz.utils.ServerUtil;
-import com.belteren.whllcz.utils.selectcity.activities.selectCityNewActivity;
+import com.belteren.whllcz.utils.city.SelectCityActivity;
 import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGPushManager;
 
@@ -1732,13 +1732,13 @@ public class HyMapActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.tv_receive_address:
                 address_type = 1;
-                intent = new Intent(HyMapActivity.this, selectCityNewActivity.class);
+                intent = new Intent(HyMapActivity.this, SelectCityActivity.class);
                 intent.putExtra("address_type", address_type);
                 startActivityForResult(intent, RECODE_ZD);
                 break;
             case R.id.tv_send_address:
                 address_type = 0;
-                intent = new Intent(HyMapActivity.this, selectCityNewActivity.class);
+                intent = new Intent(HyMapActivity.this, SelectCityActivity.class);
                 intent.putExtra("address_type", address_type);
                 startActivityForResult(intent, RECODE_QD);
                 break;

@@ -104,7 +104,7 @@ public class ManageLineActivity extends BaseActivity implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				sp = getSharedPreferences("login", MODE_PRIVATE);
+				sp = getSharedPreferences("userInfo", MODE_PRIVATE);
 				String userid = sp.getString("userID", null);
 
 				msg = Message.obtain();

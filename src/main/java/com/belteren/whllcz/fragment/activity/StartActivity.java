@@ -40,7 +40,7 @@ import com.belteren.whllcz.entity.Address;
 import com.belteren.whllcz.entity.JsonAddress;
 import com.belteren.whllcz.utils.BaseActivity;
 import com.belteren.whllcz.utils.CustomProgressDialog;
-import com.belteren.whllcz.utils.selectcity.activities.selectCityNewActivity;
+import com.belteren.whllcz.utils.city.SelectCityActivity;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -167,6 +167,8 @@ public class StartActivity extends BaseActivity implements OnGetPoiSearchResultL
         // 取消
         btCancel = (Button) findViewById(R.id.btCancel);
         btCancel.setOnClickListener(this);
+        ibBack = (ImageButton) findViewById(R.id.ibBack);
+        ibBack.setOnClickListener(this);
 
         edittext_search = (EditText) findViewById(R.id.edittext_search);
         // 一进来默认该城市
@@ -210,7 +212,7 @@ public class StartActivity extends BaseActivity implements OnGetPoiSearchResultL
                 break;
             case R.id.now_city:
                 // 启动city选择器
-                Intent citytent = new Intent(this, selectCityNewActivity.class);
+                Intent citytent = new Intent(this, SelectCityActivity.class);
                 this.startActivityForResult(citytent, RECODE_CITY);
                 break;
             case R.id.tv_chose_loc:

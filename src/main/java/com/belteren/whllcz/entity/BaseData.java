@@ -1,0 +1,34 @@
+package com.belteren.whllcz.entity;
+
+/**
+ * 基础数据(车型、车长、货物类型等)的一项，is_chose 为选择状态
+ */
+public class BaseData {
+    private String id;
+    private String text;
+    private boolean is_chose;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public boolean isIs_chose() {
+        return is_chose;
+    }
+
+    public void setIs_chose(boolean is_chose) {
+        this.is_chose = is_chose;
+    }
+}

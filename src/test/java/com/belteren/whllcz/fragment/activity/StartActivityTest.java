@@ -43,8 +43,19 @@ public class StartActivityTest extends AppTest {
         return shadowOf(a).getResultIntent();
     }
 
+    /** Waits until my used addresses have loaded (as the user sees them, or the refresh button). */
+    static void loaded(final StartActivity start) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((ListView) start.findViewById(R.id.lv_used_addrres)).getAdapter() != null
+                        || start.findViewById(R.id.rl_refresh).getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+
     /** Types a keyword and picks the first place found. */
     static void search(StartActivity start, String keyword) throws Exception {
+        loaded(start);
         ((EditText) start.findViewById(R.id.edittext_search)).setText(keyword);
         final ListView lv = (ListView) start.findViewById(R.id.lv);
         waitFor(new Callable<Boolean>() {
@@ -57,13 +68,8 @@ public class StartActivityTest extends AppTest {
     }
 
     static void pickUsed(StartActivity start, int position) throws Exception {
-        final ListView used = (ListView) start.findViewById(R.id.lv_used_addrres);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return used.getAdapter() != null;
-            }
-        });
-        used.performItemClick(null, position, position);
+        loaded(start);
+        ((ListView) start.findViewById(R.id.lv_used_addrres)).performItemClick(null, position, position);
     }
 
     @Test
@@ -101,12 +107,9 @@ public class StartActivityTest extends AppTest {
     @Test
     public void aNewUserHasNoUsedAddresses() throws Exception {
         login(SHIPPER);
-        final StartActivity start = open();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return start.findViewById(R.id.rl_refresh).getVisibility() == View.VISIBLE;
-            }
-        });
+        StartActivity start = open();
+        loaded(start);
+        assertEquals(View.VISIBLE, start.findViewById(R.id.rl_refresh).getVisibility());
         assertEquals(View.GONE, start.findViewById(R.id.lv_used_addrres).getVisibility());
     }
 

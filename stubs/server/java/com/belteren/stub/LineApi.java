@@ -22,18 +22,20 @@ class LineApi {
             "line_end_address", "line_end_address_loc", "line_end_city", "need_car_length", "need_car_type"};
 
     static void register(StubServer server, final Store store) {
-        server.route("/api/hy/getSystemData", new StubServer.Handler() {
-            public String handle(StubServer.Request r) {
-                JSONArray list = new JSONArray();
-                for (JSONObject row : store.where("system_data", "type", r.arg(0))) {
-                    JSONObject item = new JSONObject(true);
-                    item.put("id", row.getString("id"));
-                    item.put("text", row.getString("text"));
-                    list.add(item);
+        for (final String key : new String[]{"car_model", "car_type"}) {
+            server.route("/api/hy/getSystemData/" + key, new StubServer.Handler() {
+                public String handle(StubServer.Request r) {
+                    JSONArray list = new JSONArray();
+                    for (JSONObject row : store.where("system_data", "key", key)) {
+                        JSONObject item = new JSONObject(true);
+                        item.put("id", row.getString("id"));
+                        item.put("text", row.getString("text"));
+                        list.add(item);
+                    }
+                    return list.toJSONString();
                 }
-                return list.toJSONString();
-            }
-        });
+            });
+        }
         server.route("/api/line/queryMyLine", new StubServer.Handler() {
             public String handle(StubServer.Request r) {
                 JSONArray data = new JSONArray();
@@ -168,7 +170,7 @@ class LineApi {
         List<String> names = new ArrayList<String>();
         for (String id : (ids == null ? "" : ids).split(",")) {
             JSONObject row = store.find("system_data", id);
-            if (row != null && type.equals(row.getString("type"))) {
+            if (row != null && type.equals(row.getString("key"))) {
                 names.add(row.getString("text"));
             }
         }

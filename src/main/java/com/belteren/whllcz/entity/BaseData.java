@@ -1,7 +1,7 @@
 package com.belteren.whllcz.entity;
 
 /**
- * 基础数据(车型、车长、货物类型等)的一项，is_chose 为选择状态
+ * 系统基础数据(车型、车长、品牌、货物类型...)的一项
  */
 public class BaseData {
     private String id;

@@ -92,16 +92,16 @@ public class MyLineNewListActivityTest extends AppTest {
         Dialog cars = ShadowDialog.getLatestDialog();
         shadowOf(add.getMainLooper()).idle();
         click(withText(cars.getWindow().getDecorView(), "9.6米").get(0));
-        click(withText(cars.getWindow().getDecorView(), "厢式").get(0));
+        click(withText(cars.getWindow().getDecorView(), "厢式货车").get(0));
         click(cars.findViewById(R.id.btn_comfire));
-        assertEquals("9.6米_厢式", ((TextView) add.findViewById(R.id.tv_cx)).getText().toString());
+        assertEquals("9.6米_厢式货车", ((TextView) add.findViewById(R.id.tv_cx)).getText().toString());
 
         click(add.findViewById(R.id.btAdd));
         waitForToast("添加成功");
         String stored = backend(LINES, CAR_OWNER);
         assertTrue(stored, stored.contains("\"line_end_address\":\"济南西站\""));
         assertTrue(stored, stored.contains("\"tjd_num\":\"2\",\"tjd_address\":\"淄博服务区\""));
-        assertTrue(stored, stored.contains("\"need_car_length_name\":\"9.6米\",\"need_car_type_name\":\"厢式\""));
+        assertTrue(stored, stored.contains("\"need_car_length_name\":\"9.6米\",\"need_car_type_name\":\"厢式货车\""));
 
         returnTo(list, add);
         shows(list, "济南西站");
@@ -114,7 +114,7 @@ public class MyLineNewListActivityTest extends AppTest {
         ((ListView) list.findViewById(R.id.lv_news)).performItemClick(null, 1, 1);
         MyLineModifyActivity modify = next(list, MyLineModifyActivity.class);
         assertEquals("威海市环翠区", ((TextView) modify.findViewById(R.id.tv_line_start)).getText().toString());
-        assertEquals("6.8米_高栏", ((TextView) modify.findViewById(R.id.tv_cx)).getText().toString());
+        assertEquals("6.8米_平板车", ((TextView) modify.findViewById(R.id.tv_cx)).getText().toString());
         assertEquals("途经点1烟台市芝罘区", via(modify, 0));
 
         click(((LinearLayout) modify.findViewById(R.id.ll_tjd)).getChildAt(0).findViewById(R.id.image_del_tjd));
@@ -129,7 +129,7 @@ public class MyLineNewListActivityTest extends AppTest {
         String stored = backend(LINES, CAR_OWNER);
         assertTrue(stored, stored.contains("蓬莱"));
         assertFalse(stored, stored.contains("烟台市芝罘区"));
-        assertTrue(stored, stored.contains("\"need_car_length_name\":\"6.8米\",\"need_car_type_name\":\"高栏\""));
+        assertTrue(stored, stored.contains("\"need_car_length_name\":\"6.8米\",\"need_car_type_name\":\"平板车\""));
         returnTo(list, modify);
     }
 

@@ -70,5 +70,11 @@ public class ManageLineActivityTest extends AppTest {
         String stored = backend(LINES, CAR_OWNER);
         assertFalse(stored, stored.contains("威海市环翠区"));
         assertTrue(stored, stored.contains(to));
+        final ManageLineActivity reloaded = list;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return withText(reloaded.getWindow().getDecorView(), "威海市环翠区").isEmpty();
+            }
+        });
     }
 }

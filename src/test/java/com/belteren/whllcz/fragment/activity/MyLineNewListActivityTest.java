@@ -130,7 +130,6 @@ public class MyLineNewListActivityTest extends AppTest {
         assertTrue(stored, stored.contains("蓬莱"));
         assertFalse(stored, stored.contains("烟台市芝罘区"));
         assertTrue(stored, stored.contains("\"need_car_length_name\":\"6.8米\",\"need_car_type_name\":\"平板车\""));
-        returnTo(list, modify);
     }
 
     @Test
@@ -145,6 +144,7 @@ public class MyLineNewListActivityTest extends AppTest {
         lv.performItemClick(null, 1, 1);
         click(list.findViewById(R.id.btn_del));
         assertTrue(backend(LINES, CAR_OWNER).contains("威海市环翠区"));
+        shadowOf(list.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast("删除成功");
         String stored = backend(LINES, CAR_OWNER);

@@ -117,6 +117,7 @@ public class StartActivityTest extends AppTest {
     public void picksAPointOnTheMap() throws Exception {
         login(CAR_OWNER);
         StartActivity start = open();
+        loaded(start);
         click(start.findViewById(R.id.tv_chose_loc));
         final AddressSearchActivity map = next(start, AddressSearchActivity.class);
         final TextView address = (TextView) map.findViewById(R.id.tv_address);

@@ -153,7 +153,13 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 		Id = sp.getString("userID", null);
 		CarNum = etCarNum.getText().toString();
 		CarType = tvCarType.getText().toString();// 车辆类型
-		for (int i = 0; list != null && i < list.size(); i++) { if (list.get(i).getName().equals(CarType)) { subscript = i; } }
+		for (int i = 0; list != null && i < list.size(); i++)
+		{
+			if (list.get(i).getName().equals(CarType))
+			{
+				subscript = i;
+			}
+		}
 		PP = etPP.getText().toString();// 品牌
 		CarColor = etCarColor.getText().toString();
 		CarLength = etCarLength.getText().toString();

@@ -13,9 +13,12 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class Store {
 
@@ -23,6 +26,8 @@ public class Store {
     private final Map<String, String> smsCodes = new HashMap<String, String>();
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1000;
+    /** Trade numbers of paid payments: only test code adds them (see StubServerListener). */
+    final Set<String> paid = Collections.synchronizedSet(new HashSet<String>());
     /** Uploaded files by name, served at FILES + name. */
     private final Map<String, byte[]> files = new HashMap<String, byte[]>();
     static final String FILES = "/stub/files/";
@@ -47,6 +52,7 @@ public class Store {
         tables.clear();
         smsCodes.clear();
         files.clear();
+        paid.clear();
         JSONObject seed = JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
         for (String name : seed.keySet()) {
             JSONArray rows = seed.getJSONArray(name);

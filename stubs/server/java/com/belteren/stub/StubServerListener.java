@@ -15,6 +15,9 @@ public class StubServerListener extends RunListener {
     public void testRunStarted(Description description) throws Exception {
         server = new StubServer(Store.seeded());
         server.start(Integer.getInteger("stub.port", 18765), System.getProperty("stub.keystore"));
+        // The tests (in Robolectric's own class loader) reach the paid set only through the JVM's
+        // shared System properties: a test marks a trade number paid, the app cannot over HTTP.
+        System.getProperties().put("stub.paid", server.store().paid);
     }
 
     @Override

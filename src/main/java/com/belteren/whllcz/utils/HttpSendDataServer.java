@@ -163,6 +163,15 @@ public class HttpSendDataServer {
 		return submitPostData(params, "utf-8", ApkConstant.SERVER_URL_MODIFY_FKD);
 	}
 
+	/** 修改密码：账号、原密码、新密码 */
+	public static String ModifyPwd(Context context, String name, String pwd, String newPwd) {
+		Map<String, String> params = new LinkedHashMap<String, String>();
+		params.put("hy_account", name);
+		params.put("hy_password", pwd);
+		params.put("new_password", newPwd);
+		return submitPostData(params, "utf-8", ApkConstant.SERVER_URL_UPDATE_PASSWORD);
+	}
+
 	/** 收付款单的字段：prefix 为 sk(收款) 或 fk(付款)，方式和币种传下标 */
 	private static Map<String, String> bill(String prefix, String name, String xm, String time, String account,
 			Double je, int fs, int hb, String jbr, String shr, String lrr) {

@@ -112,10 +112,9 @@ public class ModifyPwdActivity extends BaseActivity {
 											new Thread(new Runnable() {
 												@Override
 												public void run() {
-													// The account name comes from the mind preferences.
-													// An empty string is sent if none is stored.
+													// The account name is the one login stored.
 													sp = getSharedPreferences(
-															"mind", MODE_PRIVATE);
+															"userInfo", MODE_PRIVATE);
 													Message msg = Message
 															.obtain();
 													try {
@@ -123,7 +122,7 @@ public class ModifyPwdActivity extends BaseActivity {
 																.ModifyPwd(
 																		ModifyPwdActivity.this,
 																		sp.getString(
-																				"name",
+																				"user_name",
 																				""),
 																		Pwd,
 																		MPwd);

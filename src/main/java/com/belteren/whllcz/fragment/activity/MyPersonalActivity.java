@@ -36,7 +36,7 @@ public class MyPersonalActivity extends BaseActivity implements View.OnClickList
     private RelativeLayout rl_chargeforvip;
     private AlertDialog.Builder builder;
     /**
-     * Holds the "login" preferences (phone and userID) until logout switches it to "mind".
+     * Holds the "userInfo" preferences (phone and userID) until logout switches it to "mind".
      */
     private SharedPreferences sp;
     private String url = "api/user/information/";
@@ -55,7 +55,7 @@ public class MyPersonalActivity extends BaseActivity implements View.OnClickList
     }
 
     private void init() {
-        sp = getSharedPreferences("login", Context.MODE_PRIVATE);
+        sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         ibBack = (ImageButton) findViewById(R.id.ibBack);
         ibBack.setOnClickListener(this);
         tvAccount = (TextView) findViewById(R.id.tvAccount);
@@ -73,7 +73,7 @@ public class MyPersonalActivity extends BaseActivity implements View.OnClickList
         tvHYRZ.setOnClickListener(this);
         tvPhone = (TextView) findViewById(R.id.tvPhone);
         // The phone number comes from stored login data, not from the server reply.
-        tvPhone.setText(sp.getString("hy_phone", ""));
+        tvPhone.setText(sp.getString("hy_phone_no", ""));
         tvRZstate = (TextView) findViewById(R.id.tvRZstate);
         tvVip = (TextView) findViewById(R.id.tvVip);
         tvVipEndDate = (TextView) findViewById(R.id.tvVipEndDate);

@@ -118,7 +118,7 @@ public class TopupActivity extends BaseActivity implements View.OnClickListener{
     }
     
     private void init() {
-    	sp = getSharedPreferences("login", MODE_PRIVATE);
+    	sp = getSharedPreferences("userInfo", MODE_PRIVATE);
         ibBack = (ImageButton) this.findViewById(R.id.ibBack);
         ibBack.setOnClickListener(this);
         

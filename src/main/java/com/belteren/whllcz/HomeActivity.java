@@ -71,7 +71,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 
             @Override
             public void run() {
-                sp = getSharedPreferences("login", 0);
+                sp = getSharedPreferences("userInfo", 0);
                 try {
                     String result = HttpSendDataServer.getOne(HomeActivity.this, url,
                             sp.getString("userID", null));

@@ -98,10 +98,10 @@ public class TransportAdapter extends BaseAdapter {
     @Override
     public View getView(final int cc, View view, ViewGroup arg2) {
 
-        // Id is read again from the "login" preferences on every bind, which overrides the value
+        // Id is read again from the "userInfo" preferences on every bind, which overrides the value
         // passed to the constructor. It is null if "userID" was never stored. This needs context,
         // so the constructor without a context cannot be used for display.
-        sp = context.getSharedPreferences("login", Context.MODE_PRIVATE);
+        sp = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         Id = sp.getString("userID", null);
         System.out.println(Id);
         if (view == null) {

@@ -51,7 +51,7 @@ public class IncomeFragment extends Fragment implements View.OnClickListener{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.my_income_info, container,false);
-		sp = getActivity().getSharedPreferences("login", Context.MODE_PRIVATE);
+		sp = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		getWeekDate();
 		initView(view);
 		return view;

@@ -107,9 +107,9 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener,
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.my_account_info, container, false);
-        // The "login" preferences hold userID, CarNo, hy_phone and rz_status. Every request reads
-        // userID from here, with "" as the default.
-        sp = getActivity().getSharedPreferences("login", 0);
+        // The "userInfo" preferences that login writes hold userID (read with "" as the default);
+        // the chosen plate is kept here as CarNo.
+        sp = getActivity().getSharedPreferences("userInfo", 0);
         initView(view);
         return view;
     }
@@ -131,6 +131,8 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener,
         tv_zlgs.setOnClickListener(this);
         btn_out_sys = (TextView) view.findViewById(R.id.btn_out_sys);
         btn_out_sys.setOnClickListener(this);
+        getUserInfo();
+        getHyCars();
     }
 
     /**
@@ -142,6 +144,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener,
 
             @Override
             public void run() {
+                Message msg = Message.obtain();
                 try {
                     LinkedList<String> params = new LinkedList<String>();
                     params.add(sp.getString("userID", ""));
@@ -192,6 +195,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener,
 
             @Override
             public void run() {
+                Message msg = Message.obtain();
                 try {
                     LinkedList<String> params = new LinkedList<String>();
                     params.add(sp.getString("userID", ""));
@@ -413,7 +417,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener,
     }
     //更改车辆后 设置界面车牌号
     public void setChangeCar(){
-        // The new plate goes to the view, to "CarNo" in the "login" preferences (commit writes
+        // The new plate goes to the view, to "CarNo" in the "userInfo" preferences (commit writes
         // synchronously) and to MainApplication.mainInfo, so all three hold the same value.
         t_car_info.setText(car_num);
         edit = sp.edit();
@@ -486,8 +490,10 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-        // Checking the switch calls get_yx_order and unchecking it calls no_yx_order. Each toggle
-        // starts its own request thread.
+        // Checking the switch calls get_yx_order and unchecking it calls no_yx_order, each with the
+        // user id. Each toggle starts its own request thread.
+        paramss = new LinkedList<String>();
+        paramss.add(sp.getString("userID", ""));
         if (isChecked) {
             // 开启接单
             new Thread(new Runnable() {

@@ -131,6 +131,30 @@ public class HttpSendDataServer {
 		return getOne(context, "api/line/delMyLine", id);
 	}
 
+	/** 可报价的最新运单：JSON 数组 */
+	public static String getYD(Context context, String userID) {
+		return getOne(context, "api/yd/getYD", userID);
+	}
+
+	/** 不参与运单报价，返回 {"result":"ok"} */
+	public static String NotBJ(Context context, String ydNumber, String userID) {
+		return sendRestData("api/yd/notBJ", java.util.Arrays.asList(ydNumber, userID));
+	}
+
+	/** 提交报价，返回 {"result":"ok"} */
+	public static String addPost(Context context, String ydNumber, String userID, String price) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("yd_number", ydNumber);
+		params.put("cz_id", userID);
+		params.put("yd_bj", price);
+		return addPostData(context, params, "api/price/addPost", "utf-8");
+	}
+
+	/** 用户认证信息(renzheng_status) */
+	public static String getUser(Context context, String userID) {
+		return getOne(context, "api/hy/getUser", userID);
+	}
+
 	/** 新增收款单，id 为用户 id */
 	public static String AddCollection(Context context, String id, String name, String xm, String time,
 			String account, Double je, int fs, int hb, String jbr, String shr, String lrr) {

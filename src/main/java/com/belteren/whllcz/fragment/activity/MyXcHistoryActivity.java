@@ -75,7 +75,7 @@ public class MyXcHistoryActivity extends BaseActivity implements View.OnClickLis
             }
         });
         myHandler = new MyHandler();
-        sp = getSharedPreferences("login", Context.MODE_PRIVATE);
+        sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 
         getMyOrders();
 

@@ -84,7 +84,7 @@ public class NewYDActivity extends BaseActivity implements OnItemClickListener, 
 			@SuppressWarnings("deprecation")
 			@Override
 			public void run() {
-				sp=getSharedPreferences("login", 0);
+				sp=getSharedPreferences("userInfo", 0);
 				// Kept in a field so onItemClick can pass the same user id to the detail screen.
 				Id=sp.getString("userID", null);
 				System.out.println(Id);

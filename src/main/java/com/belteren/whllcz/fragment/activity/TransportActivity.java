@@ -59,7 +59,7 @@ public class TransportActivity extends BaseActivity implements LoadListView.ILoa
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				preferences = getSharedPreferences("login", MODE_PRIVATE);
+				preferences = getSharedPreferences("userInfo", MODE_PRIVATE);
 				// This is null when no login id is stored.
 				Id = preferences.getString("userID", null);
 				System.out.println(Id);

@@ -26,6 +26,8 @@ public class Apis {
         FinanceApi.register(server, store);
         PayApi.register(server, store);
         AccountApi.register(server, store);
+        DriverApi.register(server, store);
+        QuoteApi.register(server, store);
     }
 
     /** {"result": value}, the plain reply most screens test. */

@@ -28,6 +28,7 @@ public class Apis {
         AccountApi.register(server, store);
         DriverApi.register(server, store);
         QuoteApi.register(server, store);
+        MapApi.register(server, store);
     }
 
     /** {"result": value}, the plain reply most screens test. */

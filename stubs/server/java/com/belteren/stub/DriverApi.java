@@ -127,11 +127,6 @@ class DriverApi {
                 }
             });
         }
-        server.route("/api/user/logout", new StubServer.Handler() {
-            public String handle(StubServer.Request r) {
-                return Apis.result(store.find("users", r.arg(0)) == null ? "error" : "ok");
-            }
-        });
     }
 
     /** Records that the user refuses the waybill: it is no longer offered to them. */

@@ -24,6 +24,9 @@ public class Apis {
         CarApi.register(server, store);
         LineApi.register(server, store);
         FinanceApi.register(server, store);
+        NewsApi.register(server, store);
+        RecruitApi.register(server, store);
+        UsedCarApi.register(server, store);
     }
 
     /** {"result": value}, the plain reply most screens test. */

@@ -111,7 +111,7 @@ public class AdapterZxzp extends BaseAdapter implements View.OnClickListener {
         viewHolder.tv_recruit_position.setText(data.getRecruit_position() == null ? "未填写" :data.getRecruit_position());
         // 每行拨打自己条目的电话
         final ZxzpEntity item = data;
-        viewHolder.image_tel.setOnClickListener(new OnClickListener() {
+        viewHolder.image_tel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // ACTION_DIAL only opens the dialer with the number filled in and

@@ -343,7 +343,7 @@ public void intParams(){
                 intParams();
                 getDataList();
                 break;
-            case R.id.rl_refresh:
+            case R.id.btn_refresh:
                 getDataList();
                 break;
             case R.id.tv_title:

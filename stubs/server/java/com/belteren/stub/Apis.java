@@ -29,6 +29,9 @@ public class Apis {
         DriverApi.register(server, store);
         QuoteApi.register(server, store);
         MapApi.register(server, store);
+        NewsApi.register(server, store);
+        RecruitApi.register(server, store);
+        UsedCarApi.register(server, store);
     }
 
     /** {"result": value}, the plain reply most screens test. */

@@ -24,6 +24,7 @@ public class Apis {
         CarApi.register(server, store);
         LineApi.register(server, store);
         FinanceApi.register(server, store);
+        OrderApi.register(server, store);
     }
 
     /** {"result": value}, the plain reply most screens test. */

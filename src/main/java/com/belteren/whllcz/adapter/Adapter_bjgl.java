@@ -80,7 +80,6 @@ public class Adapter_bjgl extends BaseAdapter implements View.OnClickListener{
 			holder.tvBJ = (TextView) convertView.findViewById(R.id.tvBJ);
 			holder.tvTime = (TextView) convertView.findViewById(R.id.tvTime);
 			holder.btModify = (Button) convertView.findViewById(R.id.btModify);
-			holder.btModify.setTag(cc);
 			holder.btDetailed = (Button) convertView.findViewById(R.id.btDetailed);
 			holder.btDetailed.setTag(cc);
 			holder.ibTel = (ImageButton) convertView.findViewById(R.id.ibTel);
@@ -91,11 +90,12 @@ public class Adapter_bjgl extends BaseAdapter implements View.OnClickListener{
 			holder.tv_bjf_bj=(TextView) convertView.findViewById(R.id.tv_bjf_bj);
 			holder.btn_pj=(Button) convertView.findViewById(R.id.btn_pj);
 			holder.btCarInfo=(Button) convertView.findViewById(R.id.btCarInfo);
-			holder.btCarInfo.setTag(cc);
 			convertView.setTag(holder);
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
+		holder.btModify.setTag(cc);
+		holder.btCarInfo.setTag(cc);
 		bj = list.get(cc);
 		// getIs_success must not be null. "0" means waiting for bid opening, "1" means won, and
 		// any other value means not won. Only "0" shows btModify.

@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -1406,7 +1407,11 @@ switch(action){
 	@Override
 	protected void onResume() {
 		super.onResume();
-		registerReceiver(mReceiver, mFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mReceiver, mFilter);
+		}
 		stopTimer();
 		setTimer();
 		//显示行程信息
@@ -1430,6 +1435,7 @@ switch(action){
 	@Override
 	protected void onPause() {
 		stopTimer();
+		unregisterReceiver(mReceiver);
 		super.onPause();
 		XGPushManager.onActivityStoped(this);
 	}

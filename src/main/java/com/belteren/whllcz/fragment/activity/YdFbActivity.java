@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -242,7 +243,7 @@ public class YdFbActivity extends BaseActivity implements OnGetGeoCoderResultLis
 		l_gecar = (LinearLayout) findViewById(R.id.l_gecar);
 		t_carfee_yg = (TextView) findViewById(R.id.t_carfee_yg);
 		myNum = (TextView) findViewById(R.id.myNum);
-		myNum.setText(sp.getString("USER_NAME", null));
+		myNum.setText(sp.getString("user_name", null));
 		car_type_jj = (Button) findViewById(R.id.car_type_jj);
 		car_type_jj.setOnClickListener(this);
 		car_type_jj.setTextColor(getResources().getColorStateList(R.color.qls));
@@ -687,7 +688,7 @@ public class YdFbActivity extends BaseActivity implements OnGetGeoCoderResultLis
 				try {
 					List<String> paramsList = new LinkedList<String>();
 					paramsList.add(order_num);
-					paramsList.add(sp.getString("USEID", ""));
+					paramsList.add(sp.getString("userID", ""));
 					String result = HttpSendDataServer
 							.sendRestData(
 									"http://www.ooc56.com/api/ddgl/cancelOrderBeforeReceive",
@@ -717,7 +718,7 @@ public class YdFbActivity extends BaseActivity implements OnGetGeoCoderResultLis
 				try {
 					List<String> paramsList = new LinkedList<String>();
 					paramsList.add(order_num);
-					paramsList.add(sp.getString("USEID", ""));
+					paramsList.add(sp.getString("userID", ""));
 					String result = HttpSendDataServer
 							.sendRestData(
 									"http://www.ooc56.com/api/ddgl/cancelOrderBeforeReceive",
@@ -961,7 +962,7 @@ public class YdFbActivity extends BaseActivity implements OnGetGeoCoderResultLis
 			public void run() {
 				try {
 					List<String> paramsList = new LinkedList<String>();
-					paramsList.add(sp.getString("USEID", ""));
+					paramsList.add(sp.getString("userID", ""));
 					paramsList.add(carType);
 					paramsList.add(String.valueOf(str_lat));
 					paramsList.add(String.valueOf(str_lng));
@@ -1341,12 +1342,17 @@ public class YdFbActivity extends BaseActivity implements OnGetGeoCoderResultLis
 	@Override
 	protected void onResume() {
 		super.onResume(); 
-		registerReceiver(mReceiver, mFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mReceiver, mFilter);
+		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
+		unregisterReceiver(mReceiver);
 	}
 
 	@Override

@@ -32,6 +32,7 @@ public class Apis {
         NewsApi.register(server, store);
         RecruitApi.register(server, store);
         UsedCarApi.register(server, store);
+        OrderApi.register(server, store);
     }
 
     /** {"result": value}, the plain reply most screens test. */

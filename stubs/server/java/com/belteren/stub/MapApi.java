@@ -1,7 +1,7 @@
 /*
  * The map home: cars near a point (cars with loc_lat/loc_lng, GPS, owners from "users"), open
  * waybills ("yd", goods in "child") by start/end city and distance, favourites ("focus"), notices
- * ("notice"), unread messages ("news"), the user detail with certification states ("rz"), phone
+ * ("notice"), unread messages (NewsApi), the user detail with certification states ("rz"), phone
  * binding for a third-party account (open_id), quotes ("price") and the visit log ("visit").
  * Taking orders is in JdApi.
  */
@@ -113,14 +113,8 @@ class MapApi {
         });
         server.route("/api/hy/getNewsAllCount", new StubServer.Handler() {
             public String handle(StubServer.Request r) {
-                int count = 0;
-                for (JSONObject news : store.where("news", "hy_id", r.arg(0))) {
-                    if ("0".equals(news.getString("is_read"))) {
-                        count++;
-                    }
-                }
                 JSONObject o = new JSONObject();
-                o.put("count", String.valueOf(count));
+                o.put("count", String.valueOf(NewsApi.unread(store, r.arg(0))));
                 return o.toJSONString();
             }
         });

@@ -28,13 +28,7 @@ class NewsApi {
                     JSONObject row = new JSONObject(true);
                     row.put("info_type", type.getIntValue("id"));
                     row.put("gg_fw", type.getString("gg_fw"));
-                    int unread = 0;
-                    for (JSONObject item : news) {
-                        if (!read(store, r.arg(0), item.getString("id"))) {
-                            unread++;
-                        }
-                    }
-                    row.put("not_read_count", String.valueOf(unread));
+                    row.put("not_read_count", String.valueOf(unread(store, r.arg(0), news)));
                     if (!news.isEmpty()) {
                         row.put("info_title", news.get(0).getString("info_title"));
                         row.put("info_publish_time", news.get(0).getString("info_publish_time"));
@@ -94,6 +88,25 @@ class NewsApi {
             }
         });
         return found;
+    }
+
+    /** The user's unread news over all categories. */
+    static int unread(Store store, String userId) {
+        int count = 0;
+        for (JSONObject type : store.table("news_type")) {
+            count += unread(store, userId, news(store, userId, type.getString("id")));
+        }
+        return count;
+    }
+
+    private static int unread(Store store, String userId, List<JSONObject> news) {
+        int unread = 0;
+        for (JSONObject item : news) {
+            if (!read(store, userId, item.getString("id"))) {
+                unread++;
+            }
+        }
+        return unread;
     }
 
     private static boolean read(Store store, String userId, String newsId) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Luban image compressor (top.zibin.luban), which no registry serves. It really
- * scales the picture down (long side at most MAX_SIDE), writes it as a JPEG into the target
- * directory on a worker thread, and reports start, the written file or the error on the main thread.
+ * scales each picture down (long side at most MAX_SIDE), writes it as a JPEG into the target
+ * directory on a worker thread, and reports start, each written file or error on the main thread.
  * Files smaller than ignoreBy KB, or refused by the filter, are handed back as they are.
  */
 package top.zibin.luban;
@@ -15,6 +15,8 @@ import android.os.Looper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 public class Luban {
 
@@ -27,7 +29,7 @@ public class Luban {
 
     public static class Builder {
         private final Context context;
-        private String path;
+        private final List<String> paths = new ArrayList<String>();
         private int ignoreBy = 100;
         private String targetDir;
         private CompressionPredicate predicate;
@@ -38,7 +40,12 @@ public class Luban {
         }
 
         public Builder load(String path) {
-            this.path = path;
+            paths.add(path);
+            return this;
+        }
+
+        public Builder load(List<String> paths) {
+            this.paths.addAll(paths);
             return this;
         }
 
@@ -73,29 +80,31 @@ public class Luban {
                             }
                         }
                     });
-                    try {
-                        final File file = compress();
-                        main.post(new Runnable() {
-                            public void run() {
-                                if (listener != null) {
-                                    listener.onSuccess(file);
+                    for (String path : paths.isEmpty() ? java.util.Collections.<String>singletonList(null) : paths) {
+                        try {
+                            final File file = compress(path);
+                            main.post(new Runnable() {
+                                public void run() {
+                                    if (listener != null) {
+                                        listener.onSuccess(file);
+                                    }
                                 }
-                            }
-                        });
-                    } catch (final Exception e) {
-                        main.post(new Runnable() {
-                            public void run() {
-                                if (listener != null) {
-                                    listener.onError(e);
+                            });
+                        } catch (final Exception e) {
+                            main.post(new Runnable() {
+                                public void run() {
+                                    if (listener != null) {
+                                        listener.onError(e);
+                                    }
                                 }
-                            }
-                        });
+                            });
+                        }
                     }
                 }
             }, "luban").start();
         }
 
-        private File compress() throws IOException {
+        private File compress(String path) throws IOException {
             if (path == null) {
                 throw new IOException("no image");
             }

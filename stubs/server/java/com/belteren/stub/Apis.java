@@ -24,6 +24,8 @@ public class Apis {
         CarApi.register(server, store);
         LineApi.register(server, store);
         FinanceApi.register(server, store);
+        CompletedApi.register(server, store);
+        GoodsSearchApi.register(server, store);
     }
 
     /** {"result": value}, the plain reply most screens test. */

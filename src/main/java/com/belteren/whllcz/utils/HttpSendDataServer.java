@@ -179,4 +179,47 @@ public class HttpSendDataServer {
 		params.put(prefix + "_lrr", lrr);
 		return params;
 	}
+
+	/** 用户的运单(货主或司机)：type 1 在途，2 已完成；JSON 数组 */
+	public static String getTransport(Context context, String userID, int type) {
+		return sendRestData("api/yd/getTransport", java.util.Arrays.asList(userID, String.valueOf(type)));
+	}
+
+	/** 运单详情(JSON 对象)，没有时为 [] */
+	public static String getdetailedYDByHy(Context context, String yd_number, String userID) {
+		return sendRestData("api/yd/getdetailedYDByHy", java.util.Arrays.asList(yd_number, userID));
+	}
+
+	/** 司机评价货主：货源真实、沟通时效、付款时效和评语，返回 ok / error / error1(已评价) */
+	public static String SendPj(Context context, String userID, String hz_id, String yd_number, String hy_pj_score,
+			String gt_pj_score, String fk_pj_score, String pj_text) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("hy_id", userID);
+		params.put("hz_id", hz_id);
+		params.put("yd_number", yd_number);
+		params.put("source_goods", hy_pj_score);
+		params.put("limitation_communication", gt_pj_score);
+		params.put("time_payment", fk_pj_score);
+		params.put("comment_content", pj_text);
+		return submitPostData(params, "utf-8", "api/yd/sendPj");
+	}
+
+	/** 按发货地、收货地(省|市|县)和车型查货源，JSON 数组 */
+	public static String getGoods(Context context, String startRegion, String endRegion, String typeCode, String userID) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("begin_address", startRegion);
+		params.put("end_address", endRegion);
+		params.put("ys_car_type", typeCode);
+		params.put("hy_id", userID);
+		return submitPostData(params, "utf-8", "api/goods/getGoods");
+	}
+
+	/** 我的线路上的货源：起点、终点为空时查全部线路，JSON 数组 */
+	public static String getSubscribe(Context context, String startAddress, String endAddress, String userID) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("begin_address", startAddress);
+		params.put("end_address", endAddress);
+		params.put("hy_id", userID);
+		return submitPostData(params, "utf-8", "api/goods/getSubscribe");
+	}
 }

@@ -118,7 +118,7 @@ public class CompleteActivity extends BaseActivity implements LoadListView.ILoad
 			
 			@Override
 			public void run() {		
-				sp=CompleteActivity.this.getSharedPreferences("login", Context.MODE_PRIVATE);
+				sp=CompleteActivity.this.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 				Id=sp.getString("userID", null);
 				System.out.println(Id);
 				msg = Message.obtain();
@@ -231,17 +231,17 @@ public class CompleteActivity extends BaseActivity implements LoadListView.ILoad
 			
 			@Override
 			public void run() {
-				sp = CompleteActivity.this.getSharedPreferences("login", Context.MODE_PRIVATE);
+				sp = CompleteActivity.this.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 				String Id = sp.getString("userID", null);
 				msg = Message.obtain();
 				try {
 					String result = HttpSendDataServer.SendPj(CompleteActivity.this,Id,hz_id,yd_number, hy_pj_score, gt_pj_score, fk_pj_score, pj_text);
 					
-					if(result==null||"".equals(result)||result.contains("error")){
+					if (result != null && result.contains("error1")) {
+						msg.what = PJ_RPERROR;
+					}else if(result==null||"".equals(result)||result.contains("error")){
 						
 						msg.what = PJ_ERROR;
-					}else if (result.contains("error1")) {
-						msg.what = PJ_RPERROR;
 					}else if (result.contains("ok")) {
 						msg.obj = result;
 						msg.what = PJ_SUCCESS;

@@ -50,8 +50,8 @@ public class HistoryActivity extends BaseActivity{
 			public void run() {
 				Message msg=new Message();
 				try {
-					// User id comes from "login", with an empty string when absent.
-					sp=getSharedPreferences("login", MODE_PRIVATE);
+					// User id comes from "userInfo", with an empty string when absent.
+					sp=getSharedPreferences("userInfo", MODE_PRIVATE);
 					LinkedList<String> paramsName = new LinkedList<String>();
 					paramsName.add(sp.getString("userID", ""));
 					

@@ -403,6 +403,7 @@ public class PhotoPickerActivity extends AppCompatActivity implements View.OnCli
             Toast.makeText(this, "评论内容不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
+        selectedPhotos = mPhotosSnpl.getData();
         if (selectedPhotos != null && selectedPhotos.size() > 0) {
             pressPhotos();
         } else {
@@ -446,7 +447,7 @@ public class PhotoPickerActivity extends AppCompatActivity implements View.OnCli
                 String response = HttpServerUtil.sendDataPostFrom("http://www.freight.example/api/yd/pjglNew/" + sp.getString("userID", "-1"), map);
                 Message msg = Message.obtain();
                 try {
-                    if ("".equals(response) || response.contains("ERROOR1")) {
+                    if ("".equals(response) || response.contains("ERROR1")) {
                         msg.what = 4;
                     } else {
                         JsonServerPj jsonData = JSON.parseObject(response, JsonServerPj.class);

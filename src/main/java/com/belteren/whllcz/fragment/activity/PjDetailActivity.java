@@ -241,17 +241,16 @@ public class PjDetailActivity extends AppCompatActivity implements View.OnClickL
             }
 
             if(sp.getInt("role_type", -1)==1||sp.getInt("role_type", -1)==2){
-                 // For roles 1 and 2 the three star rows are filled from source_goods,
-                 // limitation_communication and time_payment, in that order. For role 3 they come
-                 // from transport_speed, goods_bz and service_attitude. The row titles set in
-                 // setRolePage do not change this mapping, so both methods must change together.
-                 select_ms_score=pjEntity.getSource_goods();
-                 select_fw_score=pjEntity.getLimitation_communication();
-                 select_td_score=pjEntity.getTime_payment();
+                 // The three star rows are read under the names PhotoPickerActivity writes them
+                 // for the same role: goods_bz, transport_speed and service_attitude for roles 1
+                 // and 2; source_goods, limitation_communication and time_payment for role 3.
+                 select_ms_score=pjEntity.getGoods_bz();
+                 select_fw_score=pjEntity.getTransport_speed();
+                 select_td_score=pjEntity.getService_attitude();
             }else if(sp.getInt("role_type", -1)==3){
-                select_ms_score=pjEntity.getTransport_speed();
-                select_fw_score=pjEntity.getGoods_bz();
-                select_td_score=pjEntity.getService_attitude();
+                select_ms_score=pjEntity.getSource_goods();
+                select_fw_score=pjEntity.getLimitation_communication();
+                select_td_score=pjEntity.getTime_payment();
             }
 
             // Each setter handles only scores 1–5. Any other value, such as 0, leaves that row's
@@ -607,9 +606,9 @@ public class PjDetailActivity extends AppCompatActivity implements View.OnClickL
                 Message msg = Message.obtain();
                 try {
 
-                    // An empty body or one containing "ERROOR1" counts as a failure, and so does a
+                    // An empty body or one containing "ERROR1" counts as a failure, and so does a
                     // null result, because contains then throws into the catch.
-                    if("".equals(result)||result.contains("ERROOR1")){
+                    if("".equals(result)||result.contains("ERROR1")){
                         msg.what = 4;
                     }else{
                         JsonServerPj jsonPj= JSON.parseObject(result, JsonServerPj.class);

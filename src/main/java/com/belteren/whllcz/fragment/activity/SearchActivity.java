@@ -153,7 +153,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         typeCode = "";
                     }
                 }
-                // Null when no userID was saved in the "login" preferences; it is passed on as is.
+                // Null when no userID was saved in the "userInfo" preferences; it is passed on as is.
                 userID = sp.getString("userID", null);
 
                 msg = Message.obtain();
@@ -182,7 +182,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     // 初始化控件
     private void init() {
-        sp = getSharedPreferences("login", Context.MODE_PRIVATE);
+        sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         lvGoods = findViewById(R.id.lvGoods);
         tv_notFound = findViewById(R.id.goodsbyowner_tv_notfound);
         llCarType = (LinearLayout) this.findViewById(R.id.llCarType);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.belteren.util.ui.PopMenu;
 import com.belteren.whllcz.R;
 import com.belteren.whllcz.adapter.GoodsRsAdapter;
+import com.belteren.whllcz.entity.BaseData;
 import com.belteren.whllcz.entity.ChoseItemEntriy;
 import com.belteren.whllcz.entity.YDEntity;
 import com.belteren.whllcz.utils.BaseActivity;
@@ -102,15 +103,35 @@ public class SearchGoodsRsActivity extends BaseActivity implements View.OnClickL
 	 * 选择车长
 	 */
 	public void showSelectCarTL() {
-		// Builds ten length entries named "2" + i + "米", from "20米" for i = 0 to "29米" for i = 9.
-		// Each call appends another ten.
+		// Builds ten length entries named "2" + i + "米", from "20米" for i = 0 to "29米" for i = 9,
+		// and hands them to the pop-up's car length grid. Each call appends another ten.
+		List<BaseData> lengths = new ArrayList<>();
 		for (int i = 0; i < 10; i++) {
 			ChoseItemEntriy item = new ChoseItemEntriy();
 			item.setItem_name("2" + i + "米");
 			item.setItem_ischose(false);
 			items.add(item);
 		}
+		for (ChoseItemEntriy item : items) {
+			BaseData length = new BaseData();
+			length.setId(item.getItem_name());
+			length.setText(item.getItem_name());
+			lengths.add(length);
+		}
 		popChose = new PopMenu(this);
+		popChose.addItems(new ArrayList<BaseData>(), lengths, new ArrayList<BaseData>());
+		popChose.setChoseListener(new PopMenu.MyClickListener() {
+			@Override
+			public void comfirmChose(View v) {
+				tv_cartl.setText(popChose.getSelected_items().split("\\|")[1]);
+				popChose.dismiss();
+			}
+
+			@Override
+			public void cancelChose(View v) {
+				popChose.dismiss();
+			}
+		});
 	}
 
 	@Override

@@ -131,7 +131,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 		}
 	private void init() {
 		mDialog = new CustomProgressDialog(this);
-		sp = getSharedPreferences("login", Context.MODE_PRIVATE);
+		sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		userID = sp.getString("userID", null);
 		tv_notFound = (TextView) findViewById(R.id.goodsbyowner_tv_notfound);
 		lvGoods = (LoadListView) findViewById(R.id.lvGoods);

@@ -90,7 +90,7 @@ public class YDListActivity extends BaseActivity implements View.OnClickListener
 		btBack.setOnClickListener(this);
 		ibTel_hz=(ImageButton)findViewById(R.id.ibTel_hz1);
 		ibTel_hz.setOnClickListener(this);
-		sp = getSharedPreferences("userID", Context.MODE_PRIVATE);
+		sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		
 	}
 

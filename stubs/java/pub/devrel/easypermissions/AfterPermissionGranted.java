@@ -1,0 +1,17 @@
+/*
+ * Stand-in for EasyPermissions (pub.devrel:easypermissions), whose release on the support library
+ * is not on the registry: marks the method to run again once every permission of the request is
+ * granted.
+ */
+package pub.devrel.easypermissions;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface AfterPermissionGranted {
+    int value();
+}

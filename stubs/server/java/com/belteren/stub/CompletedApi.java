@@ -98,8 +98,7 @@ class CompletedApi {
         });
         server.route("/api/yd/pjglNew", new StubServer.Handler() {
             public String handle(StubServer.Request r) {
-                if (store.find("users", r.arg(0)) == null || r.param("comment_content") == null
-                        || r.param("comment_content").isEmpty()) {
+                if (store.find("users", r.arg(0)) == null || r.param("comment_content").isEmpty()) {
                     return reply("400", "评价内容不完整", null);
                 }
                 for (JSONObject old : store.where("review", "yd_number", r.param("yd_number"))) {
@@ -115,7 +114,7 @@ class CompletedApi {
                 }
                 row.put("hy_id", r.arg(0));
                 for (int i = 1; i <= 5; i++) {
-                    String img = r.param("imgstr_" + i);
+                    String img = r.params.get("imgstr_" + i);
                     String url = img == null ? null : store.putFile(img, "jpg");
                     if (img != null && url == null) {
                         return reply("400", "图片无效", null);

@@ -33,6 +33,8 @@ public class Apis {
         RecruitApi.register(server, store);
         UsedCarApi.register(server, store);
         OrderApi.register(server, store);
+        CompletedApi.register(server, store);
+        GoodsSearchApi.register(server, store);
     }
 
     /** {"result": value}, the plain reply most screens test. */

@@ -25,7 +25,7 @@ import com.belteren.whllcz.entity.ALiPayEntity;
 import com.belteren.whllcz.utils.BaseActivity;
 import com.belteren.whllcz.utils.HttpSendDataServer;
 import com.belteren.whllcz.utils.MainApplication;
-import com.belteren.whllhz.pay.weixin.PayResult;
+import com.belteren.whllcz.pay.PayResult;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;

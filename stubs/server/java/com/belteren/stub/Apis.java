@@ -21,6 +21,7 @@ public class Apis {
             }
         });
         InvoiceApi.register(server, store);
+        UserApi.register(server, store);
         CarApi.register(server, store);
         LineApi.register(server, store);
         FinanceApi.register(server, store);

@@ -480,8 +480,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     params.add(yzmstr);
                     params.add(sp.getString("device_id", ""));
                     String json = HttpServerUtil.sendRestData("http://www.logistics.example/api/hy/login", params);
-                    if ("".equals(json) && !"ERROR1".equals(json)) {
-
+                    if ("ERROR1".equals(json)) {
+                        msg.what = MSG_NET_ERROR;
+                    } else if ("".equals(json)) {
                         msg.what = 0;
                     } else {
                         JSONObject jo = new JSONObject(json);
@@ -508,8 +509,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             msg.what = 3;
                         else if (json.contains("false_device"))
                             msg.what = 1020;
-                        else
+                        else {
+                            msg.obj = "登录失败";
                             msg.what = 4;
+                        }
 
                     }
                 } catch (Exception e) {

@@ -35,6 +35,15 @@ public class HttpSendDataServer {
 		return HttpServerUtil.sendDataPostFrom(path(url), params, encoding);
 	}
 
+	/** 访问统计(登录后)，返回 {"result":"ok"} */
+	public static String AddVisiterTj(Context context, String userID, String ip) {
+		Map<String, String> params = new LinkedHashMap<String, String>();
+		params.put("hy_id", userID);
+		params.put("ip", ip);
+		params.put("terminal_type", "2");
+		return submitPostData(params, "utf-8", ApkConstant.SERVER_URL_SYSTEM_USER_VISIT);
+	}
+
 	/** 车辆档案：用户的车辆 */
 	public static String getCar(Context context, String userId) {
 		return sendRestData("api/car/getCar", java.util.Arrays.asList(userId));

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Baidu map SDK's MapStatus: the map's centre and zoom level.
+ * Stand-in for the Baidu map SDK's MapStatus: the map's centre and zoom level, and its Builder.
  */
 package com.baidu.mapapi.map;
 
@@ -12,5 +12,24 @@ public class MapStatus {
     MapStatus(LatLng target, float zoom) {
         this.target = target;
         this.zoom = zoom;
+    }
+
+    public static class Builder {
+        private LatLng target;
+        private float zoom = -1;
+
+        public Builder target(LatLng target) {
+            this.target = target;
+            return this;
+        }
+
+        public Builder zoom(float zoom) {
+            this.zoom = zoom;
+            return this;
+        }
+
+        public MapStatus build() {
+            return new MapStatus(target, zoom);
+        }
     }
 }

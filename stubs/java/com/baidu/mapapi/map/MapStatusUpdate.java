@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK's MapStatusUpdate: a new centre for the map.
+ * Stand-in for the Baidu map SDK's MapStatusUpdate: a new centre for the map, and a new zoom level
+ * when it is not negative.
  */
 package com.baidu.mapapi.map;
 
@@ -7,8 +8,10 @@ import com.baidu.mapapi.model.LatLng;
 
 public class MapStatusUpdate {
     final LatLng target;
+    final float zoom;
 
-    MapStatusUpdate(LatLng target) {
+    MapStatusUpdate(LatLng target, float zoom) {
         this.target = target;
+        this.zoom = zoom;
     }
 }

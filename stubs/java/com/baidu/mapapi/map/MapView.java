@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Baidu map SDK's MapView: a plain view (no map tiles are drawn) whose drags move
- * its BaiduMap's centre.
+ * its BaiduMap's centre; a tap without a drag taps the marker under it, and an info window is shown
+ * as a child view at its point.
  */
 package com.baidu.mapapi.map;
 
@@ -8,11 +9,11 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class MapView extends View {
-    private final BaiduMap map = new BaiduMap();
-    private float lastX, lastY;
+public class MapView extends FrameLayout {
+    private final BaiduMap map = new BaiduMap(this);
+    private float lastX, lastY, downX, downY;
 
     public MapView(Context context) {
         super(context);
@@ -24,6 +25,10 @@ public class MapView extends View {
         setBackgroundColor(Color.rgb(0xE8, 0xF0, 0xE0));
     }
 
+    public MapView(Context context, BaiduMapOptions options) {
+        this(context);
+    }
+
     public BaiduMap getMap() {
         return map;
     }
@@ -32,6 +37,8 @@ public class MapView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                downX = event.getX();
+                downY = event.getY();
                 map.dragStarted();
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -39,6 +46,9 @@ public class MapView extends View {
                 break;
             case MotionEvent.ACTION_UP:
                 map.drag(event.getX() - lastX, event.getY() - lastY, true);
+                if (Math.abs(event.getX() - downX) < 10 && Math.abs(event.getY() - downY) < 10) {
+                    map.tap(event.getX() - getWidth() / 2f, event.getY() - getHeight() / 2f);
+                }
                 break;
         }
         lastX = event.getX();

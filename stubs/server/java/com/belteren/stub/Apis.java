@@ -24,6 +24,8 @@ public class Apis {
         CarApi.register(server, store);
         LineApi.register(server, store);
         FinanceApi.register(server, store);
+        TmsApi.register(server, store);
+        JdSettingApi.register(server, store);
     }
 
     /** {"result": value}, the plain reply most screens test. */

@@ -29,7 +29,7 @@ public class PopMoreMenu
 	private ArrayList<Drawable> drawableList;
 	private Drawable drawbleItem;
 	public PopAdapter popAdapter;
-	private PopMyMenus myMenu;
+	private PopMoreMenu myMenu;
 
 	/**
 	 * 菜单

@@ -3,6 +3,7 @@ package com.belteren.whllcz.adapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
@@ -125,6 +126,7 @@ public class Adapter_pzgl_goods extends BaseAdapter implements View.OnClickListe
 		});
 
 		holder.tv_arrive.setTag(i);
+		holder.tv_arrive.setOnClickListener(this);
 		return convertView;
 	}
 

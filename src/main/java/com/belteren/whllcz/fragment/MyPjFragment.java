@@ -21,7 +21,7 @@ import java.util.LinkedList;
 import org.json.JSONObject;
 
 /**
- * Shows the evaluation figures for the user whose userID is stored in the "login" preferences:
+ * Shows the evaluation figures for the user whose userID is stored in the "userInfo" preferences:
  * average score, completed orders, evaluated orders and five-star count.
  */
 public class MyPjFragment extends Fragment {
@@ -56,7 +56,7 @@ public class MyPjFragment extends Fragment {
         t_order_yps = (TextView) view.findViewById(R.id.t_order_yps);
         t_five_star = (TextView) view.findViewById(R.id.t_five_star);
         // sp must be set before getPjInfo runs, because the worker thread reads userID from it.
-        sp = getActivity().getSharedPreferences("login", 0);
+        sp = getActivity().getSharedPreferences("userInfo", 0);
         getPjInfo();
     }
 

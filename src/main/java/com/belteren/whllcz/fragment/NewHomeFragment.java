@@ -80,7 +80,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
 
 		bitmap = BitmapDescriptorFactory.fromResource(R.drawable.icon_my_loc);
 
-		sp = getActivity().getSharedPreferences("login",
+		sp = getActivity().getSharedPreferences("userInfo",
 				Context.MODE_PRIVATE);
 
 		MainApplication.mainInfo.AddMainInfo("CarNo", sp.getString("CarNo", ""));

@@ -1,0 +1,95 @@
+/*
+ * TMS: stowage notes (配载单, table "pzd", per user hy_id) and their goods ("pzd_goods", by
+ * pzd_number); the TMS waybills ("tms_yd": a waybill number and its cars) with their cars' last
+ * positions; and the position reports the app's location service posts ("car_loc", one row kept per
+ * car, replaced by each report).
+ */
+package com.belteren.stub;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+class TmsApi {
+
+    static void register(StubServer server, final Store store) {
+        server.route("/api/pzgl/queryPzd", new StubServer.Handler() {
+            public String handle(StubServer.Request r) {
+                return reply("200", "ok", store.where("pzd", "hy_id", r.arg(0)));
+            }
+        });
+        server.route("/api/pzgl/queryChild", new StubServer.Handler() {
+            public String handle(StubServer.Request r) {
+                if (store.where("pzd", "dj_number", r.arg(0)).isEmpty()) {
+                    return reply("404", "配载单不存在", null);
+                }
+                return reply("200", "ok", store.where("pzd_goods", "pzd_number", r.arg(0)));
+            }
+        });
+        server.route("/api/pzgl/arriveByPzd", new StubServer.Handler() {
+            public String handle(StubServer.Request r) {
+                List<JSONObject> notes = store.where("pzd", "dj_number", r.arg(0));
+                if (notes.isEmpty()) {
+                    return reply("404", "配载单不存在", null);
+                }
+                notes.get(0).put("dj_status", "3");
+                for (JSONObject goods : store.where("pzd_goods", "pzd_number", r.arg(0))) {
+                    goods.put("status", 2);
+                }
+                return reply("200", "ok", null);
+            }
+        });
+        server.route("/api/yd/tmsYdQueryByNo", new StubServer.Handler() {
+            public String handle(StubServer.Request r) {
+                List<JSONObject> cars = store.where("tms_yd", "yd_number", r.arg(0));
+                if (cars.isEmpty()) {
+                    return reply("404", "未查询到该运单", null);
+                }
+                JSONArray data = new JSONArray();
+                for (JSONObject car : cars) {
+                    List<JSONObject> loc = store.where("car_loc", "car_number", car.getString("car_number"));
+                    if (!loc.isEmpty()) {
+                        JSONObject item = (JSONObject) loc.get(0).clone();
+                        item.put("yd_number", r.arg(0));
+                        data.add(item);
+                    }
+                }
+                return reply("200", "ok", data);
+            }
+        });
+        server.route("/api/car/newLoc", new StubServer.Handler() {
+            public String handle(StubServer.Request r) {
+                if (r.param("car_no").isEmpty() || r.param("gps_lat").isEmpty() || r.param("gps_lng").isEmpty()) {
+                    return Apis.result("error");
+                }
+                for (JSONObject old : store.where("car_loc", "car_number", r.param("car_no"))) {
+                    store.delete("car_loc", old.getString("id"));
+                }
+                Map<String, Object> loc = new HashMap<String, Object>();
+                loc.put("car_number", r.param("car_no"));
+                loc.put("hy_id", r.param("hy_id"));
+                loc.put("gps_lat", Double.parseDouble(r.param("gps_lat")));
+                loc.put("gps_lng", Double.parseDouble(r.param("gps_lng")));
+                loc.put("loc_rotation", r.param("gps_rotation"));
+                loc.put("car_speed", r.param("car_speed"));
+                loc.put("car_address", r.param("car_address"));
+                loc.put("gps_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                store.insert("car_loc", loc);
+                return Apis.result("ok");
+            }
+        });
+    }
+
+    static String reply(String code, String message, Object data) {
+        JSONObject o = new JSONObject(true);
+        o.put("code", code);
+        o.put("message", message);
+        o.put("data", data);
+        return o.toJSONString();
+    }
+}

@@ -36,6 +36,8 @@ public class Apis {
         OrderApi.register(server, store);
         CompletedApi.register(server, store);
         GoodsSearchApi.register(server, store);
+        TmsApi.register(server, store);
+        JdSettingApi.register(server, store);
     }
 
     /** {"result": value}, the plain reply most screens test. */

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.belteren.util.ui.PopMyMenus;
+import com.belteren.util.ui.PopMoreMenu;
 import com.belteren.util.ui.PopYd;
 import com.belteren.whllcz.R;
 import com.belteren.whllcz.adapter.WaitJdAdapter;
@@ -34,7 +34,7 @@ public class WaitingJdActivity extends BaseActivity implements View.OnClickListe
      * One icon per entry of myMenuInfo, paired by index.
      */
     Drawable drawables[]=new Drawable[3];
-    PopMyMenus myMenu;
+    PopMoreMenu myMenu;
     PopYd myYdPop;
     List<CyEntity> dataList;
     private LoadListView ls_car_rs;
@@ -114,7 +114,7 @@ public class WaitingJdActivity extends BaseActivity implements View.OnClickListe
         myYdPop=new PopYd(this,y);
     }
     public void setMenus() {
-        myMenu = new PopMyMenus(this);
+        myMenu = new PopMoreMenu(this);
         Resources res = getResources();
         drawables[0] = res.getDrawable(R.drawable.icon_menu_news);
         drawables[1] = res.getDrawable(R.drawable.icon_menu_qd);

@@ -35,7 +35,7 @@ public class WaitingJdActivityTest extends AppTest {
         click(wait.findViewById(R.id.imge_more));
         PopupWindow menu = popup();
         assertTrue(menu.isShowing());
-        ListView items = (ListView) menu.getContentView();
+        ListView items = (ListView) menu.getContentView().findViewById(R.id.menu_listview);
         View help = withText(items, "一键呼救").get(0);
         items.performItemClick(help, items.getPositionForView(help), 0);
         waitForToast("一键呼救");

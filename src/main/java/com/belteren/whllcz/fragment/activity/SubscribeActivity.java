@@ -64,7 +64,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void run() {
-				msg = Message.obtain();
+				Message msg = Message.obtain();
 				try {
 					results=HttpSendDataServer.getMyLine(SubscribeActivity.this, userID);
 					if(results != null && !results.equals("[]") && !"".equals(results) && !results.contains("error")){
@@ -88,7 +88,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 
 				@Override
 				public void run() {
-					msg = Message.obtain();
+					Message msg = Message.obtain();
 					try {
 						results=HttpSendDataServer.getMyLine(SubscribeActivity.this, userID);
 						if(results != null && !results.equals("[]") && !"".equals(results) && !results.contains("error")){
@@ -112,7 +112,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					msg = new Message();
+					Message msg = new Message();
 					try {
 						results=HttpSendDataServer.getSubscribe(SubscribeActivity.this, startAddress, endAddress, userID);
 						if( results != null && !results.equals("[]") && !"".equals(results) && !results.contains("error")){

@@ -76,6 +76,18 @@ public class BDLocation {
         return address == null ? null : address.getLocality();
     }
 
+    public String getDistrict() {
+        return address == null ? null : address.getSubLocality();
+    }
+
+    public String getStreet() {
+        return address == null ? null : address.getThoroughfare();
+    }
+
+    public String getStreetNumber() {
+        return address == null ? null : address.getSubThoroughfare();
+    }
+
     public String getOperators() {
         return null;
     }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Baidu location SDK's LocationClient: once started it reports the device's last
  * known fix (android.location.LocationManager, GPS first, then network) to its listeners, and again
- * every scan span (when it is 1000 ms or more), on the main thread. With no fix nothing is reported.
+ * every scan span (when it is 1000 ms or more), on the main thread, until stopped. With no fix
+ * nothing is reported.
  */
 package com.baidu.location;
 
@@ -46,6 +47,10 @@ public class LocationClient {
     public void start() {
         handler.removeCallbacks(scan);
         handler.post(scan);
+    }
+
+    public void stop() {
+        handler.removeCallbacks(scan);
     }
 
     private void report() {

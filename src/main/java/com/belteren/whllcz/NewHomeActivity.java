@@ -40,7 +40,7 @@ import com.belteren.whllcz.fragment.IncomeFragment;
 import com.belteren.whllcz.fragment.MyAccountFragment;
 import com.belteren.whllcz.fragment.MyPjFragment;
 import com.belteren.whllcz.fragment.NewHomeFragment;
-import com.belteren.whllcz.fragment.activity.AdvertActivity;
+import com.belteren.whllcz.fragment.activity.MessageContentActivity;
 import com.belteren.whllcz.fragment.activity.MyXcActivity;
 import com.belteren.whllcz.fragment.activity.QdActivity;
 import com.belteren.whllcz.utils.AdvDialog;
@@ -479,7 +479,7 @@ public class NewHomeActivity extends FragmentActivity implements View.OnClickLis
 
             @Override
             public void doOpenContent() {
-                    Intent intent =new Intent(NewHomeActivity.this, AdvertActivity.class);
+                    Intent intent =new Intent(NewHomeActivity.this, MessageContentActivity.class);
                     intent.putExtra("advert_url","");
                     startActivity(intent);
 

@@ -25,6 +25,7 @@ import com.belteren.whllcz.entity.ALiPayEntity;
 import com.belteren.whllcz.utils.BaseActivity;
 import com.belteren.whllcz.utils.HttpSendDataServer;
 import com.belteren.whllcz.utils.MainApplication;
+import com.belteren.whllcz.fragment.activity.HyMapActivity;
 import com.belteren.whllcz.pay.PayResult;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -492,7 +493,7 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
             if (pd != null) pd.dismiss();
             switch (msg.what) {
                 case MESSAGE_PAY_SUCCESS: //支付成功
-                    Intent intent1 = new Intent(SelectPayTypeActivity.this, MainActivity.class);
+                    Intent intent1 = new Intent(SelectPayTypeActivity.this, HyMapActivity.class);
                     startActivity(intent1);
                     finish();
                     break;

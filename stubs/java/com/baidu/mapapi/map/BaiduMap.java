@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Baidu map SDK's BaiduMap (no map is drawn): it keeps the map status and the
  * overlays in a list; moving the map, by a new status or by dragging its MapView, tells the status
- * listener, and a tap near a marker tells the marker listener.
+ * listener, and a tap near a marker tells the marker listener. The device's position (MyLocationData)
+ * is kept as given.
  */
 package com.baidu.mapapi.map;
 
@@ -35,6 +36,7 @@ public class BaiduMap {
     private OnMarkerClickListener markerListener;
     final List<Overlay> overlays = new ArrayList<Overlay>();
     private InfoWindow infoWindow;
+    private MyLocationData myLocation;
 
     BaiduMap(MapView view) {
         this.view = view;
@@ -60,6 +62,27 @@ public class BaiduMap {
             status = new MapStatus(status.target, update.zoom);
         }
         moveTo(update.target, true);
+    }
+
+    public void setMyLocationData(MyLocationData data) {
+        myLocation = data;
+    }
+
+    public MyLocationData getLocationData() {
+        return myLocation;
+    }
+
+    public List<Overlay> addOverlays(List<OverlayOptions> options) {
+        List<Overlay> added = new ArrayList<Overlay>();
+        for (OverlayOptions o : options) {
+            added.add(addOverlay(o));
+        }
+        return added;
+    }
+
+    public void clear() {
+        hideInfoWindow();
+        overlays.clear();
     }
 
     public Overlay addOverlay(OverlayOptions options) {

@@ -3,9 +3,15 @@
  */
 package com.baidu.mapapi.map;
 
+import android.view.View;
+
 public class BitmapDescriptorFactory {
 
     public static BitmapDescriptor fromResource(int resourceId) {
         return new BitmapDescriptor(resourceId);
+    }
+
+    public static BitmapDescriptor fromView(View view) {
+        return new BitmapDescriptor(view);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu map SDK's InfoWindow: a view shown over the map at a point, yOffset
- * pixels below it.
+ * pixels below it; made from a view's BitmapDescriptor, a tap on it tells its click listener.
  */
 package com.baidu.mapapi.map;
 
@@ -17,5 +17,20 @@ public class InfoWindow {
         this.view = view;
         this.position = position;
         this.yOffset = yOffset;
+    }
+
+    public InfoWindow(BitmapDescriptor bitmap, LatLng position, int yOffset, final OnInfoWindowClickListener listener) {
+        this(bitmap.view, position, yOffset);
+        if (listener != null) {
+            view.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    listener.onInfoWindowClick();
+                }
+            });
+        }
+    }
+
+    public interface OnInfoWindowClickListener {
+        void onInfoWindowClick();
     }
 }

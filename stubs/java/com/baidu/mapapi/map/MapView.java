@@ -56,6 +56,15 @@ public class MapView extends FrameLayout {
         return true;
     }
 
+    public static void setCustomMapStylePath(String path) {
+    }
+
+    public static void setMapCustomEnable(boolean enable) {
+    }
+
+    public void showZoomControls(boolean show) {
+    }
+
     public void onResume() {
     }
 

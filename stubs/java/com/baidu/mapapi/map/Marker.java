@@ -8,7 +8,8 @@ import android.os.Bundle;
 import com.baidu.mapapi.model.LatLng;
 
 public class Marker extends Overlay {
-    private final LatLng position;
+    private LatLng position;
+    private float rotate;
     private Bundle extraInfo;
 
     Marker(LatLng position) {
@@ -17,6 +18,18 @@ public class Marker extends Overlay {
 
     public LatLng getPosition() {
         return position;
+    }
+
+    public void setPosition(LatLng position) {
+        this.position = position;
+    }
+
+    public float getRotate() {
+        return rotate;
+    }
+
+    public void setRotate(float rotate) {
+        this.rotate = rotate;
     }
 
     public Bundle getExtraInfo() {

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Baidu map SDK's MarkerOptions: a marker's point (icon and layering are not drawn).
+ * Stand-in for the Baidu map SDK's MarkerOptions: a marker's point (icon, offset, anchor and layering are not drawn), and its rotation.
  */
 package com.baidu.mapapi.map;
 
@@ -7,6 +7,7 @@ import com.baidu.mapapi.model.LatLng;
 
 public class MarkerOptions extends OverlayOptions {
     private LatLng position;
+    private float rotate;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -25,7 +26,26 @@ public class MarkerOptions extends OverlayOptions {
         return this;
     }
 
+    public MarkerOptions yOffset(int yOffset) {
+        return this;
+    }
+
+    public MarkerOptions anchor(float x, float y) {
+        return this;
+    }
+
+    public MarkerOptions flat(boolean flat) {
+        return this;
+    }
+
+    public MarkerOptions rotate(float rotate) {
+        this.rotate = rotate;
+        return this;
+    }
+
     Overlay build() {
-        return new Marker(position);
+        Marker marker = new Marker(position);
+        marker.setRotate(rotate);
+        return marker;
     }
 }

@@ -5,6 +5,15 @@ package com.baidu.mapapi.map;
 
 public class Overlay {
     BaiduMap map;
+    private boolean visible = true;
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
 
     public void remove() {
         if (map != null) {

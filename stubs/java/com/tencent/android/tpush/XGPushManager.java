@@ -2,11 +2,16 @@
  * Stand-in for XG push's manager (com.tencent.android.tpush), which no registry serves. A
  * notification click opens an activity with the click in its intent (extra "custom_content");
  * onActivityStarted hands that click back, or null when the activity was not opened by one.
+ * Registering, binding and unbinding an account succeed at once (the device token is made from the
+ * app's package name).
  */
 package com.tencent.android.tpush;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+
+import java.util.UUID;
 
 public class XGPushManager {
 
@@ -16,5 +21,21 @@ public class XGPushManager {
     }
 
     public static void onActivityStoped(Activity activity) {
+    }
+
+    public static void registerPush(Context context, String account, XGIOperateCallback callback) {
+        callback.onSuccess(token(context), 0);
+    }
+
+    public static void bindAccount(Context context, String account, XGIOperateCallback callback) {
+        callback.onSuccess(token(context), 0);
+    }
+
+    public static void delAccount(Context context, String account, XGIOperateCallback callback) {
+        callback.onSuccess(token(context), 0);
+    }
+
+    private static String token(Context context) {
+        return UUID.nameUUIDFromBytes(context.getPackageName().getBytes()).toString();
     }
 }

@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import com.belteren.whllcz.R;
 import com.belteren.whllcz.entity.YDEntity;
-import com.belteren.whllcz.fragment.activity.DetailedActivity;
+import com.belteren.whllcz.fragment.activity.NewYDListActivity;
 
 import java.util.List;
 
 /**
- * Lists waybills in transit. Each row's button opens DetailedActivity for that waybill.
+ * Lists waybills in transit. Each row's button opens NewYDListActivity for that waybill.
  */
 public class TransportAdapter extends BaseAdapter {
     /**
@@ -129,7 +129,7 @@ public class TransportAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         // No FLAG_ACTIVITY_NEW_TASK is added, so context must be an Activity for
                         // startActivity to succeed.
-                        Intent intent = new Intent(context,DetailedActivity.class);
+                        Intent intent = new Intent(context,NewYDListActivity.class);
                         yd = list.get(cc);
                         Bundle bd = new Bundle();
                         bd.putString("userID", Id);

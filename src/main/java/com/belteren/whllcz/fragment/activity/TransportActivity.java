@@ -111,7 +111,7 @@ public class TransportActivity extends BaseActivity implements LoadListView.ILoa
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 
-					Intent intent = new Intent(TransportActivity.this, DetailedActivity.class);
+					Intent intent = new Intent(TransportActivity.this, NewYDListActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("userID", Id);
 					intent.setAction("GOODSDETAIL");

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Baidu's clusterutil ClusterItem (from the SDK's samples): an item placed on the map.
+ */
+package com.baidu.mapapi.clusterutil.clustering;
+
+import com.baidu.mapapi.map.BitmapDescriptor;
+import com.baidu.mapapi.model.LatLng;
+
+public interface ClusterItem {
+    LatLng getPosition();
+
+    BitmapDescriptor getBitmapDescriptor();
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Baidu search SDK's WalkingRouteResult (only driving routes are searched here).
+ */
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class WalkingRouteResult extends SearchResult {
+}

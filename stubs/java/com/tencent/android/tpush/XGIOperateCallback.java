@@ -1,0 +1,10 @@
+/*
+ * Stand-in for XG push's XGIOperateCallback: the result of registering or binding.
+ */
+package com.tencent.android.tpush;
+
+public interface XGIOperateCallback {
+    void onSuccess(Object data, int flag);
+
+    void onFail(Object data, int errCode, String msg);
+}

@@ -20,11 +20,11 @@ class UserApi {
             public String handle(StubServer.Request r) {
                 JSONObject user = user(store, r.arg(0));
                 if (user == null) {
-                    return "false_nouser";
+                    return Apis.result("false_nouser");
                 }
                 boolean ok = "2".equals(r.arg(2)) ? r.arg(3).equals(store.smsCode(r.arg(0)))
                         : r.arg(1).equals(user.getString("password"));
-                return ok ? session(user).toJSONString() : "false_user";
+                return ok ? session(user).toJSONString() : Apis.result("false_user");
             }
         });
         server.route("/api/hy/threeLogin", new StubServer.Handler() {

@@ -15,6 +15,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +38,7 @@ public class CarLocationServiceTest extends AppTest {
         // the map home's fragment follows the device's position
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewHomeFragment()).commitNow();
-        assertTrue(backend(WAYBILL, "YD20261217002").contains("\"data\":[]"));
+        assertFalse(backend(WAYBILL, "YD20261217002").contains("122.1"));
 
         ServiceController<CarLocationService> service = Robolectric.buildService(CarLocationService.class).create().startCommand(0, 1);
         try {

@@ -1,8 +1,8 @@
 /*
- * Bids on bidding waybills (table "bj": yd_number, the bidder cz_id with his name, phone and car,
- * the price yd_bj, is_success 0 open, 1 awarded, 2 not awarded), awarding one, the bidder's car, and
- * favourites (table "res_focus": hy_id, focus_type 0 goods = a waybill number, 1 car = a plate,
- * focus_res_id).
+ * Bids (quotes) on bidding waybills (table "bj": yd_number, the bidder cz_id with his name, phone
+ * and car, the price yd_bj, jd_time, is_success 0 open, 1 awarded, 2 not awarded, status 0 bidding
+ * open, 1 closed, the shipper's hz_name and hz_tel), awarding one, the bidder's car, and favourites
+ * (table "res_focus": hy_id, focus_type 0 goods = a waybill number, 1 car = a plate, focus_res_id).
  */
 package com.belteren.stub;
 
@@ -72,6 +72,7 @@ class BidApi {
                 }
                 for (JSONObject bid : bids) {
                     bid.put("is_success", bid == won ? "1" : "2");
+                    bid.put("status", "1");
                 }
                 yd.put("yd_yjyj", won.getString("yd_bj"));
                 OrderApi.take(yd, won.getString("cz_id"), won.getString("car_number"));

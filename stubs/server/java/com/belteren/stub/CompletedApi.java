@@ -1,8 +1,9 @@
 /*
- * Waybills (table "yd": shipper hz_id, driver cz_id, yd_status 1 in transit / 2 completed), their
- * ratings (table "yd_pj": role "hz" by the shipper, "cz" by the driver), quotes (table "bj": status
- * 0 bidding open / 1 closed, is_success 0 pending / 1 won / 2 lost), reviews with photos (table
- * "review") and the driver's income by day.
+ * Waybills (OrderApi's table "yd": shipper yd_owner_id, driver sj_id; type 1 in transit is
+ * yd_status 1 to 6, type 2 completed is 7), their ratings (table "yd_pj": role "hz" by the shipper,
+ * "cz" by the driver), quotes (BidApi's table "bj": status 0 bidding open / 1 closed, is_success
+ * 0 pending / 1 won / 2 lost), reviews with photos (table "review") and the driver's income by the
+ * day of completion (ys_time).
  */
 package com.belteren.stub;
 
@@ -22,8 +23,11 @@ class CompletedApi {
             public String handle(StubServer.Request r) {
                 JSONArray list = new JSONArray();
                 for (JSONObject yd : store.table("yd")) {
-                    if (party(yd, r.arg(0)) && yd.getString("yd_status").equals(r.arg(1))) {
-                        list.add(yd);
+                    int status = yd.getIntValue("yd_status");
+                    if (party(yd, r.arg(0)) && ("2".equals(r.arg(1)) ? status >= 7 : status >= 1 && status < 7)) {
+                        JSONObject row = (JSONObject) yd.clone();
+                        row.put("hz_id", yd.getString("yd_owner_id")); // the owner as JsonDataAnalysis reads it
+                        list.add(row);
                     }
                 }
                 return list.toJSONString();
@@ -34,7 +38,7 @@ class CompletedApi {
                 JSONObject yd = waybill(store, r.arg(0));
                 boolean quoted = false;
                 for (JSONObject bj : store.where("bj", "yd_number", r.arg(0))) {
-                    quoted |= bj.getString("hy_id").equals(r.arg(1));
+                    quoted |= bj.getString("cz_id").equals(r.arg(1));
                 }
                 return yd != null && (quoted || party(yd, r.arg(1))) ? yd.toJSONString() : "[]";
             }
@@ -42,7 +46,7 @@ class CompletedApi {
         server.route("/api/yd/sendPj", new StubServer.Handler() {
             public String handle(StubServer.Request r) {
                 JSONObject yd = waybill(store, r.param("yd_number"));
-                if (yd == null || !yd.getString("cz_id").equals(r.param("hy_id"))
+                if (yd == null || !yd.getString("sj_id").equals(r.param("hy_id"))
                         || !score(r.param("source_goods")) || !score(r.param("limitation_communication"))
                         || !score(r.param("time_payment"))) {
                     return "error";
@@ -67,14 +71,9 @@ class CompletedApi {
         server.route("/api/yd/mybjd", new StubServer.Handler() {
             public String handle(StubServer.Request r) {
                 JSONArray list = new JSONArray();
-                for (JSONObject bj : store.where("bj", "hy_id", r.arg(0))) {
+                for (JSONObject bj : store.where("bj", "cz_id", r.arg(0))) {
                     if (bj.getString("status").equals(r.arg(1))) {
-                        JSONObject row = (JSONObject) bj.clone();
-                        JSONObject yd = waybill(store, bj.getString("yd_number"));
-                        JSONObject hz = yd == null ? null : store.find("users", yd.getString("hz_id"));
-                        row.put("hz_name", hz == null ? "" : hz.getString("nickname"));
-                        row.put("hz_tel", hz == null ? "" : hz.getString("hy_phone_no"));
-                        list.add(row);
+                        list.add(bj);
                     }
                 }
                 return list.toJSONString();
@@ -140,9 +139,9 @@ class CompletedApi {
         server.route("/api/ddgl/income/history", new StubServer.Handler() {
             public String handle(StubServer.Request r) {
                 Map<String, double[]> days = new TreeMap<String, double[]>(java.util.Collections.reverseOrder());
-                for (JSONObject yd : store.where("yd", "cz_id", r.arg(0))) {
-                    if ("2".equals(yd.getString("yd_status"))) {
-                        String day = yd.getString("yd_date").substring(0, 10);
+                for (JSONObject yd : store.where("yd", "sj_id", r.arg(0))) {
+                    if ("7".equals(yd.getString("yd_status")) && yd.getString("ys_time") != null) {
+                        String day = yd.getString("ys_time").substring(0, 10);
                         double[] sum = days.containsKey(day) ? days.get(day) : new double[2];
                         sum[0]++;
                         sum[1] += yd.getDouble("yd_yjyj");
@@ -182,7 +181,7 @@ class CompletedApi {
     }
 
     private static boolean party(JSONObject yd, String user) {
-        return user != null && (user.equals(yd.getString("hz_id")) || user.equals(yd.getString("cz_id")));
+        return user != null && (user.equals(yd.getString("yd_owner_id")) || user.equals(yd.getString("sj_id")));
     }
 
     static JSONObject waybill(Store store, String number) {

@@ -1,8 +1,8 @@
 /*
  * Taking orders on the map home: the checks before going online (driver certification in "rz",
  * the user's cars and the order-taking car users.jd_car), going online and offline (the car's
- * is_online and position), the trip in progress (a waybill in "yd" with status 1 to 6) and the
- * order-taking setting ("jd_setting", one row per user).
+ * is_online and position), the trip in progress (a waybill of OrderApi's table "yd" with status 1
+ * to 6) and the start of the order-taking setting (JdSettingApi's table "jd_setting").
  */
 package com.belteren.stub;
 
@@ -77,11 +77,6 @@ class JdApi {
                     }
                 }
                 return Apis.result("error");
-            }
-        });
-        server.route("/api/ddgl/getJdSetting", new StubServer.Handler() {
-            public String handle(StubServer.Request r) {
-                return CarApi.reply(store.where("jd_setting", "hy_id", r.arg(0)));
             }
         });
         server.route("/api/ddgl/updateJdParam", new StubServer.Handler() {

@@ -1,8 +1,9 @@
 /*
- * Order-taking settings (接单设置, table "jd_setting", one row per user hy_id) and the car taking
- * orders (users.jd_car, one of the user's certified cars); rating statistics from the user's
- * completed orders ("evaluation": one row per order, pj_score empty until rated); SMS codes and
- * binding a phone to a third-party (WeChat) account, which makes a new user.
+ * Order-taking settings (接单设置, table "jd_setting", one row per user hy_id; JdApi sets the start
+ * from the map home) and the car taking orders (users.jd_car, one of the user's cars, certified when
+ * set with the settings); rating statistics from the user's completed orders ("evaluation": one row
+ * per order, pj_score empty until rated); binding a phone to a third-party (WeChat) account: the
+ * user of that open_id, or a new user (SMS codes are UserApi's).
  */
 package com.belteren.stub;
 
@@ -41,13 +42,20 @@ class JdSettingApi {
                 return TmsApi.reply("200", "设置成功", null);
             }
         });
+        // userID / plate (JdSettingActivity) or car id / userID (MyAccountFragment); "error001" when
+        // that car is already the one taking orders.
         server.route("/api/hy/setDefaultJd", new StubServer.Handler() {
             public String handle(StubServer.Request r) {
-                JSONObject user = store.find("users", r.arg(0));
-                if (user == null || !certified(store, r.arg(0), r.arg(1))) {
+                List<JSONObject> byPlate = store.where("cars", "carNumber", r.arg(1));
+                JSONObject car = byPlate.isEmpty() ? store.find("cars", r.arg(0)) : byPlate.get(0);
+                JSONObject user = store.find("users", byPlate.isEmpty() ? r.arg(1) : r.arg(0));
+                if (car == null || user == null || !car.getString("hy_id").equals(user.getString("hy_id"))) {
                     return Apis.result("error");
                 }
-                user.put("jd_car", r.arg(1));
+                if (car.getString("carNumber").equals(user.getString("jd_car"))) {
+                    return Apis.result("error001");
+                }
+                user.put("jd_car", car.getString("carNumber"));
                 return Apis.result("ok");
             }
         });
@@ -71,12 +79,6 @@ class JdSettingApi {
                 return o.toJSONString();
             }
         });
-        server.route("/api/hy/getYzm", new StubServer.Handler() {
-            public String handle(StubServer.Request r) {
-                store.newSmsCode(r.arg(0));
-                return Apis.result("ok");
-            }
-        });
         server.route("/api/hy/bindingPhone", new StubServer.Handler() {
             public String handle(StubServer.Request r) {
                 if (!store.where("users", "hy_phone_no", r.arg(0)).isEmpty()) {
@@ -85,18 +87,23 @@ class JdSettingApi {
                 if (!r.arg(1).equals(store.smsCode(r.arg(0)))) {
                     return Apis.result("error_yzm");
                 }
-                Map<String, String> fields = new HashMap<String, String>();
-                fields.put("hy_phone_no", r.arg(0));
-                fields.put("open_id", r.arg(2));
-                fields.put("role_type", "3");
-                fields.put("is_vip", "0");
-                fields.put("is_tms", "0");
-                fields.put("rz_status", "0");
-                fields.put("jd_car", "");
-                fields.put("hy_tx_url", "");
-                JSONObject user = store.insert("users", fields);
-                user.put("hy_id", user.getString("id"));
+                List<JSONObject> found = store.where("users", "open_id", r.arg(2));
+                JSONObject user = found.isEmpty() ? null : found.get(0);
+                if (user == null) {
+                    Map<String, String> fields = new HashMap<String, String>();
+                    fields.put("open_id", r.arg(2));
+                    fields.put("role_type", "3");
+                    fields.put("is_vip", "0");
+                    fields.put("is_tms", "0");
+                    fields.put("rz_status", "0");
+                    fields.put("jd_car", "");
+                    fields.put("hy_tx_url", "");
+                    user = store.insert("users", fields);
+                    user.put("hy_id", user.getString("id"));
+                }
+                user.put("hy_phone_no", r.arg(0));
                 JSONObject o = (JSONObject) user.clone();
+                o.remove("password");
                 o.put("result", "ok");
                 return o.toJSONString();
             }

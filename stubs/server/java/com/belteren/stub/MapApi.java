@@ -1,20 +1,17 @@
 /*
  * The map home: cars near a point (cars with loc_lat/loc_lng, GPS, owners from "users"), open
- * waybills ("yd", goods in "child") by start/end city and distance, favourites ("focus"), notices
- * ("notice"), unread messages (NewsApi), the user detail with certification states ("rz"), phone
- * binding for a third-party account (open_id), quotes ("price") and the visit log ("visit").
- * Taking orders is in JdApi.
+ * waybills (OrderApi's table "yd", goods in "child") by start/end city and distance, favourites
+ * (BidApi's table "res_focus"), notices ("notice"), unread messages (NewsApi) and the user detail
+ * with certification states ("rz"). Taking orders is in JdApi.
  */
 package com.belteren.stub;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -74,16 +71,16 @@ class MapApi {
                 row.put("hy_id", r.param("hy_id"));
                 row.put("focus_type", r.param("focus_type"));
                 row.put("focus_res_id", r.param("focus_res_id"));
-                store.insert("focus", row);
+                store.insert("res_focus", row);
                 return Apis.result("ok");
             }
         });
         server.route("/api/hy/delResByResID", new StubServer.Handler() {
             public String handle(StubServer.Request r) {
                 boolean deleted = false;
-                for (JSONObject row : store.where("focus", "hy_id", r.arg(0))) {
+                for (JSONObject row : store.where("res_focus", "hy_id", r.arg(0))) {
                     if (row.getString("focus_res_id").equals(r.arg(1))) {
-                        deleted |= store.delete("focus", row.getString("id"));
+                        deleted |= store.delete("res_focus", row.getString("id"));
                     }
                 }
                 return Apis.result(deleted ? "ok" : "error");
@@ -146,71 +143,11 @@ class MapApi {
                 return Apis.result(String.valueOf(has));
             }
         });
-        server.route("/api/hy/getYzm", new StubServer.Handler() {
-            public String handle(StubServer.Request r) {
-                store.newSmsCode(r.arg(0));
-                return Apis.result("ok");
-            }
-        });
-        // phone / code / open_id: the account signed in by open_id gets the phone.
-        server.route("/api/hy/bindingPhone", new StubServer.Handler() {
-            public String handle(StubServer.Request r) {
-                if (!r.arg(1).equals(store.smsCode(r.arg(0)))) {
-                    return Apis.result("error_yzm");
-                }
-                if (!store.where("users", "hy_phone_no", r.arg(0)).isEmpty()) {
-                    return Apis.result("false_reptPhone");
-                }
-                List<JSONObject> users = store.where("users", "open_id", r.arg(2));
-                if (users.isEmpty()) {
-                    return Apis.result("error");
-                }
-                users.get(0).put("hy_phone_no", r.arg(0));
-                JSONObject o = (JSONObject) users.get(0).clone();
-                o.remove("password");
-                o.put("result", "ok");
-                return o.toJSONString();
-            }
-        });
-        server.route("/api/price/addNew", new StubServer.Handler() {
-            public String handle(StubServer.Request r) {
-                List<JSONObject> yd = store.where("yd", "yd_number", r.param("yd_number"));
-                if (yd.isEmpty()) {
-                    return Apis.result("error");
-                }
-                if (r.param("cz_id").equals(yd.get(0).getString("yd_owner_id"))) {
-                    return Apis.result("error_own_yd");
-                }
-                JSONObject row = new JSONObject(true);
-                row.put("yd_number", r.param("yd_number"));
-                row.put("cz_id", r.param("cz_id"));
-                row.put("yd_bj", r.param("yd_bj"));
-                row.put("bj_status", "0");
-                row.put("bj_time", now());
-                store.insert("price", row);
-                return Apis.result("ok");
-            }
-        });
-        server.route("/api/user/visit", new StubServer.Handler() {
-            public String handle(StubServer.Request r) {
-                JSONObject row = new JSONObject(true);
-                row.put("hy_id", r.param("hy_id"));
-                row.put("terminal_type", r.param("terminal_type"));
-                row.put("visit_time", now());
-                store.insert("visit", row);
-                return Apis.result("ok");
-            }
-        });
     }
 
     /** "1" if the user keeps the resource (a car number for type 1, a waybill number for 0) as a favourite. */
     static String focused(Store store, String hyId, String type, String resId) {
-        for (JSONObject row : store.where("focus", "hy_id", hyId)) {
-            if (row.getString("focus_type").equals(type) && row.getString("focus_res_id").equals(resId)) {
-                return "1";
-            }
-        }
-        return "0";
+        return BidApi.focus(store, hyId, type, resId) == null ? "0" : "1";
     }
 
     /** Whether value is among the comma-separated ids picked; "-1" or nothing picked takes all. */
@@ -252,9 +189,5 @@ class MapApi {
             }
         });
         return rows;
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

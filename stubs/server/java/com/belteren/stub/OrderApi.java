@@ -1,10 +1,11 @@
 /*
- * The shipper's orders (table "yd": one waybill a row, fields as YDEntity names them, its goods in
- * "child", the owner in yd_owner_id, the taking driver in sj_id and his car in yd_jd_car), the goods
- * types (system_data key goods_type), the taking car's positions (table "car_loc") and a driver
- * taking an order (getOrder, as the driver's app does). Status: 0 waiting, 1 taken, 2 arrived,
- * 3 loaded, 4 departed, 5 delivered, 6 accepted (to pay), 7 paid, -1 cancelled; time type: 0 now,
- * 1 booked, 2 bidding.
+ * The shipper's orders (table "yd", the waybills all parts read: one waybill a row, fields as
+ * YDEntity names them, its goods in "child", the owner in yd_owner_id with his name and phone, the
+ * taking driver in sj_id and his car in yd_jd_car, taken at jd_time, accepted at ys_time), the goods
+ * types (system_data key goods_type), the taking car's positions (table "car_loc", as TmsApi keeps
+ * them) and a driver taking an order (getOrder, as the driver's app does). Status: 0 waiting,
+ * 1 taken, 2 arrived, 3 loaded, 4 departed, 5 delivered, 6 accepted (to pay), 7 paid, -1 cancelled;
+ * time type: 0 now, 1 booked, 2 bidding.
  */
 package com.belteren.stub;
 
@@ -64,6 +65,8 @@ class OrderApi {
                         yd.put("yd_owner_id", r.arg(0));
                         yd.put("hy_name", user.getString("nickname"));
                         yd.put("hy_tx_url", user.getString("hy_tx_url"));
+                        yd.put("hz_name", user.getString("nickname"));
+                        yd.put("hz_tel", user.getString("hy_phone_no"));
                         yd = store.insert("yd", yd);
                         yd.put("yd_number", "YD" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + yd.getString("id"));
                     }
@@ -76,8 +79,12 @@ class OrderApi {
                     if (kind.equals("sendJjYd")) {
                         yd.put("yd_time_type", "2");
                     }
-                    yd.put("child", sent.getJSONArray("data") == null ? new JSONArray() : sent.getJSONArray("data"));
+                    JSONArray goods = sent.getJSONArray("data") == null ? new JSONArray() : sent.getJSONArray("data");
+                    yd.put("child", goods);
+                    yd.put("goods_name", goods.isEmpty() ? "" : goods.getJSONObject(0).getString("goods_name"));
                     yd.put("yd_status", "0");
+                    yd.put("yd_zzyj", "0");
+                    yd.put("is_pj", "0");
                     yd.put("hz_is_pj", "0");
                     yd.put("cz_is_pj", "0");
                     yd.put("create_time", now());

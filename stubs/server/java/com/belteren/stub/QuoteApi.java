@@ -1,8 +1,9 @@
 /*
- * Waybills open for quotes (bidding waybills, yd_time_type 2, still open, newest first, without
- * those the user declined or shipped) and the car owner's quotes (table "quotes": yd_number, cz_id
- * the quoting user, yd_bj the price, jd_time, is_success and status "0" until the waybill is
- * awarded, with the shipper's hz_name and hz_tel).
+ * Waybills open for quotes (OrderApi's table "yd": bidding waybills, yd_time_type 2, still open,
+ * newest first, without those the user declined or shipped) and the car owner's quotes (BidApi's
+ * table "bj": yd_number, cz_id the quoting user with his name, phone and order-taking car, yd_bj the
+ * price, jd_time, is_success and status "0" until the waybill is awarded, with the shipper's hz_name
+ * and hz_tel).
  */
 package com.belteren.stub;
 
@@ -20,7 +21,7 @@ class QuoteApi {
     static void register(StubServer server, final Store store) {
         server.route("/api/yd/getYD", new StubServer.Handler() {
             public String handle(StubServer.Request r) {
-                List<JSONObject> open = store.where("waybills", "yd_time_type", "2");
+                List<JSONObject> open = store.where("yd", "yd_time_type", "2");
                 Collections.sort(open, new Comparator<JSONObject>() {
                     public int compare(JSONObject a, JSONObject b) {
                         return b.getString("yd_date").compareTo(a.getString("yd_date"));
@@ -32,7 +33,7 @@ class QuoteApi {
                     for (JSONObject d : store.where("declines", "yd_number", yd.getString("yd_number"))) {
                         declined |= d.getString("sj_id").equals(r.arg(0));
                     }
-                    if ("0".equals(yd.getString("yd_status")) && !r.arg(0).equals(yd.getString("hz_id")) && !declined) {
+                    if ("0".equals(yd.getString("yd_status")) && !r.arg(0).equals(yd.getString("yd_owner_id")) && !declined) {
                         list.add(yd);
                     }
                 }
@@ -46,13 +47,13 @@ class QuoteApi {
         });
         StubServer.Handler add = new StubServer.Handler() {
             public String handle(StubServer.Request r) {
-                List<JSONObject> found = store.where("waybills", "yd_number", r.param("yd_number"));
+                List<JSONObject> found = store.where("yd", "yd_number", r.param("yd_number"));
                 JSONObject user = store.find("users", r.param("cz_id"));
                 if (found.isEmpty() || user == null || r.param("yd_bj").isEmpty()) {
                     return Apis.result("error");
                 }
                 JSONObject yd = found.get(0);
-                if (user.getString("id").equals(yd.getString("hz_id"))) {
+                if (user.getString("id").equals(yd.getString("yd_owner_id"))) {
                     return Apis.result("error_own_yd");
                 }
                 JSONObject quote = new JSONObject(true);
@@ -60,13 +61,14 @@ class QuoteApi {
                 quote.put("cz_id", user.getString("id"));
                 quote.put("cz_name", user.getString("nickname"));
                 quote.put("cz_tel", user.getString("hy_phone_no"));
+                quote.put("car_number", user.getString("jd_car"));
                 quote.put("yd_bj", r.param("yd_bj"));
                 quote.put("jd_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
                 quote.put("is_success", "0");
                 quote.put("status", "0");
                 quote.put("hz_name", yd.getString("hz_name"));
                 quote.put("hz_tel", yd.getString("hz_tel"));
-                store.insert("quotes", quote);
+                store.insert("bj", quote);
                 return Apis.result("ok");
             }
         };
@@ -74,7 +76,7 @@ class QuoteApi {
         server.route("/api/price/addPost", add);
         server.route("/api/price/edit", new StubServer.Handler() {
             public String handle(StubServer.Request r) {
-                JSONObject quote = store.find("quotes", r.param("id"));
+                JSONObject quote = store.find("bj", r.param("id"));
                 if (quote == null || r.param("yd_bj").isEmpty()) {
                     return Apis.result("error");
                 }

@@ -1,8 +1,8 @@
 /*
  * TMS: stowage notes (配载单, table "pzd", per user hy_id) and their goods ("pzd_goods", by
  * pzd_number); the TMS waybills ("tms_yd": a waybill number and its cars) with their cars' last
- * positions; and the position reports the app's location service posts ("car_loc", one row kept per
- * car, replaced by each report).
+ * positions; and the position reports the app's location service posts (table "car_loc", one row a
+ * report as CarLocEntity names it, oldest first; OrderApi shows a car's latest ones).
  */
 package com.belteren.stub;
 
@@ -54,7 +54,7 @@ class TmsApi {
                 for (JSONObject car : cars) {
                     List<JSONObject> loc = store.where("car_loc", "car_number", car.getString("car_number"));
                     if (!loc.isEmpty()) {
-                        JSONObject item = (JSONObject) loc.get(0).clone();
+                        JSONObject item = (JSONObject) loc.get(loc.size() - 1).clone();
                         item.put("yd_number", r.arg(0));
                         data.add(item);
                     }
@@ -66,9 +66,6 @@ class TmsApi {
             public String handle(StubServer.Request r) {
                 if (r.param("car_no").isEmpty() || r.param("gps_lat").isEmpty() || r.param("gps_lng").isEmpty()) {
                     return Apis.result("error");
-                }
-                for (JSONObject old : store.where("car_loc", "car_number", r.param("car_no"))) {
-                    store.delete("car_loc", old.getString("id"));
                 }
                 Map<String, Object> loc = new HashMap<String, Object>();
                 loc.put("car_number", r.param("car_no"));

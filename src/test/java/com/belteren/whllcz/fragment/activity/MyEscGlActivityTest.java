@@ -55,8 +55,15 @@ public class MyEscGlActivityTest extends AppTest {
         return (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.tree_lv);
     }
 
-    private static void pick(MyEscGlActivity esc, int tab, int search, int item) {
+    /** Switches tab and, once its reload is done (the loading dialog blocks the screen till then), picks the item. */
+    private static void pick(MyEscGlActivity esc, int tab, int search, int item) throws Exception {
         click(esc.findViewById(tab));
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !loading.isShowing();
+            }
+        });
         click(esc.findViewById(search));
         shadowOf(esc.getMainLooper()).idle();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);

@@ -2,27 +2,42 @@ package com.belteren.whllcz.fragment.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.belteren.util.ui.CarInfoDialog;
+import com.belteren.util.ui.GoodsInfoDialog;
 import com.belteren.whllcz.AppTest;
 import com.belteren.whllcz.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The wallet, membership and payment screens, from the map home's menu. */
 public class WalletTest extends AppTest {
+
+    private static final String DETAIL = "http://www.freight-api.example/api/hy/getHyDetail";
 
     /** The map home as LoginActivity opens it, the device in Jinan. */
     static HyMapActivity home() {
@@ -38,8 +53,8 @@ public class WalletTest extends AppTest {
         return Robolectric.buildActivity(HyMapActivity.class).setup().get();
     }
 
-    /** Opens the map home's menu and taps the entry. */
-    static void menu(final HyMapActivity map, String entry) throws Exception {
+    /** Opens the map home's menu (once the user's detail has come) and returns its view. */
+    static View menu(final HyMapActivity map) throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 click(map.findViewById(R.id.btn_change_role));
@@ -47,8 +62,12 @@ public class WalletTest extends AppTest {
                 return menu != null && menu.isShowing();
             }
         });
-        ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.menu_listview);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Taps the entry of the map home's menu. */
+    static void menu(HyMapActivity map, String entry) throws Exception {
+        ListView items = (ListView) menu(map).findViewById(R.id.menu_listview);
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (entry.equals(items.getAdapter().getItem(i))) {
                 shadowOf(items).performItemClick(i);
@@ -97,5 +116,78 @@ public class WalletTest extends AppTest {
 
         click(wallet.findViewById(R.id.ll_charge));
         next(wallet, Pay_chargeActivity.class);
+    }
+
+    /** Waits for the map home's list of cars or goods, and taps the first one's detail. */
+    private static Dialog detail(final HyMapActivity map) throws Exception {
+        click(map.findViewById(R.id.btn_change_res));
+        click(map.findViewById(R.id.img_search_zb));
+        final ListView list = (ListView) map.findViewById(R.id.ls_goods_rs);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() > 2;
+            }
+        });
+        click(list.getAdapter().getView(1, null, list).findViewById(R.id.rl_goods_info));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void membershipEndsUnpaidUnlessTheStandInMarksItPaid() throws Exception {
+        login(CAR_OWNER);
+        HyMapActivity map = home();
+        click(menu(map).findViewById(R.id.ll_hy_cz));
+        final Pay_chargeActivity charge = next(map, Pay_chargeActivity.class);
+        shows(charge, R.id.tv_charge_je3, "288.00元");
+        assertEquals("30.00元", ((TextView) charge.findViewById(R.id.tv_charge_je1)).getText().toString());
+        assertEquals("季度会员", ((TextView) charge.findViewById(R.id.tv_charge_dateType2)).getText().toString());
+        click(charge.findViewById(R.id.btn_confirm_pay));
+        waitForToast("选择充值金额");
+        click(charge.findViewById(R.id.l_charge_je2));
+        assertEquals("81.00元", ((TextView) charge.findViewById(R.id.tv_zje)).getText().toString());
+
+        click(charge.findViewById(R.id.btn_confirm_pay)); // Alipay: the user leaves the cashier
+        waitForToast("支付失败");
+        click(charge.findViewById(R.id.r_wxpay));
+        click(charge.findViewById(R.id.btn_confirm_pay)); // no WeChat app: the request is not sent
+        waitForToast("获取订单中.");
+        click(charge.findViewById(R.id.r_unionpay));
+        click(charge.findViewById(R.id.btn_confirm_pay));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+                return d != null && d.isShowing() && "完成购买需要安装银联支付控件，是否安装？".equals(shadowOf(d).getMessage());
+            }
+        });
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(backend(DETAIL, CAR_OWNER).contains("\"is_vip\":\"0\""));
+        assertNull(shadowOf(charge).peekNextStartedActivity());
+
+        // Alipay's cashier paid: test code acts for it, marking the trade paid and handing its answer over
+        click(charge.findViewById(R.id.r_alipay));
+        click(charge.findViewById(R.id.btn_confirm_pay));
+        waitForToast("支付失败");
+        ((Set<String>) System.getProperties().get("stub.paid")).add(charge.maliPay.getOut_trade_no());
+        Map<String, String> paid = new HashMap<String, String>();
+        paid.put("resultStatus", "9000");
+        charge.myHandler.obtainMessage(1, paid).sendToTarget();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+                return d != null && d.isShowing() && "支付成功".equals(shadowOf(d).getMessage());
+            }
+        });
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        waitForToast("支付成功");
+        assertEquals("1", RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).getString("is_vip", ""));
+        assertTrue(backend(DETAIL, CAR_OWNER).contains("\"is_vip\":\"1\""));
+        map = next(charge, HyMapActivity.class);
+        Dialog car = detail(map);
+        assertTrue(car instanceof CarInfoDialog && car.isShowing());
+        car.dismiss();
+        click(map.findViewById(R.id.ll_title)); // 我要找货
+        assertTrue(detail(map) instanceof GoodsInfoDialog);
     }
 }

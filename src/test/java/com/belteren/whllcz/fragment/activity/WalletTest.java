@@ -5,9 +5,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import com.belteren.util.ui.CarInfoDialog;
 import com.belteren.util.ui.GoodsInfoDialog;
 import com.belteren.whllcz.AppTest;
 import com.belteren.whllcz.R;
+import com.belteren.whllcz.SelectPayTypeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,6 +33,7 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -154,13 +158,7 @@ public class WalletTest extends AppTest {
         waitForToast("获取订单中.");
         click(charge.findViewById(R.id.r_unionpay));
         click(charge.findViewById(R.id.btn_confirm_pay));
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-                return d != null && d.isShowing() && "完成购买需要安装银联支付控件，是否安装？".equals(shadowOf(d).getMessage());
-            }
-        });
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        unionPayOffersItsPlugin();
         assertTrue(backend(DETAIL, CAR_OWNER).contains("\"is_vip\":\"0\""));
         assertNull(shadowOf(charge).peekNextStartedActivity());
 
@@ -189,5 +187,63 @@ public class WalletTest extends AppTest {
         car.dismiss();
         click(map.findViewById(R.id.ll_title)); // 我要找货
         assertTrue(detail(map) instanceof GoodsInfoDialog);
+    }
+
+    private static void unionPayOffersItsPlugin() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+                return d != null && d.isShowing() && "完成购买需要安装银联支付控件，是否安装？".equals(shadowOf(d).getMessage());
+            }
+        });
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void aTripsSettlementARechargeAndATopUpAskForTheOrderAndEndUnpaid() throws Exception {
+        login(CAR_OWNER);
+        Intent settle = new Intent(RuntimeEnvironment.getApplication(), SelectPayTypeActivity.class)
+                .putExtra("bill_type", "1").putExtra("Money", "3000").putExtra("Yd_number", "YD20261201");
+        SelectPayTypeActivity pay = Robolectric.buildActivity(SelectPayTypeActivity.class, settle).setup().get();
+        assertEquals("结算", ((TextView) pay.findViewById(R.id.tv_title)).getText().toString());
+        EditText fee = (EditText) pay.findViewById(R.id.t_xc_total_fee);
+        assertEquals("3000", fee.getText().toString());
+        assertFalse(fee.isEnabled());
+        click(pay.findViewById(R.id.btn_confirm_pay)); // Alipay's cashier answers cancelled, with no text
+        waitForToast("");
+        click(pay.findViewById(R.id.r_unionpay));
+        click(pay.findViewById(R.id.btn_confirm_pay));
+        unionPayOffersItsPlugin();
+        assertNull(shadowOf(pay).peekNextStartedActivity());
+
+        Intent recharge = new Intent(RuntimeEnvironment.getApplication(), SelectPayTypeActivity.class)
+                .putExtra("Yd_number", CAR_OWNER);
+        pay = Robolectric.buildActivity(SelectPayTypeActivity.class, recharge).setup().get();
+        assertEquals("充值", ((TextView) pay.findViewById(R.id.tv_title)).getText().toString());
+        fee = (EditText) pay.findViewById(R.id.t_xc_total_fee);
+        click(pay.findViewById(R.id.btn_confirm_pay));
+        waitForToast("金额不能为空或0");
+        fee.setText("0");
+        click(pay.findViewById(R.id.btn_confirm_pay));
+        waitForToast("金额不能为空或0");
+        fee.setText("100");
+        click(pay.findViewById(R.id.r_wxpay));
+        click(pay.findViewById(R.id.btn_confirm_pay)); // no WeChat app: the request is not sent
+        waitForToast("获取订单中..");
+        click(pay.findViewById(R.id.r_unionpay));
+        click(pay.findViewById(R.id.btn_confirm_pay));
+        unionPayOffersItsPlugin();
+
+        TopupActivity topup = Robolectric.buildActivity(TopupActivity.class).setup().get();
+        click(topup.findViewById(R.id.btn_chrage));
+        waitForToast("金额不能为空");
+        ((EditText) topup.findViewById(R.id.etJE)).setText("0.00");
+        click(topup.findViewById(R.id.btn_chrage));
+        waitForToast("金额不能为0");
+        ((EditText) topup.findViewById(R.id.etJE)).setText("50");
+        click(topup.findViewById(R.id.btn_chrage));
+        waitForToast("");
+        assertNull(shadowOf(topup).peekNextStartedActivity());
+        assertTrue(backend(DETAIL, CAR_OWNER).contains("\"is_vip\":\"0\""));
     }
 }

@@ -246,4 +246,52 @@ public class WalletTest extends AppTest {
         assertNull(shadowOf(topup).peekNextStartedActivity());
         assertTrue(backend(DETAIL, CAR_OWNER).contains("\"is_vip\":\"0\""));
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void refusalsAndFailuresOfTheWalletAndPayments() throws Exception {
+        login(SHIPPER);
+        UnfinishedActivity none = Robolectric.buildActivity(UnfinishedActivity.class).setup().get();
+        waitForToast("没有获取到数据");
+        assertEquals(View.VISIBLE, none.findViewById(R.id.goodsbyowner_tv_notfound).getVisibility());
+
+        // Alipay's success alone does not pay: the server's query still waits for the payment
+        Pay_chargeActivity charge = Robolectric.buildActivity(Pay_chargeActivity.class).setup().get();
+        shows(charge, R.id.tv_charge_je1, "30.00元");
+        click(charge.findViewById(R.id.l_charge_je1));
+        click(charge.findViewById(R.id.btn_confirm_pay));
+        waitForToast("支付失败");
+        Map<String, String> paid = new HashMap<String, String>();
+        paid.put("resultStatus", "9000");
+        charge.myHandler.obtainMessage(1, paid).sendToTarget();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+                return d != null && d.isShowing() && "支付未完成".equals(shadowOf(d).getMessage());
+            }
+        });
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(charge).peekNextStartedActivity());
+        assertEquals("0", RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).getString("is_vip", ""));
+        assertTrue(backend(DETAIL, SHIPPER).contains("\"is_vip\":\"0\""));
+
+        // an amount the server refuses
+        SelectPayTypeActivity pay = Robolectric.buildActivity(SelectPayTypeActivity.class,
+                new Intent(charge, SelectPayTypeActivity.class).putExtra("Yd_number", SHIPPER)).setup().get();
+        ((EditText) pay.findViewById(R.id.t_xc_total_fee)).setText("-5");
+        click(pay.findViewById(R.id.btn_confirm_pay));
+        waitForToast("订单获取失败");
+
+        String proxyPort = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            Robolectric.buildActivity(MyWalletActivity.class).setup();
+            waitForToast("查询失败");
+            Robolectric.buildActivity(Pay_chargeActivity.class).setup();
+            waitForToast("费用标准查询失败");
+        } finally {
+            System.setProperty("http.proxyPort", proxyPort);
+        }
+    }
 }

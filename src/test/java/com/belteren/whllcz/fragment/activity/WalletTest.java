@@ -10,6 +10,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import com.belteren.util.ui.CarInfoDialog;
 import com.belteren.util.ui.GoodsInfoDialog;
 import com.belteren.whllcz.AppTest;
 import com.belteren.whllcz.R;
+import com.belteren.whllcz.adapter.CarInfoAdapter;
+import com.belteren.whllcz.adapter.GoodsRsAdapter;
 import com.belteren.whllcz.SelectPayTypeActivity;
 
 import org.junit.Test;
@@ -123,13 +126,14 @@ public class WalletTest extends AppTest {
     }
 
     /** Waits for the map home's list of cars or goods, and taps the first one's detail. */
-    private static Dialog detail(final HyMapActivity map) throws Exception {
+    private static Dialog detail(final HyMapActivity map, final Class<?> adapter) throws Exception {
         click(map.findViewById(R.id.btn_change_res));
         click(map.findViewById(R.id.img_search_zb));
         final ListView list = (ListView) map.findViewById(R.id.ls_goods_rs);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() > 2;
+                return list.getAdapter() instanceof HeaderViewListAdapter && list.getAdapter().getCount() > 2
+                        && adapter.isInstance(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter());
             }
         });
         click(list.getAdapter().getView(1, null, list).findViewById(R.id.rl_goods_info));
@@ -182,11 +186,11 @@ public class WalletTest extends AppTest {
         assertEquals("1", RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).getString("is_vip", ""));
         assertTrue(backend(DETAIL, CAR_OWNER).contains("\"is_vip\":\"1\""));
         map = next(charge, HyMapActivity.class);
-        Dialog car = detail(map);
+        Dialog car = detail(map, CarInfoAdapter.class);
         assertTrue(car instanceof CarInfoDialog && car.isShowing());
         car.dismiss();
         click(map.findViewById(R.id.ll_title)); // 我要找货
-        assertTrue(detail(map) instanceof GoodsInfoDialog);
+        assertTrue(detail(map, GoodsRsAdapter.class) instanceof GoodsInfoDialog);
     }
 
     private static void unionPayOffersItsPlugin() throws Exception {

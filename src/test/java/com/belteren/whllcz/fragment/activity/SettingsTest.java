@@ -35,6 +35,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static com.belteren.whllcz.fragment.activity.WalletTest.shows;
 import static org.junit.Assert.assertEquals;
@@ -83,8 +84,15 @@ public class SettingsTest extends AppTest {
         assertEquals(HyMapActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static Drawable avatar(MySettingActivity s) {
-        return ((ImageView) s.findViewById(R.id.sj_touxiang)).getDrawable();
+    /** Waits until the avatar shows the downloaded photo, not the placeholder (Picasso delivers in batches of 200 ms). */
+    private static void shown(final MySettingActivity s) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+                Drawable d = ((ImageView) s.findViewById(R.id.sj_touxiang)).getDrawable();
+                return d != null && shadowOf(d).getCreatedFromResId() == -1;
+            }
+        });
     }
 
     @Test
@@ -121,12 +129,8 @@ public class SettingsTest extends AppTest {
         shadowOf(setting).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(CarTest.photo())));
         waitForToast("修改成功");
         assertTrue(backend(DETAIL, CAR_OWNER).contains("/stub/files/"));
-        final MySettingActivity again = Robolectric.buildActivity(MySettingActivity.class).setup().get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return avatar(again) != null && shadowOf(avatar(again)).getCreatedFromResId() == -1;
-            }
-        });
+        shown(setting);
+        shown(Robolectric.buildActivity(MySettingActivity.class).setup().get());
 
         ActivityManager.RunningServiceInfo location = new ActivityManager.RunningServiceInfo();
         location.service = new ComponentName(setting, CarLocationService.class);

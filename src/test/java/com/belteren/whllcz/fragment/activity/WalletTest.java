@@ -9,18 +9,21 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
 import com.belteren.util.ui.CarInfoDialog;
 import com.belteren.util.ui.GoodsInfoDialog;
 import com.belteren.whllcz.AppTest;
 import com.belteren.whllcz.R;
 import com.belteren.whllcz.adapter.CarInfoAdapter;
 import com.belteren.whllcz.adapter.GoodsRsAdapter;
+import com.belteren.whllcz.utils.city.SelectCityActivity;
 import com.belteren.whllcz.SelectPayTypeActivity;
 
 import org.junit.Test;
@@ -127,7 +130,6 @@ public class WalletTest extends AppTest {
 
     /** Waits for the map home's list of cars or goods, and taps the first one's detail. */
     private static Dialog detail(final HyMapActivity map, final Class<?> adapter) throws Exception {
-        click(map.findViewById(R.id.btn_change_res));
         click(map.findViewById(R.id.img_search_zb));
         final ListView list = (ListView) map.findViewById(R.id.ls_goods_rs);
         waitFor(new Callable<Boolean>() {
@@ -186,10 +188,30 @@ public class WalletTest extends AppTest {
         assertEquals("1", RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).getString("is_vip", ""));
         assertTrue(backend(DETAIL, CAR_OWNER).contains("\"is_vip\":\"1\""));
         map = next(charge, HyMapActivity.class);
+        click(map.findViewById(R.id.btn_change_res));
         Dialog car = detail(map, CarInfoAdapter.class);
         assertTrue(car instanceof CarInfoDialog && car.isShowing());
         car.dismiss();
-        click(map.findViewById(R.id.ll_title)); // 我要找货
+        click(map.findViewById(R.id.ll_title)); // 我要找货, from the order-taking setting's 威海
+        final HyMapActivity owner = map;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                ViewGroup frame = (ViewGroup) owner.findViewById(R.id.rlMap);
+                for (int i = 0; i < frame.getChildCount(); i++) {
+                    if (frame.getChildAt(i) instanceof MapView) {
+                        return Math.abs(((MapView) frame.getChildAt(i)).getMap().getMapStatus().target.latitude - 37.5131) < 1e-3;
+                    }
+                }
+                return false;
+            }
+        });
+        click(map.findViewById(R.id.btn_change_res));
+        click(map.findViewById(R.id.tv_send_address));
+        SelectCityActivity city = next(map, SelectCityActivity.class);
+        ((EditText) city.findViewById(R.id.et_search)).setText("威海");
+        ShadowLooper.idleMainLooper();
+        click(((ListView) city.findViewById(R.id.lv_result)).getChildAt(0));
+        StartActivityTest.returnTo(map, city);
         assertTrue(detail(map, GoodsRsAdapter.class) instanceof GoodsInfoDialog);
     }
 

@@ -1,0 +1,314 @@
+package com.belteren.whllcz.fragment.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.belteren.server.CarLocationService;
+import com.belteren.whllcz.AppTest;
+import com.belteren.whllcz.NewHomeActivity;
+import com.belteren.whllcz.fragment.IncomeFragment;
+import com.belteren.whllcz.fragment.MyAccountFragment;
+import com.belteren.whllcz.fragment.MyPjFragment;
+import com.belteren.whllcz.fragment.NewHomeFragment;
+import com.belteren.whllcz.utils.DateUtil;
+import com.belteren.whllcz.utils.SlideRightViewDragHelper;
+import com.belteren.whllcz.LoginActivity;
+import com.belteren.whllcz.R;
+import com.belteren.whllcz.WelcomeActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The car owner's orders: grabbing, the order-taking home, the driver's tabs and the trip. */
+public class DriverTest extends AppTest {
+
+    static final String DDGL = "https://www.freight.example/api/ddgl/";
+
+    /** A first run near 济南市历下区 from the launcher through login to the map home. */
+    static HyMapActivity start(String phone) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(36.6663);
+        fix.setLongitude(117.0762);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+        ((ViewPager) welcome.findViewById(R.id.viewpager)).setCurrentItem(2);
+        click(welcome.findViewById(R.id.ib_start));
+        LoginActivity login = next(welcome, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_username)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        click(login.findViewById(R.id.btn_login));
+        opens(login);
+        return next(login, HyMapActivity.class);
+    }
+
+    /** Waits until the activity starts another one. */
+    static void opens(final Activity from) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(from).peekNextStartedActivity() != null;
+            }
+        });
+    }
+
+    /** A push message as the XG stand-in hands it to the app. */
+    static void push(String customContent) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE").setPackage(app.getPackageName())
+                .putExtra("title", "新订单").putExtra("content", "有新订单").putExtra("custom_content", customContent));
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void waitForText(final TextView view, final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(view.getText().toString());
+            }
+        });
+    }
+
+    static JSONObject order(String num) {
+        return JSON.parseObject(backend(DDGL + "getOrderByNum", "1", num)).getJSONArray("data").getJSONObject(0);
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** The map home of the certified driver 4, online (only then it hears of new orders). */
+    static HyMapActivity online() throws Exception {
+        HyMapActivity home = start("13800000004");
+        click(home.findViewById(R.id.btn_qd));
+        waitForText((TextView) home.findViewById(R.id.btn_qd), "停止接单");
+        return home;
+    }
+
+    static QdActivity offered(HyMapActivity home, String num) throws Exception {
+        push("{\"msg_type\":106,\"dd_num\":\"" + num + "\"}");
+        QdActivity qd = next(home, QdActivity.class);
+        waitForText((TextView) qd.findViewById(R.id.tv_send_address), "济南市历下区经十路100号");
+        return qd;
+    }
+
+    @Test
+    public void grabbingAnOfferedOrder() throws Exception {
+        HyMapActivity home = online();
+        QdActivity qd = offered(home, "DD202612170001");
+        assertEquals("青岛市市南区香港中路10号", ((TextView) qd.findViewById(R.id.tv_receive_address)).getText().toString());
+        assertEquals("王*", ((TextView) qd.findViewById(R.id.tv_goods_receiver)).getText().toString());
+        assertEquals("139********", ((TextView) qd.findViewById(R.id.ed_goods_receiver_tel)).getText().toString());
+        assertEquals("1500元", ((TextView) qd.findViewById(R.id.tv_yjyf)).getText().toString());
+        assertEquals(2, ((ListView) qd.findViewById(R.id.lv_data)).getAdapter().getCount());
+        ShadowLooper.idleMainLooper();
+        assertEquals(100, field(qd, "mPercentForPlaying"));
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals("00:49", ((TextView) qd.findViewById(R.id.tv_time)).getText().toString());
+
+        TextView grab = (TextView) qd.findViewById(R.id.btn_set_save);
+        assertEquals("立即抢单", grab.getText().toString());
+        click(grab);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "4".equals(order("DD202612170001").getString("sj_id"));
+            }
+        });
+        waitForToast("抢单成功");
+        assertTrue(qd.isFinishing());
+        MyXcActivity trip = next(qd, MyXcActivity.class);
+        assertEquals("DD202612170001", trip.getIntent().getStringExtra("dd_num"));
+    }
+
+    /** Prefs as login writes them for a seeded driver with his order-taking car. */
+    static void driver(String id, String car) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putString("userID", id)
+                .putString("hy_id", id).putString("jd_car", car).commit();
+    }
+
+    @Test
+    public void orderTakingHomeGoesOnlineAndOffline() throws Exception {
+        HyMapActivity home = start("13800000004");
+        final QdHomeActivity qd = Robolectric.buildActivity(QdHomeActivity.class, new Intent(home, QdHomeActivity.class)).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return field(qd, "nowLoc") != null;
+            }
+        });
+        TextView button = (TextView) qd.findViewById(R.id.btn_qd);
+        click(button);
+        waitForText(button, "停止接单");
+        assertEquals(CarLocationService.class.getName(), shadowOf(qd).getNextStartedService().getComponent().getClassName());
+        assertEquals(View.GONE, qd.findViewById(R.id.btn_qd_setting).getVisibility());
+        ShadowToast.reset();
+        shadowOf(qd).resetIsFinishing();
+        qd.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("请先停止接单", ShadowToast.getTextOfLatestToast());
+        assertFalse(qd.isFinishing());
+
+        push("{\"msg_type\":106,\"dd_num\":\"DD202612170001\"}");
+        assertEquals("DD202612170001", next(qd, QdActivity.class).getIntent().getStringExtra("dd_num"));
+
+        click(button);
+        waitForText(button, "开始接单");
+        assertEquals(CarLocationService.class.getName(), shadowOf(qd).getNextStoppedService().getComponent().getClassName());
+        qd.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(qd.isFinishing());
+
+        NewHomeActivity tabs = Robolectric.buildActivity(NewHomeActivity.class, new Intent(home, NewHomeActivity.class)).setup().get();
+        Object[][] shown = {{R.id.ll_income, IncomeFragment.class}, {R.id.ll_pj, MyPjFragment.class},
+                {R.id.ll_account, MyAccountFragment.class}, {R.id.ll_qd, NewHomeFragment.class}};
+        for (Object[] tab : shown) {
+            click(tabs.findViewById((Integer) tab[0]));
+            ShadowLooper.idleMainLooper();
+            assertTrue(tab[1] + " shown", visible(tabs, (Class<?>) tab[1]));
+        }
+        push("{\"msg_type\":106,\"dd_num\":\"DD202612170001\"}");
+        assertEquals("DD202612170001", next(tabs, QdActivity.class).getIntent().getStringExtra("dd_num"));
+    }
+
+    static boolean visible(FragmentActivity a, Class<?> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isVisible()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void driverTabsShowIncomeTripsRatingsAndAccount() throws Exception {
+        start("13800000001");
+        EsJyActivity tabs = Robolectric.buildActivity(EsJyActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        TabLayout tl = (TabLayout) tabs.findViewById(R.id.tl);
+        assertEquals(3, tl.getTabCount());
+        JSONObject week = JSON.parseObject(backend("http://www.freight.example/api/ddgl/income", "1",
+                DateUtil.getCurrentMonday(), DateUtil.getPreviousSunday()));
+        waitForText((TextView) tabs.findViewById(R.id.t_order_info), "本周已完成" + week.getIntValue("num") + "单");
+        assertEquals("收入" + week.getDouble("zsr") + "元", ((TextView) tabs.findViewById(R.id.t_income)).getText().toString());
+        click(tabs.findViewById(R.id.tv_history));
+        next(tabs, HistoryActivity.class);
+        click(tabs.findViewById(R.id.t_my_xc));
+        MyXcHistoryActivity trips = next(tabs, MyXcHistoryActivity.class);
+        final ListView list = (ListView) trips.findViewById(R.id.listview_xc);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null;
+            }
+        });
+        assertEquals(JSON.parseObject(backend("http://www.freight.example/api/ddgl/getOrderList", "1", "1")).getJSONArray("data").size(),
+                list.getAdapter().getCount());
+        list.performItemClick(null, 3, 3);
+        assertFalse(trips.isFinishing());
+        list.performItemClick(null, 0, 0);
+        assertEquals("DD202612150002", next(trips, MyXcActivity.class).getIntent().getStringExtra("dd_num"));
+
+        waitForText((TextView) tabs.findViewById(R.id.t_pj_score), "4.5");
+        assertEquals("3", ((TextView) tabs.findViewById(R.id.t_all_order)).getText().toString());
+        assertEquals("2", ((TextView) tabs.findViewById(R.id.t_order_yps)).getText().toString());
+        assertEquals("1", ((TextView) tabs.findViewById(R.id.t_five_star)).getText().toString());
+
+        tl.getTabAt(2).select();
+        ShadowLooper.idleMainLooper();
+        waitForText((TextView) tabs.findViewById(R.id.t_sj_info), "张师傅");
+        assertEquals("", ((TextView) tabs.findViewById(R.id.t_car_info)).getText().toString());
+        chooseCar(tabs, 1);
+        waitForToast("设置成功");
+        assertEquals("鲁B54321", ((TextView) tabs.findViewById(R.id.t_car_info)).getText().toString());
+        assertEquals("鲁B54321", JSON.parseObject(backend("http://www.freight.example/api/car/queryBySjId", "1"))
+                .getJSONArray("data").getJSONObject(0).getString("carNumber"));
+
+        CompoundButton intent = (CompoundButton) tabs.findViewById(R.id.sb);
+        ShadowToast.reset();
+        intent.setChecked(true);
+        waitForToast("接单打开");
+        ShadowToast.reset();
+        intent.setChecked(false);
+        waitForToast("接单关闭");
+
+        click(tabs.findViewById(R.id.btn_out_sys));
+        opens(tabs);
+        next(tabs, LoginActivity.class);
+        assertTrue(tabs.isFinishing());
+        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).getString("userID", null));
+    }
+
+    /** Opens the car chooser of the account tab and confirms the car at the position. */
+    static void chooseCar(Activity tabs, int position) throws Exception {
+        click(tabs.findViewById(R.id.r_getcar));
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(2, d.getListView().getAdapter().getCount());
+        shadowOf(d).clickOnItem(position);
+        click(d.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    @Test
+    public void tripScreenShowsMapAndPositionAndStopsAtItsEmptiedUrls() throws Exception {
+        start("13800000001");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MyXcActivity.class).putExtra("dd_num", "YD1003");
+        final MyXcActivity trip = Robolectric.buildActivity(MyXcActivity.class, open).setup().get();
+        final BaiduMap map = ((MapView) ((ViewGroup) trip.findViewById(R.id.xcMap)).getChildAt(0)).getMap();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return map.getMapStatus().target.latitude == 36.6663;
+            }
+        });
+        assertTrue(field(trip, "carMark") != null);
+        ShadowLooper.idleMainLooper();
+        assertEquals("", ShadowToast.getTextOfLatestToast());
+
+        click(trip.findViewById(R.id.l_passenger_info));
+        assertEquals(View.VISIBLE, trip.findViewById(R.id.l_call_passenger).getVisibility());
+        ShadowToast.reset();
+        ((SlideRightViewDragHelper.OnReleasedListener) field(trip.findViewById(R.id.get_yd_status), "onReleasedListener")).onReleased();
+        waitForToast("");
+        click(trip.findViewById(R.id.t_cancel_xc));
+        ShadowToast.reset();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        waitForToast("");
+        assertFalse(trip.isFinishing());
+        assertEquals("1", order("YD1003").getString("yd_status"));
+    }
+}

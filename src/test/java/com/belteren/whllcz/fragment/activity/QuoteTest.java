@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.LocalActivityManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -172,5 +173,43 @@ public class QuoteTest extends AppTest {
         click(confirm("报价提交成功").findViewById(R.id.btDialogPositive));
         next(again, OfferActivity.class);
         assertTrue(quotes("0").toJSONString().contains("\"yd_bj\":\"3900\""));
+    }
+
+    @Test
+    public void myWaybillsInTransitAndCompletedAndTheHomeTiles() throws Exception {
+        login(CAR_OWNER);
+        YDActivity mine = Robolectric.buildActivity(YDActivity.class).setup().get();
+        tab(mine, "Tab2", "已完成", CompleteActivity.class);
+        TransportActivity transit = tab(mine, "Tab1", "运输中", TransportActivity.class);
+        ListView list = (ListView) transit.findViewById(R.id.lvTP);
+        assertEquals(-1, row(list, "YD20261201"));
+        list.performItemClick(null, row(list, "YD1003"), 0);
+        NewYDListActivity detail = next(transit, NewYDListActivity.class);
+        assertEquals("GOODSDETAIL", detail.getIntent().getAction());
+        assertEquals("青岛市市南区香港中路8号", ((TextView) detail.findViewById(R.id.tvSend_address)).getText().toString());
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewPager banner = (ViewPager) home.findViewById(R.id.viewpager);
+        int first = banner.getCurrentItem();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(first + 1, banner.getCurrentItem());
+        Object[][] tiles = {{R.id.a1_1, GoodsActivity.class}, {R.id.a1_3, NewYDActivity.class}, {R.id.a2_1, NewOfferActivity.class},
+                {R.id.a2_2, CompleteBJActivity.class}, {R.id.a2_3, YDActivity.class}, {R.id.a3_1, ArchivesActivity.class},
+                {R.id.a3_2, AnnualActivity.class}, {R.id.a3_3, MaintenanceActivity.class}, {R.id.a4_1, ManageLineActivity.class},
+                {R.id.a4_2, CollectionActivity.class}, {R.id.a4_3, PaymentActivity.class}, {R.id.a5_1, MyWalletActivity.class},
+                {R.id.a5_2, MyPersonalActivity.class}};
+        for (Object[] tile : tiles) {
+            click(home.findViewById((Integer) tile[0]));
+            assertEquals(((Class<?>) tile[1]).getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
+        Object[][] fragmentTiles = {{R.id.llGoods, GoodsActivity.class}, {R.id.llOffer, OfferActivity.class}, {R.id.llYD, YDActivity.class},
+                {R.id.llCar, MyCarActivity.class}, {R.id.llLine, ManageLineActivity.class}, {R.id.llPersonal, MyPersonalActivity.class}};
+        for (Object[] tile : fragmentTiles) {
+            click(host.findViewById((Integer) tile[0]));
+            assertEquals(((Class<?>) tile[1]).getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }

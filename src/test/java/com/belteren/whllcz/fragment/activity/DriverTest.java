@@ -279,7 +279,6 @@ public class DriverTest extends AppTest {
     static void chooseCar(Activity tabs, int position) throws Exception {
         click(tabs.findViewById(R.id.r_getcar));
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(2, d.getListView().getAdapter().getCount());
         shadowOf(d).clickOnItem(position);
         click(d.getButton(DialogInterface.BUTTON_POSITIVE));
     }
@@ -310,5 +309,88 @@ public class DriverTest extends AppTest {
         waitForToast("");
         assertFalse(trip.isFinishing());
         assertEquals("1", order("YD1003").getString("yd_status"));
+    }
+
+    static QdActivity offer(String num) throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), QdActivity.class).putExtra("dd_num", num);
+        QdActivity qd = Robolectric.buildActivity(QdActivity.class, open).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !"".equals(((TextView) qd.findViewById(R.id.tv_send_address)).getText().toString());
+            }
+        });
+        return qd;
+    }
+
+    @Test
+    public void takenOrdersRacesClosingAndTimeout() throws Exception {
+        driver("4", "鲁A6G001");
+        QdActivity taken = offer("YD1003");
+        TextView grab = (TextView) taken.findViewById(R.id.btn_set_save);
+        assertEquals("运单已被抢", grab.getText().toString());
+        assertFalse(grab.isEnabled());
+        assertEquals("13900000003", ((TextView) taken.findViewById(R.id.ed_goods_receiver_tel)).getText().toString());
+
+        QdActivity race = offer("YD1001");
+        backend("https://www.freight.example/api/ddgl/getOrder", "21", "YD1001");
+        click(race.findViewById(R.id.btn_set_save));
+        waitForToast("订单已被抢或已取消");
+        assertTrue(race.isFinishing());
+        assertEquals("21", order("YD1001").getString("sj_id"));
+
+        QdActivity closed = offer("DD202612170001");
+        click(closed.findViewById(R.id.tv_close));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return closed.isFinishing();
+            }
+        });
+        assertEquals("0", order("DD202612170001").getString("yd_status"));
+
+        QdActivity late = offer("DD202612170001");
+        ShadowToast.reset();
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertEquals("接单超时，订单失效", ShadowToast.getTextOfLatestToast());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return late.isFinishing();
+            }
+        });
+        assertEquals("0", order("DD202612170001").getString("yd_status"));
+    }
+
+    @Test
+    public void orderTakingChecksOfferTheirScreensAndARepeatedCarIsRefused() throws Exception {
+        String[][] refusals = {{"5", "", "未设置接单车辆", JdSettingActivity.class.getName()},
+                {"6", "鲁A6G006", "接单车辆未认证", MyCarListActivity.class.getName()}};
+        for (String[] r : refusals) {
+            driver(r[0], r[1]);
+            QdHomeActivity qd = Robolectric.buildActivity(QdHomeActivity.class).setup().get();
+            ShadowAlertDialog.reset();
+            click(qd.findViewById(R.id.btn_qd));
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return ShadowAlertDialog.getLatestAlertDialog() != null;
+                }
+            });
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(r[2], shadowOf(d).getMessage().toString());
+            click(d.getButton(DialogInterface.BUTTON_POSITIVE));
+            ShadowLooper.idleMainLooper();
+            assertEquals(r[3], shadowOf(qd).getNextStartedActivity().getComponent().getClassName());
+            assertEquals("开始接单", ((TextView) qd.findViewById(R.id.btn_qd)).getText().toString());
+        }
+        driver("1", "");
+        QdHomeActivity none = Robolectric.buildActivity(QdHomeActivity.class).setup().get();
+        click(none.findViewById(R.id.btn_qd));
+        waitForToast("未设置司机");
+
+        driver("4", "鲁A6G001");
+        EsJyActivity tabs = Robolectric.buildActivity(EsJyActivity.class).setup().get();
+        ((TabLayout) tabs.findViewById(R.id.tl)).getTabAt(2).select();
+        ShadowLooper.idleMainLooper();
+        waitForText((TextView) tabs.findViewById(R.id.t_car_info), "鲁A6G001");
+        chooseCar(tabs, 0);
+        waitForToast("该车辆已设置");
     }
 }

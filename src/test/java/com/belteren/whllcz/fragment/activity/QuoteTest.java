@@ -3,7 +3,6 @@ package com.belteren.whllcz.fragment.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.LocalActivityManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowTabHost;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import static com.belteren.whllcz.fragment.activity.DriverTest.field;
 import static com.belteren.whllcz.fragment.activity.DriverTest.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -211,5 +209,33 @@ public class QuoteTest extends AppTest {
             click(host.findViewById((Integer) tile[0]));
             assertEquals(((Class<?>) tile[1]).getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void quotesThatAreRefused() throws Exception {
+        login(CAR_OWNER);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ParticipateActivity.class).putExtra("Yd_number", "YD202612170005")
+                .putExtra("Goods_sender", "张师傅").putExtra("Yd_sender_tel", "13800000001").putExtra("userID", CAR_OWNER);
+        ParticipateActivity quote = Robolectric.buildActivity(ParticipateActivity.class, open).setup().get();
+        for (String price : new String[]{"", "0"}) {
+            ((EditText) quote.findViewById(R.id.etPrice)).setText(price);
+            click(quote.findViewById(R.id.btSubmit));
+            waitForToast("报价不能为空或者0");
+        }
+        ((EditText) quote.findViewById(R.id.etPrice)).setText("1700");
+        click(quote.findViewById(R.id.btSubmit));
+        waitForToast("无法报价自己的运单");
+        assertFalse(quotes("0").toJSONString().contains("YD202612170005"));
+
+        Intent change = new Intent(RuntimeEnvironment.getApplication(), ModifyPateActivity.class).putExtra("hz_name", "李经理")
+                .putExtra("hz_tel", "13800000002").putExtra("yd_bj", "2500").putExtra("bj_id", "2");
+        ModifyPateActivity modify = Robolectric.buildActivity(ModifyPateActivity.class, change).setup().get();
+        String[][] refused = {{"", "报价不能为空或者0"}, {"0", "报价不能为空或者0"}, {"0.00", "报价不能为空或者0"}, {"2500.0", "当前应与原金额不同"}};
+        for (String[] r : refused) {
+            ((EditText) modify.findViewById(R.id.etPrice)).setText(r[0]);
+            click(modify.findViewById(R.id.btModify));
+            waitForToast(r[1]);
+        }
+        assertEquals("2500", price("YD20261204"));
     }
 }

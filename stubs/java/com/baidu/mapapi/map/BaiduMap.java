@@ -57,10 +57,14 @@ public class BaiduMap {
     public void setMyLocationEnabled(boolean enabled) {
     }
 
+    /** A status the map already has changes nothing, and nothing is told (as with the SDK). */
     public void setMapStatus(MapStatusUpdate update) {
-        if (update.zoom >= 0) {
-            status = new MapStatus(status.target, update.zoom);
+        float zoom = update.zoom >= 0 ? update.zoom : status.zoom;
+        if (zoom == status.zoom && update.target.latitude == status.target.latitude
+                && update.target.longitude == status.target.longitude) {
+            return;
         }
+        status = new MapStatus(status.target, zoom);
         moveTo(update.target, true);
     }
 

@@ -1,0 +1,246 @@
+package com.belteren.whllcz.fragment.activity;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.model.LatLng;
+import com.belteren.util.ui.CarInfoDialog;
+import com.belteren.whllcz.AppTest;
+import com.belteren.whllcz.LoginActivity;
+import com.belteren.whllcz.R;
+import com.belteren.whllcz.WelcomeActivity;
+import com.belteren.whllcz.fragment.activity.city.WheelView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The map home, each job from the launcher: the guide, login, HyMapActivity. */
+public class HyMapActivityTest extends AppTest {
+
+    /** A first run near 济南市历下区 to the map home, logged in with the phone. */
+    static HyMapActivity home(String phone) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(36.6663);
+        fix.setLongitude(117.0762);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+        ((ViewPager) welcome.findViewById(R.id.viewpager)).setCurrentItem(2);
+        click(welcome.findViewById(R.id.ib_start));
+        final LoginActivity login = next(welcome, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_username)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        click(login.findViewById(R.id.btn_login));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(login).peekNextStartedActivity() != null;
+            }
+        });
+        return next(login, HyMapActivity.class);
+    }
+
+    /** Makes the user a member the only way there is: a membership bill that test code marks paid. */
+    @SuppressWarnings("unchecked")
+    static void vip(String id) {
+        String bill = backend("http://www.app.example/api/order/getChargeBillForAlpay", id, "30.00", "0");
+        String no = com.alibaba.fastjson.JSON.parseObject(bill).getString("out_trade_no");
+        ((Set<String>) System.getProperties().get("stub.paid")).add(no);
+        assertTrue(backend("http://www.app.example/api/order/queryResultlForAlpay", no).contains("pay_success"));
+    }
+
+    static BaiduMap map(HyMapActivity home) {
+        ViewGroup rl = (ViewGroup) home.findViewById(R.id.rlMap);
+        for (int i = 0; i < rl.getChildCount(); i++) {
+            if (rl.getChildAt(i) instanceof MapView) {
+                return ((MapView) rl.getChildAt(i)).getMap();
+            }
+        }
+        throw new AssertionError("no map");
+    }
+
+    /** The markers on the map (the stand-in keeps its overlays in a list, nothing is drawn). */
+    @SuppressWarnings("unchecked")
+    static int markers(HyMapActivity home) throws Exception {
+        Field f = BaiduMap.class.getDeclaredField("overlays");
+        f.setAccessible(true);
+        int n = 0;
+        for (Object o : (List<Object>) f.get(map(home))) {
+            n += o instanceof Marker ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Waits for the list of cars or goods and returns it. */
+    static ListView list(final HyMapActivity home, final int rows) throws Exception {
+        final ListView lv = (ListView) home.findViewById(R.id.ls_goods_rs);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return home.findViewById(R.id.l_car_service).getVisibility() == View.VISIBLE
+                        && lv.getAdapter() != null && lv.getAdapter().getCount() - 2 == rows;
+            }
+        });
+        return lv;
+    }
+
+    /** The list's row as the adapter shows it (after the list's header). */
+    static View row(ListView lv, int i) {
+        return lv.getAdapter().getView(i + 1, null, lv);
+    }
+
+    private static final String NEAR_CARS = "http://www.freight-api.example/api/car/getNearCarsNew";
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Taps the choice in one of the filter pop-up's grids. */
+    static void choose(View pop, int grid, int position) {
+        GridView g = (GridView) pop.findViewById(grid);
+        click(g.getAdapter().getView(position, null, g).findViewById(R.id.btn_chose_item));
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void shipperFindsNearbyCars() throws Exception {
+        vip(SHIPPER);
+        HyMapActivity home = home("13800000002");
+        click(home.findViewById(R.id.btn_change_res));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.l_address_service).getVisibility());
+        click(home.findViewById(R.id.img_search_zb));
+        list(home, 4);
+        assertEquals(4, markers(home));
+
+        click(home.findViewById(R.id.tv_query_sx));
+        View pop = popup().getContentView();
+        choose(pop, R.id.gv_list_distance, 0);
+        click(pop.findViewById(R.id.btn_comfire));
+        list(home, 2);
+        click(home.findViewById(R.id.tv_query_sx));
+        choose(pop, R.id.gv_list, 3);
+        click(pop.findViewById(R.id.btn_comfire));
+        ListView lv = list(home, 1);
+        assertEquals("冷藏车|全部", text(home, R.id.tv_cartl));
+        assertEquals("5km", text(home, R.id.tv_address_km));
+        assertEquals(1, markers(home));
+        assertEquals("鲁A6G002", text(row(lv, 0), R.id.tv_car_no));
+
+        click(row(lv, 0).findViewById(R.id.rl_goods_info));
+        Dialog info = dialog();
+        assertTrue(info instanceof CarInfoDialog && info.isShowing());
+        assertEquals("鲁A6G002", text(info.getWindow().getDecorView(), R.id.tv_car_no));
+        click(info.findViewById(R.id.rl_yjsc));
+        waitForToast("操作成功");
+        assertTrue(backend(NEAR_CARS, "2", "36.6663", "117.0762", "4", "-1", "5").contains("\"is_foucs\":\"1\""));
+        click(info.findViewById(R.id.rl_yjsc));
+        waitForToast("已取消收藏");
+        assertTrue(backend(NEAR_CARS, "2", "36.6663", "117.0762", "4", "-1", "5").contains("\"is_foucs\":\"0\""));
+        click(info.findViewById(R.id.rl_make_call));
+        Intent dial = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000005", dial.getDataString());
+        assertFalse(info.isShowing());
+
+        click(row(lv, 0).findViewById(R.id.im_loc));
+        assertEquals(1, markers(home));
+        LatLng centre = map(home).getMapStatus().target;
+        assertEquals(36.68, centre.latitude, 0.01);
+        assertEquals(117.10, centre.longitude, 0.02);
+    }
+
+    @Test
+    public void shipperBooksACar() throws Exception {
+        HyMapActivity home = home("13800000002");
+        click(home.findViewById(R.id.tvStart));
+        StartActivity start = next(home, StartActivity.class);
+        StartActivityTest.search(start, "泉城广场");
+        Intent from = StartActivityTest.result(start);
+        StartActivityTest.returnTo(home, start);
+        ShadowLooper.idleMainLooper(); // the map, moved to the place, names it as its start
+        String startAddress = text(home, R.id.tvStart);
+        assertEquals(startAddress, text(home, R.id.tv_street_nums));
+        click(home.findViewById(R.id.tvEnd));
+        StartActivity end = next(home, StartActivity.class);
+        StartActivityTest.search(end, "青岛港");
+        StartActivityTest.returnTo(home, end);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.l_gecar).getVisibility());
+
+        ((ViewPager) home.findViewById(R.id.vp_cartype)).setCurrentItem(3);
+        click(home.findViewById(R.id.btn_time_yy));
+        click(home.findViewById(R.id.re_yy_time));
+        Dialog picker = dialog();
+        ((WheelView) picker.findViewById(R.id.day)).setCurrentItem(1);
+        ((WheelView) picker.findViewById(R.id.hour)).setCurrentItem(0);
+        ((WheelView) picker.findViewById(R.id.minute)).setCurrentItem(0);
+        click(picker.findViewById(R.id.btnSubmit));
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        String time = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(tomorrow.getTime()) + " 00:00";
+        assertEquals(time, text(home, R.id.tv_yy_time));
+
+        click(home.findViewById(R.id.btn_getCarServer));
+        Intent fd = shadowOf(home).peekNextStartedActivity();
+        assertEquals(startAddress, fd.getStringExtra("send_address"));
+        assertEquals(from.getDoubleExtra("address_lat", 0), fd.getDoubleExtra("str_lat", 0), 1e-9);
+        assertEquals("青岛港", fd.getStringExtra("receive_address"));
+        assertNotEquals(0, fd.getDoubleExtra("end_lng", 0), 0);
+        assertEquals("1", fd.getStringExtra("yd_time_type"));
+        assertEquals(time, fd.getStringExtra("yd_order_time"));
+        assertEquals("4", fd.getStringExtra("select_car_type"));
+        assertEquals("冷藏车", fd.getStringExtra("select_car_type_name"));
+        next(home, FdActivity.class);
+
+        click(home.findViewById(R.id.btn_time_jj));
+        assertEquals(View.GONE, home.findViewById(R.id.re_yy_time).getVisibility());
+        click(home.findViewById(R.id.btn_getCarServer));
+        assertEquals("2", shadowOf(home).getNextStartedActivity().getStringExtra("yd_time_type"));
+    }
+}

@@ -21,11 +21,13 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.belteren.util.ui.CarInfoDialog;
+import com.belteren.util.ui.GoodsInfoDialog;
 import com.belteren.whllcz.AppTest;
 import com.belteren.whllcz.LoginActivity;
 import com.belteren.whllcz.R;
 import com.belteren.whllcz.WelcomeActivity;
 import com.belteren.whllcz.fragment.activity.city.WheelView;
+import com.belteren.whllcz.utils.city.SelectCityActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -242,5 +244,69 @@ public class HyMapActivityTest extends AppTest {
         assertEquals(View.GONE, home.findViewById(R.id.re_yy_time).getVisibility());
         click(home.findViewById(R.id.btn_getCarServer));
         assertEquals("2", shadowOf(home).getNextStartedActivity().getStringExtra("yd_time_type"));
+    }
+
+    /** Picks the city through SelectCityActivity's search, as the user types it. */
+    static void city(HyMapActivity home, int id, String name) {
+        click(home.findViewById(id));
+        SelectCityActivity pick = next(home, SelectCityActivity.class);
+        ((EditText) pick.findViewById(R.id.et_search)).setText(name);
+        ShadowLooper.idleMainLooper();
+        click(((ListView) pick.findViewById(R.id.lv_result)).getChildAt(0));
+        StartActivityTest.returnTo(home, pick);
+        assertEquals(name, text(home, id));
+    }
+
+    @Test
+    public void carOwnerFindsGoodsAndQuotes() throws Exception {
+        vip("4");
+        final HyMapActivity home = home("13800000004");
+        click(home.findViewById(R.id.ll_title));
+        assertEquals("我要找货", text(home, R.id.tv_role_name));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.l_qd_service).getVisibility());
+        click(home.findViewById(R.id.btn_change_res));
+        city(home, R.id.tv_send_address, "济南");
+        list(home, 8);
+        assertEquals(8, markers(home));
+        city(home, R.id.tv_receive_address, "青岛");
+        list(home, 4);
+        click(home.findViewById(R.id.tv_query_sx));
+        View pop = popup().getContentView();
+        choose(pop, R.id.gv_list, 0);
+        click(pop.findViewById(R.id.btn_comfire));
+        ListView lv = list(home, 3);
+        assertEquals(3, markers(home));
+
+        click(row(lv, 0).findViewById(R.id.rl_goods_info));
+        Dialog info = dialog();
+        assertTrue(info instanceof GoodsInfoDialog && info.isShowing());
+        click(info.findViewById(R.id.tv_yjsc));
+        waitForToast("操作成功");
+        click(info.findViewById(R.id.tv_yjbj));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(home).peekNextStartedActivity() != null;
+            }
+        });
+        ParticipateActivity quote = next(home, ParticipateActivity.class);
+        click(quote.findViewById(R.id.btSubmit));
+        waitForToast("报价不能为空或者0");
+        ((EditText) quote.findViewById(R.id.etPrice)).setText("0");
+        click(quote.findViewById(R.id.btSubmit));
+        waitForToast("报价不能为空或者0");
+        ((EditText) quote.findViewById(R.id.etPrice)).setText("3200");
+        click(quote.findViewById(R.id.btSubmit));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !withText(dialog().getWindow().getDecorView(), "报价提交成功").isEmpty();
+            }
+        });
+        click(dialog().findViewById(R.id.btDialogPositive));
+        final NewOfferActivity offers = next(quote, NewOfferActivity.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !withText(offers.getWindow().getDecorView(), "3200").isEmpty();
+            }
+        });
     }
 }

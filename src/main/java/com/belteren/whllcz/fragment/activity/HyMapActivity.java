@@ -2150,7 +2150,11 @@ public class HyMapActivity extends BaseActivity implements View.OnClickListener,
         super.onResume();
         mMapView.onResume();
         if (mReceiver != null && mFilter != null) {
-            registerReceiver(mReceiver, mFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(mReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(mReceiver, mFilter);
+            }
         }
         if("true".equals(MainApplication.mainInfo.getMainInfo("online_status"))){
             isServiceOpen=true;
@@ -2898,7 +2902,11 @@ public class HyMapActivity extends BaseActivity implements View.OnClickListener,
                 }
             }
         };
-        registerReceiver(mReceiver, mFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, mFilter);
+        }
     }
     public void setJdStatus() {
         if(isServiceOpen){

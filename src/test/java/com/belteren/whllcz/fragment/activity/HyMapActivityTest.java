@@ -7,19 +7,26 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
+import com.belteren.server.CarLocationService;
 import com.belteren.util.ui.CarInfoDialog;
 import com.belteren.util.ui.GoodsInfoDialog;
 import com.belteren.whllcz.AppTest;
@@ -308,5 +315,109 @@ public class HyMapActivityTest extends AppTest {
                 return !withText(offers.getWindow().getDecorView(), "3200").isEmpty();
             }
         });
+    }
+
+    /** Drags the map by the given pixels, as a finger does. */
+    static void drag(HyMapActivity home, float dx, float dy) {
+        View map = ((ViewGroup) home.findViewById(R.id.rlMap)).getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100 + dx / 2, 100 + dy / 2, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100 + dx, 100 + dy, 0));
+    }
+
+    static JSONObject jdSetting(String id) {
+        return JSON.parseObject(backend("http://www.freight-api.example/api/ddgl/getJdSetting", id)).getJSONArray("data").getJSONObject(0);
+    }
+
+    @Test
+    public void carOwnerTakesOrders() throws Exception {
+        final HyMapActivity home = home("13800000004");
+        click(home.findViewById(R.id.ll_title));
+        final Button qd = (Button) home.findViewById(R.id.btn_qd);
+        click(qd);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "停止接单".equals(qd.getText().toString());
+            }
+        });
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(CarLocationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(View.GONE, home.findViewById(R.id.btn_qd_setting).getVisibility());
+        assertTrue(backend(NEAR_CARS, "4", "36.6663", "117.0762", "1", "13", "1").contains("\"is_online\":\"1\""));
+        click(home.findViewById(R.id.ll_title));
+        waitForToast("先停止接单");
+        assertEquals("我要找货", text(home, R.id.tv_role_name));
+
+        click(qd);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "开始接单".equals(qd.getText().toString());
+            }
+        });
+        assertEquals(CarLocationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertTrue(backend(NEAR_CARS, "4", "36.6663", "117.0762", "1", "13", "1").contains("\"is_online\":\"0\""));
+
+        drag(home, -200, 120);
+        final LatLng centre = map(home).getMapStatus().target;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return (centre.longitude + "," + centre.latitude).equals(jdSetting("4").getString("yd_start_address_gps"));
+            }
+        });
+
+        click(home.findViewById(R.id.btn_qd_setting));
+        next(home, JdSettingActivity.class);
+    }
+
+    /** Opens the menu by its button and waits until it lists the entries of the role. */
+    static View menu(final HyMapActivity home, final String entry) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                click(home.findViewById(R.id.btn_change_role));
+                PopupWindow pop = popup();
+                return pop != null && pop.isShowing() && !withText(pop.getContentView(), entry).isEmpty();
+            }
+        });
+        return popup().getContentView();
+    }
+
+    /** The class each menu entry opens, in the menu's order; the dialer for 联系客服. */
+    static void opensEach(HyMapActivity home, View menu, Class<?>... screens) {
+        ListView lv = (ListView) menu.findViewById(R.id.menu_listview);
+        assertEquals(screens.length, lv.getAdapter().getCount());
+        for (int i = 0; i < screens.length; i++) {
+            lv.performItemClick(null, i, i);
+            if (screens[i] == null) {
+                click(dialog().findViewById(android.R.id.button1));
+                ShadowLooper.idleMainLooper();
+                assertEquals(Intent.ACTION_DIAL, shadowOf(home).getNextStartedActivity().getAction());
+            } else {
+                assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+            }
+        }
+    }
+
+    @Test
+    public void menuOpensTheScreensOfEachRole() throws Exception {
+        vip(SHIPPER);
+        HyMapActivity home = home("13800000002");
+        View menu = menu(home, "报价管理");
+        assertEquals("13800000002", text(menu, R.id.tv_user_name));
+        assertEquals(R.drawable.icon_hy_rz, shadowOf(((ImageView) menu.findViewById(R.id.image_is_rz)).getDrawable()).getCreatedFromResId());
+        assertEquals("未认证", text(menu, R.id.tv_user_rz_status));
+        assertEquals("未认证", text(menu, R.id.tv_sj_rz_status));
+        int[] rows = {R.id.ll_user_rz, R.id.ll_car_rz, R.id.ll_sj_rz, R.id.ll_hy_cz, R.id.sj_touxiang};
+        Class<?>[] opened = {PersonRzActivity.class, MyCarListActivity.class, DriverActivity.class, Pay_chargeActivity.class, MySettingActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            click(menu.findViewById(rows[i]));
+            assertEquals(opened[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+        opensEach(home, menu, MyDdListActivity.class, MyYdListActivity.class, ZbglActivity.class, MyFocusResActivity.class,
+                MyLineNewListActivity.class, MyWalletActivity.class, null, MySettingActivity.class);
+
+        click(home.findViewById(R.id.ll_title));
+        opensEach(home, menu(home, "我的报价单"), MyDdListActivity.class, MyYdListActivity.class, NewOfferActivity.class,
+                MyFocusResActivity.class, MyLineNewListActivity.class, MyWalletActivity.class, null, MySettingActivity.class);
     }
 }

@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.belteren.server.CarLocationService;
+import com.belteren.util.ui.BdPhoneDialog;
 import com.belteren.util.ui.CarInfoDialog;
 import com.belteren.util.ui.GoodsInfoDialog;
 import com.belteren.whllcz.AppTest;
@@ -419,5 +421,82 @@ public class HyMapActivityTest extends AppTest {
         click(home.findViewById(R.id.ll_title));
         opensEach(home, menu(home, "我的报价单"), MyDdListActivity.class, MyYdListActivity.class, NewOfferActivity.class,
                 MyFocusResActivity.class, MyLineNewListActivity.class, MyWalletActivity.class, null, MySettingActivity.class);
+    }
+
+    static void waitForDialog(final String message) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                Dialog d = dialog();
+                return d != null && d.isShowing() && !withText(d.getWindow().getDecorView(), message).isEmpty();
+            }
+        });
+    }
+
+    @Test
+    public void homeExtras() throws Exception {
+        final HyMapActivity home = home("13800000004");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return home.findViewById(R.id.tv_unReadNums).getVisibility() == View.VISIBLE
+                        && !text(home, R.id.tv_notice_content).isEmpty();
+            }
+        });
+        String count = JSON.parseObject(backend("http://www.freight-api.example/api/hy/getNewsAllCount", "4")).getString("count");
+        assertEquals(count, text(home, R.id.tv_unReadNums));
+        assertEquals("12月20日凌晨系统升级维护，期间暂停接单", text(home, R.id.tv_notice_content));
+
+        click(home.findViewById(R.id.ll_title));
+        waitForDialog("有进行中的行程是否进入?");
+        click(dialog().findViewById(android.R.id.button1));
+        ShadowLooper.idleMainLooper();
+        Intent trip = shadowOf(home).getNextStartedActivity();
+        assertEquals(MyXcActivity.class.getName(), trip.getComponent().getClassName());
+        String inProgress = JSON.parseObject(backend("http://www.freight-api.example/api/ddgl/queryDdStatus", "4", "1")).getString("yd_number");
+        assertEquals(inProgress, trip.getStringExtra("dd_num"));
+
+        final Button qd = (Button) home.findViewById(R.id.btn_qd);
+        click(qd);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "停止接单".equals(qd.getText().toString());
+            }
+        });
+        home.sendBroadcast(new Intent("com.belteren.message.order").putExtra("msg_type", 106).putExtra("dd_num", "YD202612170001"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("YD202612170001", next(home, QdActivity.class).getIntent().getStringExtra("dd_num"));
+
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waitForToast("再按一次退出程序");
+        assertFalse(home.isFinishing());
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void aUserWithoutAPhoneBindsOne() throws Exception {
+        // as LoginActivity writes the WeChat user (WeChat sign-in itself is not available here)
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("userInfo", 0).edit().putString("userID", "7").putString("hy_id", "7")
+                .putString("user_name", "微信用户").putString("hy_phone_no", "").putString("is_vip", "0")
+                .putString("rz_status", "0").putString("is_tms", "0").putString("jd_car", "")
+                .putString("open_id", "wx_openid_0003").commit();
+        HyMapActivity home = Robolectric.buildActivity(HyMapActivity.class, new Intent(app, HyMapActivity.class)).setup().get();
+        waitForToast("未绑定手机号");
+        final Dialog bind = dialog();
+        assertTrue(bind instanceof BdPhoneDialog && bind.isShowing());
+        for (String phone : new String[]{"13800000001", "13800000077"}) {
+            ((EditText) bind.findViewById(R.id.et_phone_no)).setText(phone);
+            click(bind.findViewById(R.id.tv_get_yzm));
+            waitForDialog("验证码已发送");
+            ((EditText) bind.findViewById(R.id.et_yzm)).setText(backend("http://stub.local/stub/sms", phone));
+            click(bind.findViewById(R.id.btn_comfrim));
+            waitForDialog("13800000001".equals(phone) ? "手机号已注册" : "绑定成功");
+        }
+        click(dialog().findViewById(android.R.id.button1));
+        ShadowLooper.idleMainLooper();
+        assertFalse(bind.isShowing());
+        assertEquals("13800000077", app.getSharedPreferences("userInfo", 0).getString("hy_phone_no", ""));
+        assertEquals("7", app.getSharedPreferences("userInfo", 0).getString("userID", ""));
+        assertTrue(backend("http://www.freight-api.example/api/hy/checkPhone", "7").contains("true"));
     }
 }

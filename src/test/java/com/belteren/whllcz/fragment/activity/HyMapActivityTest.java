@@ -35,6 +35,7 @@ import com.belteren.whllcz.AppTest;
 import com.belteren.whllcz.LoginActivity;
 import com.belteren.whllcz.R;
 import com.belteren.whllcz.WelcomeActivity;
+import com.belteren.net.HttpServerUtil;
 import com.belteren.whllcz.fragment.activity.city.WheelView;
 import com.belteren.whllcz.utils.city.SelectCityActivity;
 
@@ -47,8 +48,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
@@ -61,8 +64,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The map home, each job from the launcher: the guide, login, HyMapActivity. */
 public class HyMapActivityTest extends AppTest {
 
-    /** A first run near 济南市历下区 to the map home, logged in with the phone. */
-    static HyMapActivity home(String phone) throws Exception {
+    /** The device, its permissions allowed, lies near 济南市历下区. */
+    static Application near() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE,
@@ -72,6 +75,12 @@ public class HyMapActivityTest extends AppTest {
         fix.setLongitude(117.0762);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        return app;
+    }
+
+    /** A first run near 济南市历下区 to the map home, logged in with the phone. */
+    static HyMapActivity home(String phone) throws Exception {
+        Application app = near();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
         ((ViewPager) welcome.findViewById(R.id.viewpager)).setCurrentItem(2);
@@ -498,5 +507,71 @@ public class HyMapActivityTest extends AppTest {
         assertEquals("13800000077", app.getSharedPreferences("userInfo", 0).getString("hy_phone_no", ""));
         assertEquals("7", app.getSharedPreferences("userInfo", 0).getString("userID", ""));
         assertTrue(backend("http://www.freight-api.example/api/hy/checkPhone", "7").contains("true"));
+    }
+
+    /** The map home opened as LoginActivity opens it, for the user (prefs as login writes them) in the role. */
+    static HyMapActivity open(String id, int role) {
+        Application app = near();
+        JSONObject user = JSON.parseObject(backend("http://www.freight-api.example/api/hy/getHyDetail", id));
+        app.getSharedPreferences("userInfo", 0).edit().putString("userID", id).putString("hy_id", id)
+                .putString("hy_phone_no", user.getString("hy_phone_no")).putString("is_vip", user.getString("is_vip"))
+                .putString("jd_car", "").putString("is_tms", "0").putInt("role_type", role).commit();
+        return Robolectric.buildActivity(HyMapActivity.class, new Intent(app, HyMapActivity.class)).setup().get();
+    }
+
+    @Test
+    public void eachFailedCheckBeforeTakingOrdersOffersItsScreen() throws Exception {
+        click(open(CAR_OWNER, 3).findViewById(R.id.btn_qd));
+        waitForToast("未设置司机");
+        String[] users = {"22", "23", "6", "5"};
+        String[] messages = {"司机未认证", "未添加车辆", "接单车辆未认证", "未设置接单车辆"};
+        Class<?>[] screens = {DriverActivity.class, MyCarListActivity.class, MyCarListActivity.class, JdSettingActivity.class};
+        for (int i = 0; i < users.length; i++) {
+            HyMapActivity home = open(users[i], 3);
+            click(home.findViewById(R.id.btn_qd));
+            waitForDialog(messages[i]);
+            click(dialog().findViewById(android.R.id.button1));
+            ShadowLooper.idleMainLooper();
+            assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+            assertEquals("开始接单", text(home, R.id.btn_qd));
+        }
+    }
+
+    @Test
+    public void detailsAreForMembersAndAFavouriteIsKeptOnce() throws Exception {
+        HyMapActivity home = open(SHIPPER, 2);
+        click(home.findViewById(R.id.btn_change_res));
+        click(home.findViewById(R.id.img_search_zb));
+        click(row(list(home, 4), 0).findViewById(R.id.rl_goods_info));
+        waitForToast("请先开通会员");
+        assertFalse(dialog() instanceof CarInfoDialog);
+
+        vip(SHIPPER);
+        home = open(SHIPPER, 2);
+        click(home.findViewById(R.id.btn_change_res));
+        click(home.findViewById(R.id.img_search_zb));
+        View first = row(list(home, 4), 0);
+        // meanwhile kept as a favourite on another device
+        Map<String, String> focus = new HashMap<String, String>();
+        focus.put("hy_id", SHIPPER);
+        focus.put("focus_type", "1");
+        focus.put("focus_res_id", text(first, R.id.tv_car_no));
+        assertTrue(HttpServerUtil.sendDataPostFrom("http://www.freight-api.example/api/hy/add_res", focus).contains("ok"));
+        click(first.findViewById(R.id.rl_goods_info));
+        click(dialog().findViewById(R.id.rl_yjsc));
+        waitForToast("已收藏");
+    }
+
+    @Test
+    public void quotingOnesOwnWaybillIsRefused() throws Exception {
+        login(CAR_OWNER);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParticipateActivity.class)
+                .putExtra("Yd_number", "YD202612170005").putExtra("Goods_sender", "张师傅")
+                .putExtra("Yd_sender_tel", "13800000001").putExtra("userID", CAR_OWNER);
+        ParticipateActivity quote = Robolectric.buildActivity(ParticipateActivity.class, intent).setup().get();
+        ((EditText) quote.findViewById(R.id.etPrice)).setText("1500");
+        click(quote.findViewById(R.id.btSubmit));
+        waitForToast("无法报价自己的运单");
+        assertFalse(quote.isFinishing());
     }
 }

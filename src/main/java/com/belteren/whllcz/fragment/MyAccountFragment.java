@@ -107,8 +107,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener,
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.my_account_info, container, false);
-        // The "userInfo" preferences that login writes hold userID (read with "" as the default);
-        // the chosen plate is kept here as CarNo.
+        // The "userInfo" preferences that login writes hold userID, read with "" as the default.
         sp = getActivity().getSharedPreferences("userInfo", 0);
         initView(view);
         return view;
@@ -417,10 +416,10 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener,
     }
     //更改车辆后 设置界面车牌号
     public void setChangeCar(){
-        // The new plate goes to the view, to "CarNo" in the "userInfo" preferences (commit writes
+        // The new plate goes to the view, to "CarNo" in the "login" preferences (commit writes
         // synchronously) and to MainApplication.mainInfo, so all three hold the same value.
         t_car_info.setText(car_num);
-        edit = sp.edit();
+        edit = getActivity().getSharedPreferences("login", 0).edit();
         edit.putString("CarNo", car_num);
         edit.commit();
         MainApplication.mainInfo.AddMainInfo("CarNo",car_num);

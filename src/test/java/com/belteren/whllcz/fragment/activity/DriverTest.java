@@ -276,7 +276,15 @@ public class DriverTest extends AppTest {
     }
 
     /** Opens the car chooser of the account tab and confirms the car at the position. */
-    static void chooseCar(Activity tabs, int position) throws Exception {
+    static void chooseCar(final Activity tabs, int position) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                click(tabs.findViewById(R.id.r_getcar));
+                AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+                d.dismiss();
+                return d.getListView().getCount() > 0;
+            }
+        });
         click(tabs.findViewById(R.id.r_getcar));
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(d).clickOnItem(position);

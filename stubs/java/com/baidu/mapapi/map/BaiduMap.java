@@ -58,6 +58,10 @@ public class BaiduMap {
     }
 
     public void setMapStatus(MapStatusUpdate update) {
+        if (update.target.latitude == status.target.latitude && update.target.longitude == status.target.longitude
+                && (update.zoom < 0 || update.zoom == status.zoom)) {
+            return; // the map does not move: no change to tell
+        }
         if (update.zoom >= 0) {
             status = new MapStatus(status.target, update.zoom);
         }

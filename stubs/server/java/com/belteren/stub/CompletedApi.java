@@ -122,6 +122,10 @@ class CompletedApi {
                 }
                 row.put("create_time", now());
                 store.insert("review", row);
+                JSONObject yd = OrderApi.number(store, r.param("yd_number"));
+                if (yd != null) {
+                    yd.put(r.arg(0).equals(yd.getString("yd_owner_id")) ? "hz_is_pj" : "cz_is_pj", "1");
+                }
                 return reply("200", "评价成功", null);
             }
         });

@@ -145,6 +145,7 @@ public class FdActivity extends BaseActivity implements View.OnClickListener {
             do_type="1";
             if(mydInfo.getChild()!=null){
                 myList =mydInfo.getChild();
+                mxTj();
             }
             ed_goods_sender_tel.setText(mydInfo.getYd_sender_tel()==null?"":mydInfo.getYd_sender_tel());
             ed_goods_receiver_tel.setText(mydInfo.getYd_receiver_tel()==null?"":mydInfo.getYd_receiver_tel());

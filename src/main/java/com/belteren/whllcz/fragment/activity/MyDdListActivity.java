@@ -171,15 +171,15 @@ public class MyDdListActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Reads TabLayout's private mTabStrip field by reflection. The catch blocks only log, so the
+     * Reads TabLayout's private slidingTabIndicator field by reflection. The catch blocks only log, so the
      * steps below run either way.
      */
     public void setIndicator(TabLayout tabs, int leftDip, int rightDip) {
         Class<?> tabLayout = tabs.getClass();
         Field tabStrip = null;
         try {
-//            获取mTabStrip成员变量
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+//            获取slidingTabIndicator成员变量
+            tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }

@@ -1,5 +1,6 @@
 package com.belteren.whllcz.fragment.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -9,7 +10,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -63,7 +66,7 @@ public class FdActivityTest extends CarTest {
     }
 
     static void type(Object root, int id, String text) {
-        EditText e = root instanceof Dialog ? (EditText) ((Dialog) root).findViewById(id) : (EditText) ((android.app.Activity) root).findViewById(id);
+        EditText e = root instanceof Dialog ? (EditText) ((Dialog) root).findViewById(id) : (EditText) ((Activity) root).findViewById(id);
         e.setText(text);
     }
 
@@ -136,17 +139,7 @@ public class FdActivityTest extends CarTest {
         });
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        PersonRzActivity rz = next(fd, PersonRzActivity.class);
-        ((EditText) rz.findViewById(R.id.etDriver_name)).setText("李经理");
-        ((EditText) rz.findViewById(R.id.etID)).setText("11010519491231002X");
-        rz.findViewById(R.id.rl_touxiang).performClick();
-        choose("相册");
-        pickPhoto(rz, (android.widget.ImageView) rz.findViewById(R.id.image_touxiang));
-        rz.findViewById(R.id.rl_driver_ls).performClick();
-        choose("相册");
-        pickPhoto(rz, (android.widget.ImageView) rz.findViewById(R.id.imge_driver_ls));
-        click(rz.findViewById(R.id.btUpload));
-        waitForToast("信息上传成功");
+        certify(next(fd, PersonRzActivity.class));
 
         // an immediate order waits; cancelling the wait cancels it
         click(fd.findViewById(R.id.btn_set_save));
@@ -190,6 +183,60 @@ public class FdActivityTest extends CarTest {
         waitForToast("发单成功，在竞价运单中查询");
         next(jj, MyYdListActivity.class);
         assertEquals("2", newest().getString("yd_time_type"));
+    }
+
+    /** Sends the personal certification from the screen. */
+    static void certify(PersonRzActivity rz) throws Exception {
+        ((EditText) rz.findViewById(R.id.etDriver_name)).setText("李经理");
+        ((EditText) rz.findViewById(R.id.etID)).setText("11010519491231002X");
+        rz.findViewById(R.id.rl_touxiang).performClick();
+        choose("相册");
+        pickPhoto(rz, (ImageView) rz.findViewById(R.id.image_touxiang));
+        rz.findViewById(R.id.rl_driver_ls).performClick();
+        choose("相册");
+        pickPhoto(rz, (ImageView) rz.findViewById(R.id.imge_driver_ls));
+        click(rz.findViewById(R.id.btUpload));
+        waitForToast("信息上传成功");
+    }
+
+    /** Opens the map home's menu, once the user is loaded. */
+    static View openMenu(HyMapActivity map) throws Exception {
+        final View button = map.findViewById(R.id.btn_change_role);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                button.performClick();
+                PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                return p != null && p.isShowing();
+            }
+        });
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    static <T extends Activity> T menu(HyMapActivity map, String item, Class<T> type) throws Exception {
+        clickRow((ListView) openMenu(map).findViewById(R.id.menu_listview), item);
+        return next(map, type);
+    }
+
+    /** Certifies the user from the menu's head. */
+    static void certify(HyMapActivity map) throws Exception {
+        click(openMenu(map).findViewById(R.id.ll_user_rz));
+        certify(next(map, PersonRzActivity.class));
+    }
+
+    /** Waits for the list row showing the text. */
+    static View row(final ListView list, final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                list.measure(0, 0);
+                list.layout(0, 0, 1080, 4000);
+                return !withText(list, text).isEmpty();
+            }
+        });
+        for (int i = 0; ; i++) {
+            if (!withText(list.getChildAt(i), text).isEmpty()) {
+                return list.getChildAt(i);
+            }
+        }
     }
 
     /** Delivers a push text message as the XG stand-in hands it to the app. */

@@ -213,7 +213,9 @@ public class FdActivityTest extends CarTest {
     }
 
     static <T extends Activity> T menu(HyMapActivity map, String item, Class<T> type) throws Exception {
-        clickRow((ListView) openMenu(map).findViewById(R.id.menu_listview), item);
+        ListView items = (ListView) openMenu(map).findViewById(R.id.menu_listview);
+        row(items, item);
+        clickRow(items, item);
         return next(map, type);
     }
 

@@ -302,7 +302,7 @@ public class MyFocusResActivity extends BaseActivity implements View.OnClickList
                             case R.id.rl_goods_info: //点击了访问里面的具体内容
                                 showCarInfo(position);
                                 break;
-                            case R.id.rl_tel:
+                            case R.id.ibTel:
                                 // For cars, the dialer opens only when the owner phone is non-null
                                 // and non-empty.
                                 if (carDataList.get(position).getCz_tel() != null && !"".equals(carDataList.get(position).getCz_tel())) {

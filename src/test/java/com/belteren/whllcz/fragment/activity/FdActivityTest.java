@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.belteren.util.ui.TimingDialog;
 import com.belteren.whllcz.R;
+import com.belteren.whllcz.entity.YDEntity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -183,6 +184,20 @@ public class FdActivityTest extends CarTest {
         waitForToast("发单成功，在竞价运单中查询");
         next(jj, MyYdListActivity.class);
         assertEquals("2", newest().getString("yd_time_type"));
+    }
+
+    @Test
+    public void anOrderTakenMeanwhileIsNotRepublished() throws Exception {
+        login(SHIPPER);
+        certify(Robolectric.buildActivity(PersonRzActivity.class).setup().get());
+        YDEntity order = JSON.parseObject(backend("http://www.freight.example/api/ddgl/getOrderByNum", SHIPPER, "YD202612170002"))
+                .getJSONArray("data").getObject(0, YDEntity.class);
+        FdActivity fd = Robolectric.buildActivity(FdActivity.class, new Intent().putExtra("dotype", "1")
+                .putExtra("ydInfo", order)).setup().get();
+        assertTrue(backend("http://www.freight.example/api/ddgl/getOrder", "4", "YD202612170002").contains("\"200\""));
+        click(fd.findViewById(R.id.btn_set_save));
+        waitForToast("运单无法重新发布");
+        assertTrue(!fd.isFinishing());
     }
 
     /** Sends the personal certification from the screen. */

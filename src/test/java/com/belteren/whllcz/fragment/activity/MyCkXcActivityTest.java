@@ -185,4 +185,43 @@ public class MyCkXcActivityTest extends CarTest {
         awaitToast("运单已取消");
         assertTrue(trip.isFinishing());
     }
+
+    /** Opens the trip as the order lists do. */
+    private static MyCkXcActivity open(String number, final String carInfo) throws Exception {
+        ShadowChoreographer.setPaused(true);
+        final MyCkXcActivity trip = Robolectric.buildActivity(MyCkXcActivity.class,
+                new Intent().putExtra("dd_num", number)).setup().get();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !withText(trip.getWindow().getDecorView(), carInfo).isEmpty();
+            }
+        });
+        return trip;
+    }
+
+    @Test
+    public void acceptedOnceOnlyAndCancelledBeforeArrival() throws Exception {
+        login(SHIPPER);
+        MyCkXcActivity delivered = open("YD1004", "重汽,豪沃T5G");
+        ViewGroup control = (ViewGroup) delivered.findViewById(R.id.get_yd_status);
+        slide(control);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof PayDialog;
+            }
+        });
+        ShadowToast.reset();
+        slide(control);
+        awaitToast("已验收请勿重复操作");
+        assertEquals("6", JSON.parseObject(backend("http://www.freight.example/api/ddgl/getOrderByNum", SHIPPER, "YD1004"))
+                .getJSONArray("data").getJSONObject(0).getString("yd_status"));
+
+        MyCkXcActivity taken = open("YD1003", "解放,J6P");
+        moreMenu(taken, "取消行程");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        awaitToast("订单已取消");
+        assertTrue(taken.isFinishing());
+        assertEquals("-1", JSON.parseObject(backend("http://www.freight.example/api/ddgl/getOrderByNum", SHIPPER, "YD1003"))
+                .getJSONArray("data").getJSONObject(0).getString("yd_status"));
+    }
 }

@@ -263,4 +263,21 @@ public class FdActivityTest extends CarTest {
                 .putExtra("title", "订单消息").putExtra("content", "订单状态有变化").putExtra("custom_content", customContent));
         shadowOf(app.getMainLooper()).idle();
     }
+
+    /** The map booking screen runs when opened and leads to FdActivity with its addresses and car type. */
+    @Test
+    public void theMapBookingScreenLeadsToTheOrder() throws Exception {
+        login(SHIPPER);
+        HyMapActivityTest.near();
+        YdFbActivity fb = Robolectric.buildActivity(YdFbActivity.class).setup().get();
+        click(fb.findViewById(R.id.tvEnd));
+        StartActivity end = next(fb, StartActivity.class);
+        StartActivityTest.search(end, "青岛港");
+        StartActivityTest.returnTo(fb, end);
+        click(fb.findViewById(R.id.btn_getCarServer));
+        Intent order = shadowOf(fb).getNextStartedActivity();
+        assertEquals(FdActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(((TextView) fb.findViewById(R.id.tvEnd)).getText().toString(), order.getStringExtra("receive_address"));
+        assertEquals(Double.valueOf(StartActivityTest.result(end).getDoubleExtra("address_lat", 0)), Double.valueOf(order.getDoubleExtra("end_lat", -1)));
+    }
 }

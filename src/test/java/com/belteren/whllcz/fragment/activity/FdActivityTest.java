@@ -71,7 +71,12 @@ public class FdActivityTest extends CarTest {
         e.setText(text);
     }
 
-    static void addGoods(FdActivity fd, String name, String weight, String type) throws Exception {
+    static void addGoods(final FdActivity fd, String name, String weight, String type) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !fd.goods_types.isEmpty(); // the dialog offers the types loaded when it opens
+            }
+        });
         click(fd.findViewById(R.id.btn_add_goods));
         Dialog add = ShadowDialog.getLatestDialog();
         type(add, R.id.ed_goods_name, name);

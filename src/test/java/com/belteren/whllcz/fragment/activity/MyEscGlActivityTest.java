@@ -55,8 +55,8 @@ public class MyEscGlActivityTest extends AppTest {
         return (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.tree_lv);
     }
 
-    /** Switches tab and, once its reload is done (the loading dialog blocks the screen till then), picks the item. */
-    private static void pick(MyEscGlActivity esc, int tab, int search, int item) throws Exception {
+    /** Switches tab (which reloads the list) and waits till the reload is done: its dialog blocks the screen till then. */
+    private static void tab(MyEscGlActivity esc, int tab) throws Exception {
         click(esc.findViewById(tab));
         final Dialog loading = ShadowDialog.getLatestDialog();
         waitFor(new Callable<Boolean>() {
@@ -64,6 +64,11 @@ public class MyEscGlActivityTest extends AppTest {
                 return !loading.isShowing();
             }
         });
+    }
+
+    /** Switches tab and, once its reload is done (the loading dialog blocks the screen till then), picks the item. */
+    private static void pick(MyEscGlActivity esc, int tab, int search, int item) throws Exception {
+        tab(esc, tab);
         click(esc.findViewById(search));
         shadowOf(esc.getMainLooper()).idle();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
@@ -92,7 +97,7 @@ public class MyEscGlActivityTest extends AppTest {
         pick(esc, R.id.rl_car_price, R.id.ll_search_car_price, 0);
         showsCars(esc, DF, J6P, JH6);
 
-        click(esc.findViewById(R.id.rl_car_type));
+        tab(esc, R.id.rl_car_type);
         tree(esc).performItemClick(null, 3, 3);
         showsCars(esc);
         Dialog loading = ShadowDialog.getLatestDialog();

@@ -1,23 +1,17 @@
 package com.belteren.whllcz.fragment.activity;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,7 +30,6 @@ import com.belteren.whllcz.utils.DateUtil;
 import com.belteren.whllcz.utils.SlideRightViewDragHelper;
 import com.belteren.whllcz.LoginActivity;
 import com.belteren.whllcz.R;
-import com.belteren.whllcz.WelcomeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -62,25 +55,7 @@ public class DriverTest extends AppTest {
 
     /** A first run near 济南市历下区 from the launcher through login to the map home. */
     static HyMapActivity start(String phone) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(36.6663);
-        fix.setLongitude(117.0762);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
-        ((ViewPager) welcome.findViewById(R.id.viewpager)).setCurrentItem(2);
-        click(welcome.findViewById(R.id.ib_start));
-        LoginActivity login = next(welcome, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_username)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        click(login.findViewById(R.id.btn_login));
-        opens(login);
-        return next(login, HyMapActivity.class);
+        return HyMapActivityTest.home(phone);
     }
 
     /** Waits until the activity starts another one. */

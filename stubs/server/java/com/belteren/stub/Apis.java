@@ -5,6 +5,9 @@ package com.belteren.stub;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 public class Apis {
 
     static void registerAll(StubServer server, final Store store) {
@@ -38,6 +41,20 @@ public class Apis {
         GoodsSearchApi.register(server, store);
         TmsApi.register(server, store);
         JdSettingApi.register(server, store);
+    }
+
+    /** {"code":..,"message":..,"data":..}, the reply the Json* wrappers read. */
+    static String reply(String code, String message, Object data) {
+        JSONObject o = new JSONObject(true);
+        o.put("code", code);
+        o.put("message", message);
+        o.put("data", data);
+        return o.toJSONString();
+    }
+
+    /** The stand-in's clock as the app's records show it. */
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     /** {"result": value}, the plain reply most screens test. */

@@ -46,11 +46,11 @@ class BidApi {
                         for (JSONObject car : store.where("cars", "carNumber", bid.getString("car_number"))) {
                             JSONObject o = car(store, car);
                             o.put("is_foucs", focus(store, r.arg(0), "1", car.getString("carNumber")) == null ? "0" : "1");
-                            return OrderApi.reply("200", "ok", Collections.singletonList(o));
+                            return Apis.reply("200", "ok", Collections.singletonList(o));
                         }
                     }
                 }
-                return OrderApi.reply("404", "未找到报价车辆", null);
+                return Apis.reply("404", "未找到报价车辆", null);
             }
         });
         // waybill number / bid id: error2 once a bid of the waybill is awarded, error3 without a car.
@@ -102,7 +102,7 @@ class BidApi {
                         data.add(o);
                     }
                 }
-                return OrderApi.reply("200", "ok", data);
+                return Apis.reply("200", "ok", data);
             }
         });
         server.route("/api/hy/delRes", new StubServer.Handler() {

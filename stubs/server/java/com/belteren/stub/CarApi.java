@@ -5,7 +5,6 @@
  */
 package com.belteren.stub;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -160,11 +159,7 @@ class CarApi {
 
     /** {"code":"200","message":"ok","data":[cars]} as JsonCar reads it. */
     static String reply(List<JSONObject> cars) {
-        JSONObject o = new JSONObject(true);
-        o.put("code", "200");
-        o.put("message", "ok");
-        o.put("data", cars);
-        return JSON.toJSONString(o);
+        return Apis.reply("200", "ok", cars);
     }
 
     /** The caller's car named by car_number. */

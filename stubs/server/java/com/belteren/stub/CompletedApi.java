@@ -10,8 +10,6 @@ package com.belteren.stub;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -60,7 +58,7 @@ class CompletedApi {
                 for (String f : new String[]{"hy_id", "hz_id", "source_goods", "limitation_communication", "time_payment", "comment_content"}) {
                     row.put(f, r.param(f));
                 }
-                row.put("create_time", now());
+                row.put("create_time", Apis.now());
                 store.insert("yd_pj", row);
                 yd.put("cz_is_pj", "success_pj");
                 return "ok";
@@ -98,11 +96,11 @@ class CompletedApi {
         server.route("/api/yd/pjglNew", new StubServer.Handler() {
             public String handle(StubServer.Request r) {
                 if (store.find("users", r.arg(0)) == null || r.param("comment_content").isEmpty()) {
-                    return reply("400", "评价内容不完整", null);
+                    return Apis.reply("400", "评价内容不完整", null);
                 }
                 for (JSONObject old : store.where("review", "yd_number", r.param("yd_number"))) {
                     if (old.getString("hy_id").equals(r.arg(0))) {
-                        return reply("403", "已评价", null);
+                        return Apis.reply("403", "已评价", null);
                     }
                 }
                 JSONObject row = new JSONObject(true);
@@ -116,17 +114,17 @@ class CompletedApi {
                     String img = r.params.get("imgstr_" + i);
                     String url = img == null ? null : store.putFile(img, "jpg");
                     if (img != null && url == null) {
-                        return reply("400", "图片无效", null);
+                        return Apis.reply("400", "图片无效", null);
                     }
                     row.put("img_" + i, url == null ? "" : url);
                 }
-                row.put("create_time", now());
+                row.put("create_time", Apis.now());
                 store.insert("review", row);
                 JSONObject yd = OrderApi.number(store, r.param("yd_number"));
                 if (yd != null) {
                     yd.put(r.arg(0).equals(yd.getString("yd_owner_id")) ? "hz_is_pj" : "cz_is_pj", "1");
                 }
-                return reply("200", "评价成功", null);
+                return Apis.reply("200", "评价成功", null);
             }
         });
         server.route("/api/yd/queryDdPj", new StubServer.Handler() {
@@ -137,7 +135,7 @@ class CompletedApi {
                         data.add(row);
                     }
                 }
-                return data.isEmpty() ? reply("404", "没有评价", data) : reply("200", "ok", data);
+                return data.isEmpty() ? Apis.reply("404", "没有评价", data) : Apis.reply("200", "ok", data);
             }
         });
         server.route("/api/ddgl/income/history", new StubServer.Handler() {
@@ -204,17 +202,5 @@ class CompletedApi {
 
     private static boolean score(String s) {
         return s != null && s.matches("[1-5]");
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    private static String reply(String code, String message, Object data) {
-        JSONObject o = new JSONObject(true);
-        o.put("code", code);
-        o.put("message", message);
-        o.put("data", data);
-        return o.toJSONString();
     }
 }

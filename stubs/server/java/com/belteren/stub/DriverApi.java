@@ -48,7 +48,7 @@ class DriverApi {
             public String handle(StubServer.Request r) {
                 JSONObject user = store.find("users", r.arg(0));
                 if (user == null) {
-                    return reply("404", "用户不存在", new ArrayList<JSONObject>());
+                    return Apis.reply("404", "用户不存在", new ArrayList<JSONObject>());
                 }
                 JSONObject sj = new JSONObject(true);
                 sj.put("hy_company", user.getString("nickname"));
@@ -94,13 +94,5 @@ class DriverApi {
         row.put("sj_id", userId);
         store.insert("declines", row);
         return "ok";
-    }
-
-    static String reply(String code, String message, List<JSONObject> data) {
-        JSONObject o = new JSONObject(true);
-        o.put("code", code);
-        o.put("message", message);
-        o.put("data", data);
-        return o.toJSONString();
     }
 }

@@ -22,14 +22,14 @@ class JdSettingApi {
     static void register(StubServer server, final Store store) {
         server.route("/api/ddgl/getJdSetting", new StubServer.Handler() {
             public String handle(StubServer.Request r) {
-                return TmsApi.reply("200", "ok", store.where("jd_setting", "hy_id", r.arg(0)));
+                return Apis.reply("200", "ok", store.where("jd_setting", "hy_id", r.arg(0)));
             }
         });
         server.route("/api/ddgl/setJdParam", new StubServer.Handler() {
             public String handle(StubServer.Request r) {
                 JSONObject user = store.find("users", r.param("hy_id"));
                 if (user == null || !certified(store, r.param("hy_id"), r.param("jd_car"))) {
-                    return TmsApi.reply("400", "请设置已认证的车辆", null);
+                    return Apis.reply("400", "请设置已认证的车辆", null);
                 }
                 List<JSONObject> rows = store.where("jd_setting", "hy_id", r.param("hy_id"));
                 Map<String, String> fields = new HashMap<String, String>();
@@ -39,7 +39,7 @@ class JdSettingApi {
                     row.put(f, r.param(f));
                 }
                 user.put("jd_car", r.param("jd_car"));
-                return TmsApi.reply("200", "设置成功", null);
+                return Apis.reply("200", "设置成功", null);
             }
         });
         // userID / plate (JdSettingActivity) or car id / userID (MyAccountFragment); "error001" when

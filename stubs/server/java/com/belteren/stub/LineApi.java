@@ -10,10 +10,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 class LineApi {
@@ -31,24 +29,24 @@ class LineApi {
                     line.put("need_car_type_name", name(store, "car_model", row.getString("need_car_type")));
                     data.add(line);
                 }
-                return reply("200", "ok", data);
+                return Apis.reply("200", "ok", data);
             }
         });
         server.route("/api/line/addLine", new StubServer.Handler() {
             public String handle(StubServer.Request r) {
                 JSONObject data = JSON.parseObject(r.param("data"));
                 if (store.where("users", "id", r.param("hy_id")).isEmpty()) {
-                    return reply("400", "用户不存在", null);
+                    return Apis.reply("400", "用户不存在", null);
                 }
                 JSONObject row = new JSONObject(true);
                 row.put("hy_id", r.param("hy_id"));
                 copy(data, row);
                 row.put("status", 1);
-                row.put("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                row.put("create_time", Apis.now());
                 row = store.insert("line", row);
                 row.put("line_num", "XL" + row.getString("id"));
                 row.put("child", via(data, row.getString("line_num")));
-                return reply("200", "添加成功", null);
+                return Apis.reply("200", "添加成功", null);
             }
         });
         server.route("/api/line/updateLine", new StubServer.Handler() {
@@ -58,10 +56,10 @@ class LineApi {
                     if (row.getString("line_num").equals(data.getString("line_num"))) {
                         copy(data, row);
                         row.put("child", via(data, row.getString("line_num")));
-                        return reply("200", "修改成功", null);
+                        return Apis.reply("200", "修改成功", null);
                     }
                 }
-                return reply("404", "线路不存在", null);
+                return Apis.reply("404", "线路不存在", null);
             }
         });
         server.route("/api/line/delLine", new StubServer.Handler() {
@@ -73,7 +71,7 @@ class LineApi {
                         deleted++;
                     }
                 }
-                return deleted > 0 ? reply("200", "删除成功", null) : reply("404", "线路不存在", null);
+                return deleted > 0 ? Apis.reply("200", "删除成功", null) : Apis.reply("404", "线路不存在", null);
             }
         });
         server.route("/api/line/queryMyUsedAddress", new StubServer.Handler() {
@@ -84,7 +82,7 @@ class LineApi {
                         data.add(row);
                     }
                 }
-                return reply("200", "ok", data);
+                return Apis.reply("200", "ok", data);
             }
         });
         server.route("/api/line/getMyLine", new StubServer.Handler() {
@@ -114,7 +112,7 @@ class LineApi {
                 row.put("need_car_length", "-1");
                 row.put("need_car_type", "-1");
                 row.put("status", 1);
-                row.put("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                row.put("create_time", Apis.now());
                 row = store.insert("line", row);
                 row.put("line_num", "XL" + row.getString("id"));
                 row.put("child", new JSONArray());
@@ -161,13 +159,5 @@ class LineApi {
             }
         }
         return names.isEmpty() ? "不限" : String.join(",", names);
-    }
-
-    private static String reply(String code, String message, Object data) {
-        JSONObject o = new JSONObject(true);
-        o.put("code", code);
-        o.put("message", message);
-        o.put("data", data);
-        return o.toJSONString();
     }
 }

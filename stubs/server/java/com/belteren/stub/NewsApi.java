@@ -20,7 +20,7 @@ class NewsApi {
         server.route("/api/hy/getNewsTypeList", new StubServer.Handler() {
             public String handle(StubServer.Request r) {
                 if (store.find("users", r.arg(0)) == null) {
-                    return reply("404", "用户不存在", null);
+                    return Apis.reply("404", "用户不存在", null);
                 }
                 JSONArray data = new JSONArray();
                 for (JSONObject type : store.table("news_type")) {
@@ -35,17 +35,17 @@ class NewsApi {
                     }
                     data.add(row);
                 }
-                return reply("200", "ok", data);
+                return Apis.reply("200", "ok", data);
             }
         });
         server.route("/api/hy/getNewsList", new StubServer.Handler() {
             public String handle(StubServer.Request r) {
-                return reply("200", "ok", items(news(store, r.arg(0), r.arg(1))));
+                return Apis.reply("200", "ok", items(news(store, r.arg(0), r.arg(1))));
             }
         });
         server.route("/api/hy/getSysNewsList", new StubServer.Handler() {
             public String handle(StubServer.Request r) {
-                return reply("200", "ok", items(news(store, r.arg(0), "7")));
+                return Apis.reply("200", "ok", items(news(store, r.arg(0), "7")));
             }
         });
         server.route("/api/hy/isReadAll", new StubServer.Handler() {
@@ -127,13 +127,5 @@ class NewsApi {
             data.add(row);
         }
         return data;
-    }
-
-    static String reply(String code, String message, Object data) {
-        JSONObject o = new JSONObject(true);
-        o.put("code", code);
-        o.put("message", message);
-        o.put("data", data);
-        return o.toJSONString();
     }
 }

@@ -54,12 +54,12 @@ class OrderApi {
                     if (kind.equals("repetYdInfo")) {
                         yd = own(store, sent.getString("yd_number"), r.arg(0));
                         if (yd == null || yd.getIntValue("yd_status") > 0) {
-                            return reply("400", "运单无法重新发布", null);
+                            return Apis.reply("400", "运单无法重新发布", null);
                         }
                     } else {
                         JSONObject user = store.find("users", r.arg(0));
                         if (user == null) {
-                            return reply("400", "用户不存在", null);
+                            return Apis.reply("400", "用户不存在", null);
                         }
                         yd = new JSONObject(true);
                         yd.put("yd_owner_id", r.arg(0));
@@ -87,14 +87,14 @@ class OrderApi {
                     yd.put("is_pj", "0");
                     yd.put("hz_is_pj", "0");
                     yd.put("cz_is_pj", "0");
-                    yd.put("create_time", now());
+                    yd.put("create_time", Apis.now());
                     yd.put("yd_date", yd.getString("create_time").substring(0, 10));
                     yd.put("yd_read_text", city(yd, "send_address") + "到" + city(yd, "receive_address"));
                     yd.remove("yd_jd_car");
                     yd.remove("sj_id");
                     JSONObject number = new JSONObject(true);
                     number.put("yd_number", yd.getString("yd_number"));
-                    return reply("200", "ok", Collections.singletonList(number));
+                    return Apis.reply("200", "ok", Collections.singletonList(number));
                 }
             });
         }
@@ -119,7 +119,7 @@ class OrderApi {
                         data.add(view(store, yd, r.arg(0)));
                     }
                 }
-                return reply("200", "ok", data);
+                return Apis.reply("200", "ok", data);
             }
         });
         // Bidding waybills: userID / role / start city / end city ("-1" any) / tab 0 open, 1 under way, 2 done.
@@ -135,16 +135,16 @@ class OrderApi {
                         data.add(view(store, yd, r.arg(0)));
                     }
                 }
-                return reply("200", "ok", data);
+                return Apis.reply("200", "ok", data);
             }
         });
         server.route("/api/ddgl/getOrderByNum", new StubServer.Handler() {
             public String handle(StubServer.Request r) {
                 JSONObject yd = number(store, r.arg(1));
                 if (yd == null) {
-                    return reply("404", "运单不存在", null);
+                    return Apis.reply("404", "运单不存在", null);
                 }
-                return reply("200", "ok", Collections.singletonList(view(store, yd, r.arg(0))));
+                return Apis.reply("200", "ok", Collections.singletonList(view(store, yd, r.arg(0))));
             }
         });
         // The driver's app takes an order: the first driver gets it, with his order-taking car
@@ -154,7 +154,7 @@ class OrderApi {
                 JSONObject yd = number(store, r.arg(1));
                 JSONObject user = store.find("users", r.arg(0));
                 if (yd == null || user == null || !"0".equals(yd.getString("yd_status"))) {
-                    return reply("400", "订单已被抢或已取消", null);
+                    return Apis.reply("400", "订单已被抢或已取消", null);
                 }
                 String car = user.getString("jd_car");
                 for (JSONObject row : store.where("cars", "hy_id", r.arg(0))) {
@@ -163,29 +163,29 @@ class OrderApi {
                     }
                 }
                 if (car == null || car.isEmpty()) {
-                    return reply("400", "没有可接单的认证车辆", null);
+                    return Apis.reply("400", "没有可接单的认证车辆", null);
                 }
                 take(yd, r.arg(0), car);
                 JSONObject taken = new JSONObject(true);
                 taken.put("yd_number", yd.getString("yd_number"));
                 taken.put("yd_time_type", yd.getString("yd_time_type"));
-                return reply("200", "ok", Collections.singletonList(taken));
+                return Apis.reply("200", "ok", Collections.singletonList(taken));
             }
         });
         server.route("/api/car/queryByCarNum", new StubServer.Handler() {
             public String handle(StubServer.Request r) {
                 List<JSONObject> cars = store.where("cars", "carNumber", r.arg(1));
                 if (cars.isEmpty()) {
-                    return reply("404", "车辆不存在", null);
+                    return Apis.reply("404", "车辆不存在", null);
                 }
-                return reply("200", "ok", Collections.singletonList(BidApi.car(store, cars.get(0))));
+                return Apis.reply("200", "ok", Collections.singletonList(BidApi.car(store, cars.get(0))));
             }
         });
         // The car's latest positions, oldest first.
         server.route("/api/car/getCarNowLoc", new StubServer.Handler() {
             public String handle(StubServer.Request r) {
                 List<JSONObject> locs = store.where("car_loc", "car_number", r.arg(0));
-                return reply("200", "ok", locs.subList(Math.max(0, locs.size() - 10), locs.size()));
+                return Apis.reply("200", "ok", locs.subList(Math.max(0, locs.size() - 10), locs.size()));
             }
         });
         // dd_num / userID / type: refused once the driver has arrived.
@@ -219,7 +219,7 @@ class OrderApi {
                     return Apis.result("false_status");
                 }
                 yd.put("yd_status", "6");
-                yd.put("ys_time", now());
+                yd.put("ys_time", Apis.now());
                 return Apis.result("ok");
             }
         });
@@ -264,7 +264,7 @@ class OrderApi {
         yd.put("yd_status", "1");
         yd.put("sj_id", driver);
         yd.put("yd_jd_car", car);
-        yd.put("jd_time", now());
+        yd.put("jd_time", Apis.now());
     }
 
     static JSONObject number(Store store, String number) {
@@ -297,17 +297,5 @@ class OrderApi {
     private static String city(JSONObject yd, String address) {
         String city = yd.getString(address + "_city");
         return city == null || city.isEmpty() ? yd.getString(address) : city;
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    static String reply(String code, String message, Object data) {
-        JSONObject o = new JSONObject(true);
-        o.put("code", code);
-        o.put("message", message);
-        o.put("data", data);
-        return o.toJSONString();
     }
 }

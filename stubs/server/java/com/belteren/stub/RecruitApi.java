@@ -23,7 +23,7 @@ class RecruitApi {
                             return b.getString("fb_time").compareTo(a.getString("fb_time"));
                         }
                     });
-                    return NewsApi.reply("200", "ok", posts);
+                    return Apis.reply("200", "ok", posts);
                 }
             });
         }

@@ -9,8 +9,6 @@ package com.belteren.stub;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,35 +18,35 @@ class TmsApi {
     static void register(StubServer server, final Store store) {
         server.route("/api/pzgl/queryPzd", new StubServer.Handler() {
             public String handle(StubServer.Request r) {
-                return reply("200", "ok", store.where("pzd", "hy_id", r.arg(0)));
+                return Apis.reply("200", "ok", store.where("pzd", "hy_id", r.arg(0)));
             }
         });
         server.route("/api/pzgl/queryChild", new StubServer.Handler() {
             public String handle(StubServer.Request r) {
                 if (store.where("pzd", "dj_number", r.arg(0)).isEmpty()) {
-                    return reply("404", "配载单不存在", null);
+                    return Apis.reply("404", "配载单不存在", null);
                 }
-                return reply("200", "ok", store.where("pzd_goods", "pzd_number", r.arg(0)));
+                return Apis.reply("200", "ok", store.where("pzd_goods", "pzd_number", r.arg(0)));
             }
         });
         server.route("/api/pzgl/arriveByPzd", new StubServer.Handler() {
             public String handle(StubServer.Request r) {
                 List<JSONObject> notes = store.where("pzd", "dj_number", r.arg(0));
                 if (notes.isEmpty()) {
-                    return reply("404", "配载单不存在", null);
+                    return Apis.reply("404", "配载单不存在", null);
                 }
                 notes.get(0).put("dj_status", "3");
                 for (JSONObject goods : store.where("pzd_goods", "pzd_number", r.arg(0))) {
                     goods.put("status", 2);
                 }
-                return reply("200", "ok", null);
+                return Apis.reply("200", "ok", null);
             }
         });
         server.route("/api/yd/tmsYdQueryByNo", new StubServer.Handler() {
             public String handle(StubServer.Request r) {
                 List<JSONObject> cars = store.where("tms_yd", "yd_number", r.arg(0));
                 if (cars.isEmpty()) {
-                    return reply("404", "未查询到该运单", null);
+                    return Apis.reply("404", "未查询到该运单", null);
                 }
                 JSONArray data = new JSONArray();
                 for (JSONObject car : cars) {
@@ -59,7 +57,7 @@ class TmsApi {
                         data.add(item);
                     }
                 }
-                return reply("200", "ok", data);
+                return Apis.reply("200", "ok", data);
             }
         });
         server.route("/api/car/newLoc", new StubServer.Handler() {
@@ -75,18 +73,10 @@ class TmsApi {
                 loc.put("loc_rotation", r.param("gps_rotation"));
                 loc.put("car_speed", r.param("car_speed"));
                 loc.put("car_address", r.param("car_address"));
-                loc.put("gps_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                loc.put("gps_time", Apis.now());
                 store.insert("car_loc", loc);
                 return Apis.result("ok");
             }
         });
-    }
-
-    static String reply(String code, String message, Object data) {
-        JSONObject o = new JSONObject(true);
-        o.put("code", code);
-        o.put("message", message);
-        o.put("data", data);
-        return o.toJSONString();
     }
 }

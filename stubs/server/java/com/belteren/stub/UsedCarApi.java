@@ -40,7 +40,7 @@ class UsedCarApi {
                         return order * Double.compare(a.getDoubleValue("car_price"), b.getDoubleValue("car_price"));
                     }
                 });
-                return NewsApi.reply("200", "ok", cars);
+                return Apis.reply("200", "ok", cars);
             }
         });
     }

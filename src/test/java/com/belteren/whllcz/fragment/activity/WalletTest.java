@@ -173,17 +173,7 @@ public class WalletTest extends AppTest {
         click(charge.findViewById(R.id.btn_confirm_pay));
         waitForToast("支付失败");
         ((Set<String>) System.getProperties().get("stub.paid")).add(charge.maliPay.getOut_trade_no());
-        Map<String, String> paid = new HashMap<String, String>();
-        paid.put("resultStatus", "9000");
-        charge.myHandler.obtainMessage(1, paid).sendToTarget();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-                return d != null && d.isShowing() && "支付成功".equals(shadowOf(d).getMessage());
-            }
-        });
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        alipayPaid(charge, "支付成功");
         waitForToast("支付成功");
         assertEquals("1", RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).getString("is_vip", ""));
         assertTrue(backend(DETAIL, CAR_OWNER).contains("\"is_vip\":\"1\""));
@@ -287,17 +277,7 @@ public class WalletTest extends AppTest {
         click(charge.findViewById(R.id.l_charge_je1));
         click(charge.findViewById(R.id.btn_confirm_pay));
         waitForToast("支付失败");
-        Map<String, String> paid = new HashMap<String, String>();
-        paid.put("resultStatus", "9000");
-        charge.myHandler.obtainMessage(1, paid).sendToTarget();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-                return d != null && d.isShowing() && "支付未完成".equals(shadowOf(d).getMessage());
-            }
-        });
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        alipayPaid(charge, "支付未完成");
         assertNull(shadowOf(charge).peekNextStartedActivity());
         assertEquals("0", RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).getString("is_vip", ""));
         assertTrue(backend(DETAIL, SHIPPER).contains("\"is_vip\":\"0\""));
@@ -319,5 +299,20 @@ public class WalletTest extends AppTest {
         } finally {
             System.setProperty("http.proxyPort", proxyPort);
         }
+    }
+
+    /** Alipay's cashier answers paid (resultStatus 9000), as test code acting for it; the app's dialog shows the message and is confirmed. */
+    private static void alipayPaid(Pay_chargeActivity charge, final String message) throws Exception {
+        Map<String, String> paid = new HashMap<String, String>();
+        paid.put("resultStatus", "9000");
+        charge.myHandler.obtainMessage(1, paid).sendToTarget();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+                return d != null && d.isShowing() && message.equals(shadowOf(d).getMessage());
+            }
+        });
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -4,10 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -42,12 +39,7 @@ public class FdActivityTest extends CarTest {
 
     /** The map home, the device in Jinan. */
     static HyMapActivity mapHome() {
-        Application app = RuntimeEnvironment.getApplication();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(36.6663);
-        fix.setLongitude(117.0762);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        HyMapActivityTest.near();
         return Robolectric.buildActivity(HyMapActivity.class).setup().get();
     }
 

@@ -1,13 +1,9 @@
 package com.belteren.whllcz.fragment.activity;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -51,15 +47,7 @@ public class WalletTest extends AppTest {
 
     /** The map home as LoginActivity opens it, the device in Jinan. */
     static HyMapActivity home() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(36.6663);
-        fix.setLongitude(117.0762);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        HyMapActivityTest.near();
         return Robolectric.buildActivity(HyMapActivity.class).setup().get();
     }
 

@@ -10,10 +10,12 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.belteren.whllcz.R;
+import com.belteren.whllcz.utils.CustomProgressDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -52,6 +54,20 @@ public class MyDdListActivityTest extends CarTest {
         HyMapActivity map = mapHome();
         certify(map);
         MyDdListActivity list = menu(map, "我的运单", MyDdListActivity.class);
+
+        // once the three lists have loaded, no 加载中 dialog stays over them
+        row(page(list, 1), "YD202612170001");
+        row(page(list, 2), "YD1005");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+                    if (shown instanceof CustomProgressDialog && shown.isShowing()) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
 
         // current: one nobody took is cancelled, another republished; a taken one opens its trip
         ListView now = page(list, 0);

@@ -3,8 +3,10 @@ package com.belteren.net;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -47,25 +49,33 @@ public class DownLoadUtil {
 					File dir = new File(saveDir);
 					dir.mkdirs();
 					final File file = new File(dir, url.substring(url.lastIndexOf('/') + 1));
-					InputStream in = conn.getInputStream();
-					FileOutputStream out = new FileOutputStream(file);
-					byte[] buf = new byte[8192];
-					long sum = 0;
-					int n;
-					while ((n = in.read(buf)) != -1) {
-						out.write(buf, 0, n);
-						sum += n;
-						if (total > 0) {
-							final int progress = (int) (sum * 100 / total);
-							mainHandler.post(new Runnable() {
-								public void run() {
-									listener.onDownloading(progress);
-								}
-							});
+					InputStream in = null;
+					FileOutputStream out = null;
+					try {
+						in = conn.getInputStream();
+						out = new FileOutputStream(file);
+						byte[] buf = new byte[8192];
+						long sum = 0;
+						int n;
+						while ((n = in.read(buf)) != -1) {
+							out.write(buf, 0, n);
+							sum += n;
+							if (total > 0) {
+								final int progress = (int) (sum * 100 / total);
+								mainHandler.post(new Runnable() {
+									public void run() {
+										listener.onDownloading(progress);
+									}
+								});
+							}
 						}
+						out.close();
+						in.close();
+					} finally {
+						closeQuietly(out);
+						closeQuietly(in);
+						conn.disconnect();
 					}
-					out.close();
-					in.close();
 					mainHandler.post(new Runnable() {
 						public void run() {
 							listener.onDownloadSuccess(file.getPath());
@@ -81,5 +91,14 @@ public class DownLoadUtil {
 				}
 			}
 		}).start();
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 }

@@ -53,6 +53,8 @@ public class HttpServerUtil {
 			}
 			byte[] data = body.toString().getBytes(encoding);
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(10000);
+			conn.setReadTimeout(20000);
 			conn.setRequestMethod("POST");
 			conn.setDoOutput(true);
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=" + encoding);
@@ -71,17 +73,23 @@ public class HttpServerUtil {
 		conn.setConnectTimeout(10000);
 		conn.setReadTimeout(20000);
 		int code = conn.getResponseCode();
-		InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
+		InputStream in = null;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		if (in != null) {
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
+		try {
+			in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
+			if (in != null) {
+				byte[] buf = new byte[4096];
+				int n;
+				while ((n = in.read(buf)) != -1) {
+					out.write(buf, 0, n);
+				}
 			}
-			in.close();
+		} finally {
+			if (in != null) {
+				in.close();
+			}
+			conn.disconnect();
 		}
-		conn.disconnect();
 		return out.toString("utf-8");
 	}
 }

@@ -134,7 +134,7 @@ public class BdPhoneDialog extends Dialog {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        msg = Message.obtain();
+                        Message msg = Message.obtain();
                         try {
                             LinkedList<String> params = new LinkedList<String>();
                             params.add(Phone);
@@ -184,7 +184,7 @@ public class BdPhoneDialog extends Dialog {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            msg = Message.obtain();
+                            Message msg = Message.obtain();
                             try {
                                 LinkedList<String> params = new LinkedList<String>();
                                 params.add(Phone);

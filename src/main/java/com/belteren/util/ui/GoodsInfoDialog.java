@@ -134,7 +134,7 @@ public class GoodsInfoDialog extends Dialog {
 		tv_usecar_time.setText(ydEntity.getYd_order_time()==null?"":ydEntity.getYd_order_time());
 		tv_goods_receiver = (TextView) view.findViewById(R.id.tv_goods_receiver);
 
-		tv_goods_receiver.setText(ydEntity.getGoods_sender()==null?"":ydEntity.getGoods_sender());
+		tv_goods_receiver.setText(ydEntity.getGoods_receiver()==null?"":ydEntity.getGoods_receiver());
 		tv_goods_receiver_tel = (TextView) view.findViewById(R.id.tv_goods_receiver_tel);
 
 		tv_receiver = (TextView) view.findViewById(R.id.tv_receiver);

@@ -50,7 +50,8 @@ public class PopMoreMenu
 		// 获取子控件
 		listView = (ListView) popView.findViewById(R.id.menu_listview);
 		// 把数据显示在ListView上
-		listView.setAdapter(new PopAdapter());
+		popAdapter = new PopAdapter();
+		listView.setAdapter(popAdapter);
 		// 创建弹窗
 		popupWindow = new PopupWindow(popView, context.getResources().getDimensionPixelSize(R.dimen.popmenu_width2),
 				ViewGroup.LayoutParams.WRAP_CONTENT);

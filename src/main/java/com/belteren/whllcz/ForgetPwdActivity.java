@@ -42,6 +42,7 @@ public class ForgetPwdActivity extends BaseActivity implements OnClickListener{
 	private Button btn_comfire;
 	private Message msg;
 	private String psw;
+	private CountDownTimer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +50,14 @@ public class ForgetPwdActivity extends BaseActivity implements OnClickListener{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_find_psd);
 		init();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private void init() {
@@ -103,13 +112,13 @@ public class ForgetPwdActivity extends BaseActivity implements OnClickListener{
 				new Runnable() {
 					@Override
 					public void run() {
-						msg = Message.obtain();
+						Message msg = Message.obtain();
 						try {
 							String address="http://www.service.example/api/hy/getYzm";
 							LinkedList<String> data=new LinkedList<String>();
 							data.add(Phone);
-							result = HttpServerUtil.sendRestData(address, data);
-							object = new JSONObject(result);
+							String result = HttpServerUtil.sendRestData(address, data);
+							JSONObject object = new JSONObject(result);
 							if(object.getString("result").equals("ok")){
 								msg.what=5;
 							}else{
@@ -122,7 +131,7 @@ public class ForgetPwdActivity extends BaseActivity implements OnClickListener{
 						handler.sendMessage(msg);
 					}
 				}).start();
-		new CountDownTimer(60000, 1000) {
+		timer = new CountDownTimer(60000, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -172,10 +181,10 @@ public class ForgetPwdActivity extends BaseActivity implements OnClickListener{
 						data.put("hy_account",Phone);
 						data.put("hy_password",psw);
 						data.put("yzm",Validation);
-						result = HttpServerUtil.sendDataPostFrom(address, data);
-						msg = Message.obtain();
+						String result = HttpServerUtil.sendDataPostFrom(address, data);
+						Message msg = Message.obtain();
 						try {
-							object = new JSONObject(result);
+							JSONObject object = new JSONObject(result);
 							if (object.has("error")) {
 								if (object.getString("error").equals("error003")) {
 									msg.what = 3;
@@ -213,6 +222,7 @@ public class ForgetPwdActivity extends BaseActivity implements OnClickListener{
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case 0:
+				case 1:
 					showToast("操作失败");
 					break;
 				case 2:

@@ -111,6 +111,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private String three_login_type = "";//登录类型   qq  0   wx 1
     private boolean is_psd_see = false;//记录密码是否可见
     private int count = 0;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,6 +119,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_new_login);
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -708,7 +717,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
                 }).start();
                 //开始计时
-                new CountDownTimer(60000, 1000) {
+                timer = new CountDownTimer(60000, 1000) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

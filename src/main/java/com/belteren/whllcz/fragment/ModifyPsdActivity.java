@@ -56,6 +56,7 @@ public class ModifyPsdActivity extends BaseActivity implements View.OnClickListe
 	private SharedPreferences.Editor edit;
 	private ProgressDialog pd;
 	private CustomProgressDialog mDialog;
+	private CountDownTimer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,6 +64,14 @@ public class ModifyPsdActivity extends BaseActivity implements View.OnClickListe
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_modify_psd);
 		init();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -193,7 +202,7 @@ public class ModifyPsdActivity extends BaseActivity implements View.OnClickListe
 					}
 				}).start();
 				// 下面方法控制重发的间隔时间
-				new CountDownTimer(60000, 1000) {
+				timer = new CountDownTimer(60000, 1000) {
 					// 间隔时间
 					@Override
 					public void onTick(long millisUntilFinished) {

@@ -66,6 +66,13 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
         advertis();
     }
 
+    @Override
+    protected void onDestroy() {
+        isRunning = false;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void checkDocuments() {
         new Thread(new Runnable() {
 

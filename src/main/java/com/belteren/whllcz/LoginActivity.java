@@ -478,7 +478,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void run() {
-                msg = Message.obtain();
+                Message msg = Message.obtain();
                 try {
                     LinkedList<String> params = new LinkedList<String>();
                     params.add(username);
@@ -630,6 +630,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 case 5:
                     showToast("验证码已发送");
                     break;
+                case MESSAGE_GETYZM_FAIL:
+                    showToast("验证码获取失败");
+                    break;
 
                 case 6:
                     //启动访问统计线程
@@ -699,7 +702,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        msg = Message.obtain();
+                        Message msg = Message.obtain();
                         try {
                             LinkedList<String> params = new LinkedList<>();
                             params.add(Phone);
@@ -878,6 +881,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (keyCode == event.KEYCODE_BACK)// 如果是返回键
         {
             exit();// 退出程序
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -253,7 +253,7 @@ public class ForgetPwdActivity extends BaseActivity implements OnClickListener{
 	 * 验证手机格式
 	 */
 	private boolean isMobileNO(String mobiles) {
-		String telRegex = "^(0|86|17951)?(13[0-9]|15[012356789]|17[678]|18[0-9]|14[57])[0-9]{8}$";
+		String telRegex = "^(0|86|17951)?(13[0-9]|15[012356789]|17[678]|18[0-9]|14[0-9]|16[0-9]|19[0-9])[0-9]{8}$";
 		return Pattern.matches(telRegex, mobiles);
 	}
 

@@ -746,7 +746,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * @return
      */
     private boolean isMobileNO(String mobiles) {
-        Pattern p = Pattern.compile("^(0|86|17951)?(13[0-9]|15[012356789]|17[678]|18[0-9]|14[57])[0-9]{8}$");
+        Pattern p = Pattern.compile("^(0|86|17951)?(13[0-9]|15[012356789]|17[678]|18[0-9]|14[0-9]|16[0-9]|19[0-9])[0-9]{8}$");
         Matcher m = p.matcher(mobiles);
         return m.matches();
     }

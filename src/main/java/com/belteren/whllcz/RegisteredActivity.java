@@ -54,6 +54,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
     private String car = "car_type";
     private boolean is_psd_see = false;
     private XyYsDialog xyYsDialog;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,6 +62,14 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_regiter_new);
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void init() {
@@ -186,11 +195,11 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
                         try {
                             LinkedList<String> value = new LinkedList<String>();
                             value.add(Phone);
-                            result = HttpServerUtil.sendRestData("http://www.freight.example/api/hy/getYzm", value);
+                            String result = HttpServerUtil.sendRestData("http://www.freight.example/api/hy/getYzm", value);
                             if ("".equals(result) || "ERROR1".equals(result)) {
                                 msg.what = 0;
                             } else {
-                                object = new JSONObject(result);
+                                JSONObject object = new JSONObject(result);
                                 if (object.getString("result").equals("ok")) {
                                     msg.what = 5;
                                 } else {
@@ -205,7 +214,10 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
                     }
                 });
                 mThread.start();
-                CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {//第一个参数表示总时间，第二个参数表示间隔时间。
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(60000, 1000) {//第一个参数表示总时间，第二个参数表示间隔时间。
                     @Override
                     public void onTick(long millisUntilFinished) {
                         tv_get_yzm.setClickable(false);
@@ -226,7 +238,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
     }
 
     private boolean isMobileNO(String mobiles) {
-        Pattern p = Pattern.compile("^((13[0-9])|(17[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$");
+        Pattern p = Pattern.compile("^((13[0-9])|(14[0-9])|(16[0-9])|(17[0-9])|(15[^4,\\D])|(18[0-9])|(19[0-9]))\\d{8}$");
         return p.matcher(mobiles).matches();
     }
 

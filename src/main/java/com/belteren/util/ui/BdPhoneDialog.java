@@ -240,7 +240,7 @@ public class BdPhoneDialog extends Dialog {
      * 正则验证手机号合法性
      */
     private boolean isMobileNO(String mobiles) {
-        return Pattern.matches("^(0|86|17951)?(13[0-9]|15[012356789]|17[678]|18[0-9]|14[57])[0-9]{8}$", mobiles);
+        return Pattern.matches("^(0|86|17951)?(13[0-9]|15[012356789]|17[678]|18[0-9]|14[0-9]|16[0-9]|19[0-9])[0-9]{8}$", mobiles);
     }
 
     private Handler handler = new Handler() {

@@ -323,7 +323,7 @@ public class ModifyPsdActivity extends BaseActivity implements View.OnClickListe
 	 * 正则匹配手机号码的格式
 	 */
 	private boolean isMobileNO(String str) {
-		String regex = "^(0|86|17951)?(13[0-9]|15[012356789]|17[678]|18[0-9]|14[57])[0-9]{8}$";
+		String regex = "^(0|86|17951)?(13[0-9]|15[012356789]|17[678]|18[0-9]|14[0-9]|16[0-9]|19[0-9])[0-9]{8}$";
 		return Pattern.matches(regex, str);
 	}
 }

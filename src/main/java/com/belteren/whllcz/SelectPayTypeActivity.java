@@ -522,6 +522,13 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                     Toast.makeText(SelectPayTypeActivity.this, "出现异常请重试", Toast.LENGTH_SHORT).show();
                     break;
                 case MESSAGE_CHECK_STATU_ALIPAY_ERROR:
+                    Toast.makeText(SelectPayTypeActivity.this, "支付结果查询失败", Toast.LENGTH_SHORT).show();
+                    break;
+                case MESSAGE_CHECK_STATU_ALIPAY_CLOSE:
+                    Toast.makeText(SelectPayTypeActivity.this, "交易失败", Toast.LENGTH_SHORT).show();
+                    break;
+                case MESSAGE_NET_ERROR:
+                    Toast.makeText(SelectPayTypeActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
                     break;
                 case MESSAGE_CHECK_STATU_ALIPAY_SUCCESS: //支付宝支付成功
                     pay_result_type = 2;

@@ -161,12 +161,12 @@ public class WelcomeActivity extends BaseActivity {
         DownLoadUtil.getInstance().download("http://www.freight.example/uploads/advs/" + advDownLoadInfo.getAdvert_file_name(), saveAdvDir, new DownLoadUtil.OnDownloadListener() {
             @Override
             public void onDownloadSuccess(String fileName) {
-                // Only an existing stored name leads to a delete. A failed delete is logged, and
-                // the new id and name are still saved.
+                // Only an existing stored name other than the new file leads to a delete. A failed
+                // delete is logged, and the new id and name are still saved.
                 String oldFileName = sp.getString("adv_name", "");
-                if (oldFileName != null && !"".equals(oldFileName)) {
+                if (oldFileName != null && !"".equals(oldFileName) && !oldFileName.equals(fileName)) {
                     try {
-                        new File(saveAdvDir + oldFileName).delete();
+                        new File(oldFileName).delete();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -100,11 +100,14 @@ public class AdapterEsc extends BaseAdapter implements View.OnClickListener{
                     .load(data.getCar_photo())
                     .placeholder(R.drawable.no_photo)
                     .into(holder.image_car_photo);
+        }else{
+            Picasso.with(context).cancelRequest(holder.image_car_photo);
+            holder.image_car_photo.setImageResource(R.drawable.no_photo);
         }
         // The tag views are cleared before being rebuilt, so a recycled row does not add its tags
         // on top of earlier ones.
+        holder.ll_tags.removeAllViews();
         if(data.getCar_lag()!=null&&data.getCar_lag().length>0){
-            holder.ll_tags.removeAllViews();
             for (String s:data.getCar_lag()) {
                 View child = View.inflate(context,R.layout.item_tags, null);
                 TextView tv_tags= (TextView) child.findViewById(R.id.tv_tag);

@@ -101,10 +101,10 @@ public class AdapterZxqz extends BaseAdapter implements View.OnClickListener{
                 context.startActivity(intent);
             }
         });
+        // The tag views are cleared before being rebuilt, so a recycled row does not add its
+        // tags on top of earlier ones.
+        holder.ll_tags.removeAllViews();
         if(data.getRecruit_tag()!=null&&data.getRecruit_tag().length>0){
-            // The tag views are cleared before being rebuilt, so a recycled row does not add its
-            // tags on top of earlier ones.
-            holder.ll_tags.removeAllViews();
             for (String s:data.getRecruit_tag()) {
                 View child = View.inflate(context,R.layout.item_tags, null);
                 TextView tv_tags= (TextView) child.findViewById(R.id.tv_tag);

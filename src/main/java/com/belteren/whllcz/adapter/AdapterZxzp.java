@@ -120,10 +120,10 @@ public class AdapterZxzp extends BaseAdapter implements View.OnClickListener {
                             context.startActivity(intent);
                         }
                     });
+        // Old tag views are removed before adding, so a recycled row does not pile up tags
+        // from earlier items.
+        viewHolder.ll_tags.removeAllViews();
         if(data.getRecruit_tag()!=null && data.getRecruit_tag().length>0){
-            // Old tag views are removed before adding, so a recycled row does not pile up tags
-            // from earlier items.
-            viewHolder.ll_tags.removeAllViews();
             for (String recruit_tag :data.getRecruit_tag()) {
                 View inflate = View.inflate(context, R.layout.item_tags, null);
                 TextView tv_tag = (TextView)inflate.findViewById(R.id.tv_tag);

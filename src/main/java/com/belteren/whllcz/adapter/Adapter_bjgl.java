@@ -116,6 +116,7 @@ public class Adapter_bjgl extends BaseAdapter implements View.OnClickListener{
 			holder.btModify.setVisibility(View.GONE);
 			holder.tvState.setText("未中标");
 			holder.tv_bjf.setText("中标方");
+			holder.tv_bjf_bj.setText("报价:");
 		}
 
 		holder.tvYD.setText(bj.getYd_number());

@@ -117,9 +117,12 @@ public class CarAdapterCheck extends BaseAdapter implements View.OnClickListener
         // Clicks on rl_rz go to onClick below, with the row position carried in the tag.
         holder.rl_rz.setOnClickListener(this);
         holder.rl_rz.setTag(position);
-        // A null or empty photo URL skips loading, and no placeholder is set in that case.
+        // A null or empty photo URL skips loading and shows no_photo, as a new row does.
         if (dataInfo.getCar_photo()!=null&&!"".equals(dataInfo.getCar_photo())){
             Picasso.with(context).load(dataInfo.getCar_photo()).placeholder(R.drawable.no_photo).into(holder.image_car);
+        }else {
+            Picasso.with(context).cancelRequest(holder.image_car);
+            holder.image_car.setImageResource(R.drawable.no_photo);
         }
 
         if (flage){

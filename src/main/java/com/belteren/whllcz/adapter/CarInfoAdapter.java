@@ -175,6 +175,9 @@ public class CarInfoAdapter extends BaseAdapter implements View.OnClickListener 
 		if (carEntity.getHy_tx_url()!=null&&carEntity.getHy_tx_url().length()>0){
 
 			Picasso.with(context).load(carEntity.getHy_tx_url()).placeholder(R.drawable.no_photo).into(holder.sj_touxiang);
+		}else {
+			Picasso.with(context).cancelRequest(holder.sj_touxiang);
+			holder.sj_touxiang.setImageResource(R.drawable.no_photo);
 		}
 
 		holder.ibTel.setTag(position);

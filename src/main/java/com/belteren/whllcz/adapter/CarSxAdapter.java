@@ -138,8 +138,8 @@ public class CarSxAdapter extends BaseAdapter {
 											JSONObject json = new JSONObject(content);
 											msg = Message.obtain();
 											// Only result "ok" counts as success (what 6); any
-											// other result sends 0. A network or JSON error is
-											// only printed, so no toast appears.
+											// other result sends 0, as does a network or JSON
+											// error.
 											if(json.getString("result").equals("ok")){
 												msg.what=6;
 											}else{
@@ -149,6 +149,7 @@ public class CarSxAdapter extends BaseAdapter {
 											handler.sendMessage(msg);
 										} catch (Exception e) {
 											e.printStackTrace();
+											handler.sendEmptyMessage(0);
 										}
 									}
 								}).start();

@@ -123,10 +123,15 @@ public class GoodsRsAdapter extends BaseAdapter implements View.OnClickListener 
                 objx = objx.substring(0, objx.length() - 1);
             }
             holder.tvHW.setText(objx);
+        } else {
+            holder.tvHW.setText("");
         }
         if (gs.getHy_tx_url() != null && gs.getHy_tx_url().length() > 0) {
             // The placeholder shows while the avatar loads.
             Picasso.with(context).load(gs.getHy_tx_url()).placeholder(R.drawable.no_photo).into(holder.sj_touxiang);
+        } else {
+            Picasso.with(context).cancelRequest(holder.sj_touxiang);
+            holder.sj_touxiang.setImageResource(R.drawable.no_photo);
         }
         // 状态为"0"时隐藏定位入口
         if ("0".equals(gs.getYd_status())) {

@@ -110,10 +110,13 @@ public class MessageAdapter extends BaseAdapter implements View.OnClickListener 
         holder.tv_message_desc.setText(msgEntity.getInfo_sub_title() == null ? "" : msgEntity.getInfo_sub_title());
         holder.tv_message_time.setText(DateUtil.fomatTime(msgEntity.getInfo_publish_time() == null ? "" : msgEntity.getInfo_publish_time()));
 
-        // Picasso is only called for a non-null, non-empty URL. The no_photo placeholder shows
-        // while the image loads.
+        // Picasso loads only a non-null, non-empty URL; otherwise any pending load is cancelled and
+        // no_photo shows. The no_photo placeholder also shows while the image loads.
         if(msgEntity.getInfo_pic_url()!=null && msgEntity.getInfo_pic_url().length()>0){
             Picasso.with(context).load(msgEntity.getInfo_pic_url()).placeholder(R.drawable.no_photo).into(holder.image_message_pic);
+        }else{
+            Picasso.with(holder.image_message_pic.getContext()).cancelRequest(holder.image_message_pic);
+            holder.image_message_pic.setImageResource(R.drawable.no_photo);
         }
 
         return convertView;

@@ -157,6 +157,7 @@ public class CollectionAdapter extends BaseAdapter{
 				delete();
 			}
 			private void delete() {
+					final String id = ce.getId();
 					builder = new CustomDialog.Builder(activity);
 					builder.setMessage("是否删除此单据？");
 					builder.setTitle("提示");
@@ -169,12 +170,12 @@ public class CollectionAdapter extends BaseAdapter{
 									new Thread(new Runnable() {
 										@Override
 										public void run() {
-											msg = Message.obtain();
+											Message msg = Message.obtain();
 											try {
 												LinkedList<String> listA = new LinkedList<String>();
 												// The delete endpoint takes the record id as a
 												// one-element list.
-												listA.add(ce.getId());
+												listA.add(id);
 												String connect = HttpServerUtil.sendRestData(
 														"http://www.logistics.example/api/skd/delete",
 														listA);

@@ -158,6 +158,7 @@ public class PaymentAdapter extends BaseAdapter {
 
 			/** 弹出框删除 */
 			private void delete() {
+				final String id = pay.getId();
 				builder = new CustomDialog.Builder(activity);
 				builder.setMessage("是否删除此单据？");
 				builder.setTitle("提示");
@@ -170,12 +171,12 @@ public class PaymentAdapter extends BaseAdapter {
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
-								msg = Message.obtain();
+								Message msg = Message.obtain();
 								try {
 									LinkedList<String> l = new LinkedList<String>();
 									// The server receives the record id as the only entry of the
 									// list.
-									l.add(pay.getId());
+									l.add(id);
 
 									String url = "http://www.backend.example/api/fkd/delete";
 									String str = HttpServerUtil.sendRestData(url, l);

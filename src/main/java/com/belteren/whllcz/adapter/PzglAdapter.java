@@ -106,14 +106,16 @@ public class PzglAdapter extends BaseAdapter implements View.OnClickListener {
         holder.tv_pc_time.setText(data.getFc_time());
         holder.tv_send_address.setText(data.getSend_address());
         holder.tv_receive_address.setText(data.getReceive_address());
-        // Only status codes "1" to "3" set a label. For any other value the text is not set, so a
-        // recycled row keeps its previous label.
+        // Only status codes "1" to "3" set a label. For any other value the text is cleared, so a
+        // recycled row does not keep its previous label.
         if ("1".equals(data.getDj_status())) {
             holder.tv_dj_status.setText("待发车");
         } else if ("2".equals(data.getDj_status())) {
             holder.tv_dj_status.setText("已发车");
         } else if ("3".equals(data.getDj_status())) {
             holder.tv_dj_status.setText("已到达");
+        } else {
+            holder.tv_dj_status.setText("");
         }
 
         // flage applies to every row, and a change shows only after the rows are bound again, for

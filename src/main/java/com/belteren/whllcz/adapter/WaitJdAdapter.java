@@ -120,6 +120,9 @@ public class WaitJdAdapter extends BaseAdapter {
         // Only a non-empty URL is loaded. no_photo shows while the image loads.
         if (data.getSj_tx_url() != null && data.getSj_tx_url().length() > 0) {
 			Picasso.with(context).load(data.getSj_tx_url()).placeholder(R.drawable.no_photo).into(holder.sj_touxiang);
+		} else {
+			Picasso.with(holder.sj_touxiang.getContext()).cancelRequest(holder.sj_touxiang);
+			holder.sj_touxiang.setImageResource(R.drawable.no_photo);
 		}
         // 记录本行的电话，避免点击时拨打最后绑定的那一行
         final String tel = data.getSj_lx_tel();

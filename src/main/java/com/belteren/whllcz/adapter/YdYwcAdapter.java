@@ -50,6 +50,8 @@ public class YdYwcAdapter extends BaseAdapter implements View.OnClickListener {
 		super();
 		this.list = list;
 		this.inflater = inflater;
+		this.context = inflater.getContext();
+		sp = this.context.getSharedPreferences("userInfo",Context.MODE_PRIVATE);
 		this.boolList = isClickable;
 	}
 
@@ -111,6 +113,9 @@ public class YdYwcAdapter extends BaseAdapter implements View.OnClickListener {
         // Only a non-empty URL is loaded. no_photo shows while the image loads.
         if (ydEntity.getHy_tx_url() != null && ydEntity.getHy_tx_url().length() > 0) {
 			Picasso.with(context).load(ydEntity.getHy_tx_url()).placeholder(R.drawable.no_photo).into(holder.sj_touxiang);
+		} else {
+			Picasso.with(context).cancelRequest(holder.sj_touxiang);
+			holder.sj_touxiang.setImageResource(R.drawable.no_photo);
 		}
         
         

@@ -48,6 +48,7 @@ public class Yd_Car_adapter extends BaseAdapter implements View.OnClickListener 
 		super();
 		this.list = list;
 		this.inflater = inflater;
+		this.context = inflater.getContext();
 		this.boolList = isClickable;
 	}
 
@@ -107,6 +108,9 @@ public class Yd_Car_adapter extends BaseAdapter implements View.OnClickListener 
         // Only a non-empty URL is loaded. no_photo shows while the image loads.
         if (carEntity.getCar_photo_url() != null && carEntity.getCar_photo_url().length() > 0) {
         	Picasso.with(context).load(carEntity.getCar_photo_url()).placeholder(R.drawable.no_photo).into(holder.sj_touxiang);
+        } else {
+        	Picasso.with(context).cancelRequest(holder.sj_touxiang);
+        	holder.sj_touxiang.setImageResource(R.drawable.no_photo);
         }
 		// Tags are refreshed on every bind so a click on a recycled row reports the position now
 		// shown.

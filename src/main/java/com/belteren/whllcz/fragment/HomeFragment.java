@@ -148,6 +148,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		llLine.setOnClickListener(this);
 		llPersonal = (LinearLayout) view.findViewById(R.id.llPersonal);
 		llPersonal.setOnClickListener(this);
+		
+		advertis();
+	}
+	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// 停止轮播
+		isRunning = false;
+		handler.removeCallbacksAndMessages(null);
 	}
 	
 	@Override

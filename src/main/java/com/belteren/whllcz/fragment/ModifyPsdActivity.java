@@ -181,13 +181,13 @@ public class ModifyPsdActivity extends BaseActivity implements View.OnClickListe
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						msg = Message.obtain();
+						Message msg = Message.obtain();
 						try {
 							List<String> params = new LinkedList<String>();
 							params.add(Phone);
-							result = HttpServerUtil.sendRestData(
+							String result = HttpServerUtil.sendRestData(
 									"http://www.freight.example/api/hy/getYzm", params);
-							object = new JSONObject(result);
+							JSONObject object = new JSONObject(result);
 							if (object.getString("result").equals("ok")) {
 								msg.what = 5;
 
@@ -246,11 +246,11 @@ public class ModifyPsdActivity extends BaseActivity implements View.OnClickListe
 					params.put("hy_account", Phone);
 					params.put("hy_password", psw);
 					params.put("yzm", Validation);
-					result = HttpServerUtil.sendDataPostFrom(
+					String result = HttpServerUtil.sendDataPostFrom(
 							"http://www.freight.example/api/hy/getPassword", params);
-					msg = Message.obtain();
+					Message msg = Message.obtain();
 					try {
-						object = new JSONObject(result);
+						JSONObject object = new JSONObject(result);
 						if (object.has("error")) {
 							if (!object.getString("error").equals("error003")) {
 								msg.what = 4;

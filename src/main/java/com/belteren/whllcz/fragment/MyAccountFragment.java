@@ -265,6 +265,8 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener,
                                 //设置成功
                                 if (result.contains("ok")) {
                                     myHandler.sendEmptyMessage(MESSAGE_SETCAR_SUCCESS);
+                                } else {
+                                    myHandler.sendEmptyMessage(MESSAGE_SETCAR_FAIL);
                                 }
                             }
                         }
@@ -297,6 +299,8 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener,
                             // Logout counts as successful only when the body contains "ok".
                             if (result.contains("ok")) {
                                 myHandler.sendEmptyMessage(MESSAGE_LOGOUT_SUCCESS);
+                            } else {
+                                myHandler.sendEmptyMessage(MESSAGE_SYS_ERROR);
                             }
                         } else {
                             myHandler.sendEmptyMessage(MESSAGE_SYS_ERROR);
@@ -313,13 +317,16 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * Runs on the main thread. Every result except the two order-switch toasts and logout closes
+     * Runs on the main thread. Every result except the two order-switch toasts closes
      * pd first.
      */
     public class MyHandler extends Handler {
 
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case MESSAGE_GET_USER_INFO:
                     if (pd != null) {
@@ -351,6 +358,9 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener,
                     Toast.makeText(getActivity(), "出现异常请重试", Toast.LENGTH_LONG).show();
                     break;
                 case MESSAGE_LOGOUT_SUCCESS:
+                    if (pd != null) {
+                        pd.dismiss();
+                    }
                     //退出系统
                     sysOut();
                     break;

@@ -124,6 +124,8 @@ public class MySsDdFragment extends LazyLoadFragment implements View.OnClickList
             } else {
                 myAdapter.onDataChange(dataList);
             }
+        } else if (myAdapter != null) {
+            myAdapter.onDataChange(dataList);
         }
     }
 

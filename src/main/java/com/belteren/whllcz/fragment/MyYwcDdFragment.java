@@ -109,6 +109,8 @@ public class MyYwcDdFragment extends LazyLoadFragment implements View.OnClickLis
             } else {
                 myAdapter.onDataChange(dataList);
             }
+        } else if (myAdapter != null) {
+            myAdapter.onDataChange(dataList);
         }
     }
 

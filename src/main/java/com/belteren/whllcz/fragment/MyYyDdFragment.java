@@ -179,6 +179,8 @@ public class MyYyDdFragment extends LazyLoadFragment implements View.OnClickList
             }else{
                 myAdapter.onDataChange(dataList);
             }
+        }else if(myAdapter != null){
+            myAdapter.onDataChange(dataList);
         }
     }
 

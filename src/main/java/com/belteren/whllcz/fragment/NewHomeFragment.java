@@ -197,6 +197,13 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
 				}
 			}
 
+			if (location.getLocType() == BDLocation.TypeServerError
+					|| location.getLocType() == BDLocation.TypeNetWorkException
+					|| location.getLocType() == BDLocation.TypeCriteriaException) {
+				Log.i("BaiduLocationApiDem", sb.toString());
+				return;
+			}
+
 			MainApplication.mainInfo.AddMainInfo("gps_lat", String.valueOf(location.getLatitude()));
 			MainApplication.mainInfo.AddMainInfo("gps_lng", String.valueOf(location.getLongitude()));
 			MainApplication.mainInfo.AddMainInfo("gps_rotation", String.valueOf(location.getRadius()));
@@ -216,6 +223,10 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(myListener);
+			mLocationClient.stop();
+		}
 		mMapView.onDestroy();
 	}
 

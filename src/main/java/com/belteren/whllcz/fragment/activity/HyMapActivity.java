@@ -2237,6 +2237,11 @@ public class HyMapActivity extends BaseActivity implements View.OnClickListener,
                     sb.append(p.getId() + " " + p.getName() + " " + p.getRank());
                 }
             }
+            if (location.getLocType() == BDLocation.TypeServerError
+                    || location.getLocType() == BDLocation.TypeNetWorkException
+                    || location.getLocType() == BDLocation.TypeCriteriaException) {
+                return;
+            }
             //底图上显示本人的当前位置
             LatLng pt = new LatLng(location.getLatitude(), location.getLongitude());
             MyLocationData locData = new MyLocationData.Builder()

@@ -335,6 +335,11 @@ public class QdHomeActivity extends BaseActivity implements View.OnClickListener
                     sb.append(p.getId() + " " + p.getName() + " " + p.getRank());
                 }
             }
+            if (location.getLocType() == BDLocation.TypeServerError
+                    || location.getLocType() == BDLocation.TypeNetWorkException
+                    || location.getLocType() == BDLocation.TypeCriteriaException) {
+                return;
+            }
             LatLng cenpt = new LatLng(location.getLatitude(), location.getLongitude());
             nowLoc=cenpt;
             setMark(cenpt,location.getCity(),location.getDistrict() + location.getStreet() + location.getStreetNumber());

@@ -196,6 +196,7 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
 						handler.sendMessage(message);
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(0);
 					}
 				}
 			}).start();

@@ -134,7 +134,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 					for (int i = 0; i < list.size(); i++) {
 						Ditch[i] = list.get(i).getName();
 					}
-					msg = new Message();
+					Message msg = new Message();
 					msg.what = 99;
 					msg.obj = Ditch;
 					handler.sendMessage(msg);
@@ -189,9 +189,9 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 							Id, CarNum, subscript, PP,
 							CarColor,CarLength,Weight,Model);// 执行添加
 					JSONObject jsonObject;
-					// The message is obtained before parsing, but it is only sent when the reply
-					// parses.
-					msg = Message.obtain();
+					// The message is obtained before parsing; a reply that does not parse is
+					// reported as a failure.
+					Message msg = Message.obtain();
 					try {
 						jsonObject = new JSONObject(url);
 						String result = jsonObject.getString("result");
@@ -203,6 +203,8 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 						handler.sendMessage(msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						msg.what = 0; // 执行失败
+						handler.sendMessage(msg);
 					}
 				}
 			}).start();

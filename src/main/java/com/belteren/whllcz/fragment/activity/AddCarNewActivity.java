@@ -520,6 +520,9 @@ public class AddCarNewActivity extends BaseActivity implements View.OnClickListe
                     photo_tx = MediaStore.Images.Media.getBitmap(getContentResolver(), u);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showToast(e.toString());
+                    myHandler.sendEmptyMessage(MESSAGE_YS_IMAGE_FAIL);
+                    return;
                 }
                 myHandler.sendEmptyMessage(MESSAGE_YS_IMAGE_SUCCESS);
             }

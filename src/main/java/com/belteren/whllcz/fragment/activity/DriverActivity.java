@@ -414,6 +414,8 @@ public class DriverActivity extends BaseActivity implements View.OnClickListener
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(MESSAGE_YS_IMAGE_FAIL);
+                    return;
                 }
 
                 handler.sendEmptyMessage(MESSAGE_YS_IMAGE_SUCCESS);

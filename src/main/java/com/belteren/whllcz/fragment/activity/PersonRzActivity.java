@@ -365,6 +365,8 @@ public class PersonRzActivity extends BaseActivity implements View.OnClickListen
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(MESSAGE_YS_IMAGE_FAIL);
+                            return;
                         }
                         handler.sendEmptyMessage(MESSAGE_YS_IMAGE_SUCCESS);
                     }

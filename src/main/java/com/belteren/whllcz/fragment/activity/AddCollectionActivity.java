@@ -174,7 +174,7 @@ public class AddCollectionActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void run()
 			{
-				msg = Message.obtain();
+				final Message msg = Message.obtain();
 				try
 				{
 					LinkedList<String> params = new LinkedList<String>();
@@ -211,7 +211,15 @@ public class AddCollectionActivity extends BaseActivity implements View.OnClickL
 		if (etAmount.getText() != null
 				&& !"".equals(etAmount.getText().toString()))
 		{
-			jq = Double.valueOf(etAmount.getText().toString());
+			try
+			{
+				jq = Double.valueOf(etAmount.getText().toString());
+			}
+			catch (NumberFormatException e)
+			{
+				showToast("收款金额格式不正确");
+				return;
+			}
 		}
 		else
 		{
@@ -268,7 +276,7 @@ public class AddCollectionActivity extends BaseActivity implements View.OnClickL
 					String resultData = HttpSendDataServer.AddCollection(
 							AddCollectionActivity.this, id, Name, xm, Time,
 							account, jq, fs, hb, jbr, shr, lrr);
-					msg = Message.obtain();
+					final Message msg = Message.obtain();
 					try
 					{
 						JSONObject jsonObj = new JSONObject(resultData);

@@ -161,7 +161,12 @@ public class ModifyCollectionActivity extends BaseActivity implements
 				|| ("".equals(etAmount.getText().toString()))) {
 			jq = Double.valueOf("0.0");
 		} else {
-			jq = Double.valueOf(etAmount.getText().toString());
+			try {
+				jq = Double.valueOf(etAmount.getText().toString());
+			} catch (NumberFormatException e) {
+				showToast("收款金额格式不正确");
+				return;
+			}
 		}
 		xm = etProject.getText().toString();
 		Name = etName.getText().toString();

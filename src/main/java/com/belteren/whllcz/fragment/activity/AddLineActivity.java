@@ -122,6 +122,7 @@ public class AddLineActivity extends BaseActivity implements OnClickListener {
 						AddLineActivity.this.handler.sendMessage(msg);
 					} catch (Exception e) {
 						e.printStackTrace();
+						AddLineActivity.this.handler.sendEmptyMessage(0);
 					}
 				}
 			}).start();

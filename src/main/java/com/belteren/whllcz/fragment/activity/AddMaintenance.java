@@ -157,7 +157,12 @@ public class AddMaintenance extends BaseActivity implements OnClickListener {
         if (etMileage.getText() != null
                 && !"".equals(etMileage.getText().toString())
                 && !"null".equals(etMileage.getText().toString())) {
-            mileage = Integer.valueOf(Mileage);
+            try {
+                mileage = Integer.valueOf(Mileage);
+            } catch (NumberFormatException e) {
+                showToast("请填写本次保养里程");
+                return;
+            }
         } else {
             mileage = 0;
         }
@@ -177,7 +182,12 @@ public class AddMaintenance extends BaseActivity implements OnClickListener {
         if (etNextMileage.getText() != null
                 && !"".equals(etNextMileage.getText().toString())
                 && !"null".equals(etNextMileage.getText().toString())) {
-            nextMileage = Integer.valueOf(NextMileage);
+            try {
+                nextMileage = Integer.valueOf(NextMileage);
+            } catch (NumberFormatException e) {
+                showToast("请填写下次保养里程");
+                return;
+            }
         } else {
             nextMileage = 0;
         }

@@ -116,7 +116,7 @@ public class AddPaymentActivity extends BaseActivity implements
             @Override
             public void run() {
                 // 每次发送都使用新的消息，已发送的消息不能再次发送
-                msg = Message.obtain();
+                Message msg = Message.obtain();
                 try {
                     LinkedList<String> parameters = new LinkedList<String>();
                     parameters.add(sp.getString("hy_phone_no", ""));
@@ -149,7 +149,12 @@ public class AddPaymentActivity extends BaseActivity implements
         if (etAmount.getText()==null||"".equals(etAmount.getText().toString())||"null".equals(etAmount.getText().toString())) {
             amount = 0d;
         } else {
-            amount = Double.valueOf(etAmount.getText().toString());
+            try {
+                amount = Double.valueOf(etAmount.getText().toString());
+            } catch (NumberFormatException e) {
+                showToast("付款金额格式不正确");
+                return;
+            }
         }
         projectName = etProject.getText().toString();
         Name = etName.getText().toString();
@@ -189,7 +194,7 @@ public class AddPaymentActivity extends BaseActivity implements
                             userID, Name, projectName, Time, account, amount,
                             paymentMethod, currencyIndex, agent, auditor, entryPerson);
 
-                    msg = Message.obtain();
+                    Message msg = Message.obtain();
                     JSONObject jsonObject;
                     try {
                         jsonObject = new JSONObject(jsonStr);

@@ -198,7 +198,12 @@ public class ModifyPaymentActivity extends BaseActivity implements
 		// only "null" reaches the server as 0.0.
 		if (!"".equals(etAmount.getText().toString())
 				&& !"null".equals(etAmount.getText().toString())) {
-			jq = Double.valueOf(etAmount.getText().toString());
+			try {
+				jq = Double.valueOf(etAmount.getText().toString());
+			} catch (NumberFormatException e) {
+				showToast("付款金额格式不正确");
+				return;
+			}
 		} else {
 			jq = 0.0;
 		}

@@ -46,24 +46,23 @@ public class ArchivesActivity extends BaseActivity {
                         String jsonString = (String) msg.obj;
                         object = new JSONObject(jsonString);
 
-                        // org.json getString throws on a missing key instead of returning null.
-                        // One absent key skips the remaining setText calls, and fields set earlier
-                        // keep their text.
-                        tvCarNum.setText(object.getString("CarNumber") == null ? "" : object.getString("CarNumber"));//车牌号
+                        // org.json optString returns an empty string for a missing key, so only
+                        // that field is left blank.
+                        tvCarNum.setText(object.optString("CarNumber"));//车牌号
 
-                        tvCarType.setText(object.getString("carType") == null ? "" : object.getString("carType"));//车类型
+                        tvCarType.setText(object.optString("carType"));//车类型
 
-                        tvCarlength.setText(object.getString("carLength") == null ? "" : object.getString("carLength"));//车长
+                        tvCarlength.setText(object.optString("carLength"));//车长
 
-                        tvCarSX.setText(object.getString("carSpecial") == null ? "" : object.getString("carSpecial"));//车身细节
+                        tvCarSX.setText(object.optString("carSpecial"));//车身细节
 
-                        tvCarWeight.setText(object.getString("carLoad") == null ? "" : object.getString("carLoad"));//车载重
+                        tvCarWeight.setText(object.optString("carLoad"));//车载重
 
-                        tvCarbrand.setText(object.getString("carBrand") == null ? "" : object.getString("carBrand"));//品牌
+                        tvCarbrand.setText(object.optString("carBrand"));//品牌
 
-                        tvCarModel.setText(object.getString("carModel") == null ? "" : object.getString("carModel"));//型号
+                        tvCarModel.setText(object.optString("carModel"));//型号
 
-                        tvCarColor.setText(object.getString("carColour") == null ? "" : object.getString("carColour"));//颜色
+                        tvCarColor.setText(object.optString("carColour"));//颜色
 
                     } catch (Exception e) {
                         e.printStackTrace();

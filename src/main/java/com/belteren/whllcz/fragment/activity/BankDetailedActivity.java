@@ -138,8 +138,8 @@ public class BankDetailedActivity extends BaseActivity implements View.OnClickLi
 					String result = HttpServerUtil.sendRestData("https://www.freight.example/api/card/delete", params);
 					JSONObject json = new JSONObject(result);
 					msg = new Message();
-					// A reply that is not JSON or lacks "result" throws before any message is
-					// sent, so no toast appears.
+					// A reply that is not JSON or lacks "result" throws and is reported as a
+					// failure.
 					if (json.getString("result").equals("ok")) {
 						msg.what = 6;
 					}else {
@@ -148,6 +148,7 @@ public class BankDetailedActivity extends BaseActivity implements View.OnClickLi
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(0);
 				}
 			}
 		}).start();

@@ -65,9 +65,9 @@ public class CarActivity extends BaseActivity implements View.OnClickListener{
 	private String CarLong,Load,Volume,License,Brand;
 	private Bitmap photo1,photo2,photo3; 
 	/**
-	 * Position of the chosen entry in the car-type dialog. It stays 0 until the user picks one.
+	 * Position of the chosen entry in the car-type dialog. It stays -1 until the user picks one.
 	 */
-	private int subscript;
+	private int subscript = -1;
 	private String carType;
 	private String results;
 	private Message msg;
@@ -203,14 +203,14 @@ public class CarActivity extends BaseActivity implements View.OnClickListener{
 	 */
 	private void type(final String type){
 		// The network call runs off the UI thread. Only the handler touches views. If an exception
-		// is thrown, no message is sent.
+		// is thrown, -1 is sent.
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
 				try {
 					String result = HttpSendDataServer.getOne(CarActivity.this,url, type);
-					msg = new Message();
+					Message msg = new Message();
 					// A null result, "[]" or any text containing "error" reports -1. Otherwise the
 					// names go out as a String[] with what=99.
 					if(result!=null&&!"[]".equals(result)&&!result.contains("error")){
@@ -227,6 +227,7 @@ public class CarActivity extends BaseActivity implements View.OnClickListener{
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(-1);
 				}
 			}
 		}).start();
@@ -239,9 +240,9 @@ public class CarActivity extends BaseActivity implements View.OnClickListener{
 		License = etLicense.getText().toString();
 		Brand = etBrand.getText().toString();
 		
-		// String.valueOf always gives a non-empty string, so the carType check below never fires.
+		// carType stays empty until a type is picked, so the carType check below catches it.
 		// The value sent is the list position, not an id.
-		carType = String.valueOf(subscript);
+		carType = subscript < 0 ? "" : String.valueOf(subscript);
 		
 		// Only the first failing field is reported. Volume is not checked and may be empty.
 		if(CarLong.isEmpty()){
@@ -273,12 +274,11 @@ public class CarActivity extends BaseActivity implements View.OnClickListener{
 					
 					results = HttpSendDataServer.CarUpload(CarActivity.this,sp.getString("userID", null), map, "utf-8");
 										
-					msg=Message.obtain();
+					Message msg=Message.obtain();
 					try {
 						JSONObject object=new JSONObject(results);
 						// "ok" maps to 6, the image-error text maps to 1, and any other result
-						// maps to 4. If parsing throws, msg keeps what=0, which the handler
-						// ignores.
+						// maps to 4. If parsing throws, it also maps to 4.
 						if(object.getString("result").equals("ok")){
 							msg.what=6;
 							
@@ -290,6 +290,7 @@ public class CarActivity extends BaseActivity implements View.OnClickListener{
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						msg.what=4;
 					}
 					handler.sendMessage(msg);
 				}

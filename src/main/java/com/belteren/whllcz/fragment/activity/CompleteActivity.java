@@ -84,7 +84,7 @@ public class CompleteActivity extends BaseActivity implements LoadListView.ILoad
 				}
 				showToast("评价成功");
 				getlist();
-				break;
+				return;
 			case PJ_RPERROR :
 				if (pjDialog !=null) {
 					pjDialog.dismiss();
@@ -233,7 +233,7 @@ public class CompleteActivity extends BaseActivity implements LoadListView.ILoad
 			public void run() {
 				sp = CompleteActivity.this.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 				String Id = sp.getString("userID", null);
-				msg = Message.obtain();
+				Message msg = Message.obtain();
 				try {
 					String result = HttpSendDataServer.SendPj(CompleteActivity.this,Id,hz_id,yd_number, hy_pj_score, gt_pj_score, fk_pj_score, pj_text);
 					

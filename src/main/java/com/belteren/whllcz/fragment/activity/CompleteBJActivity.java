@@ -159,7 +159,7 @@ public class CompleteBJActivity extends BaseActivity implements AdapterView.OnIt
 			@Override
 			public void run() {
 				Toast.makeText(getApplicationContext(), "正在刷新", Toast.LENGTH_SHORT).show();
-				showList(list);
+				showList(lists);
 				lvYD.reflashComplete();
 			}
 		}, 2000);
@@ -171,7 +171,7 @@ public class CompleteBJActivity extends BaseActivity implements AdapterView.OnIt
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				showList(list);
+				showList(lists);
 				lvYD.loadComplete();
 			}
 		}, 2000);

@@ -76,6 +76,24 @@ public class DdLocSearchActivity extends BaseActivity implements View.OnClickLis
         initView();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mMapView.onDestroy();
+        super.onDestroy();
+    }
+
 
     public void initView() {
         sp = getSharedPreferences("userInfo", MODE_PRIVATE);
@@ -130,6 +148,7 @@ public class DdLocSearchActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void setMark() {
+        mBaiduMap.clear();
         if (dataList != null && dataList.size() > 0) {
             for (CarLocEntity car : dataList) {
                 LatLng point = new LatLng(car.getGps_lat(), car.getGps_lng());

@@ -351,12 +351,19 @@ public class AddCarNewActivity extends BaseActivity implements View.OnClickListe
                         myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
                     }else {
                         if (!"".equals(result) && !result.contains("error")) {
-                            carTypeList = JSON.parseArray(result, BaseData.class);
-                            if (carTypeList != null && carTypeList.size()>0 ) {
-                                carTypes = new String[carTypeList.size()];
-                                for(int i = 0;i < carTypeList.size();i++){
-                                    carTypes[i] = carTypeList.get(i).getText();
+                            final List<BaseData> typeList = JSON.parseArray(result, BaseData.class);
+                            if (typeList != null && typeList.size()>0 ) {
+                                final String[] types = new String[typeList.size()];
+                                for(int i = 0;i < typeList.size();i++){
+                                    types[i] = typeList.get(i).getText();
                                 }
+                                myHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        carTypeList = typeList;
+                                        carTypes = types;
+                                    }
+                                });
                                 myHandler.sendEmptyMessage(MESSAGE_BASEDATA_CARTYPE_SUCCESS);
                             }else {
                                 myHandler.sendEmptyMessage(MESSAGE_BASEDATA_CARTYPE_FAIL);
@@ -388,12 +395,19 @@ public class AddCarNewActivity extends BaseActivity implements View.OnClickListe
                         myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
                     }else {
                         if (!"".equals(result) && !result.contains("error")) {
-                            carModelList = JSON.parseArray(result, BaseData.class);
-                            if (carModelList != null && carModelList.size()>0 ) {
-                                carLengths = new String[carModelList.size()];
-                                for(int i = 0;i < carModelList.size();i++){
-                                    carLengths[i] = carModelList.get(i).getText();
+                            final List<BaseData> lengthList = JSON.parseArray(result, BaseData.class);
+                            if (lengthList != null && lengthList.size()>0 ) {
+                                final String[] lengths = new String[lengthList.size()];
+                                for(int i = 0;i < lengthList.size();i++){
+                                    lengths[i] = lengthList.get(i).getText();
                                 }
+                                myHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        carModelList = lengthList;
+                                        carLengths = lengths;
+                                    }
+                                });
                                 myHandler.sendEmptyMessage(MESSAGE_BASEDATA_CARLENGTH_SUCCESS);
                             }else {
                                 myHandler.sendEmptyMessage(MESSAGE_BASEDATA_CARLENGTH_FAIL);
@@ -422,12 +436,19 @@ public class AddCarNewActivity extends BaseActivity implements View.OnClickListe
                         myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
                     }else {
                         if (!"".equals(result) && !result.contains("error")) {
-                            carBreadList = JSON.parseArray(result, BaseData.class);
-                            if (carBreadList != null && carBreadList.size()>0 ) {
-                                carBreads = new String[carBreadList.size()];
-                                for(int i = 0;i < carBreadList.size();i++){
-                                    carBreads[i] = carBreadList.get(i).getText();
+                            final List<BaseData> breadList = JSON.parseArray(result, BaseData.class);
+                            if (breadList != null && breadList.size()>0 ) {
+                                final String[] breads = new String[breadList.size()];
+                                for(int i = 0;i < breadList.size();i++){
+                                    breads[i] = breadList.get(i).getText();
                                 }
+                                myHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        carBreadList = breadList;
+                                        carBreads = breads;
+                                    }
+                                });
                                 myHandler.sendEmptyMessage(MESSAGE_BASEDATA_CARBREAD_SUCCESS);
                             }else {
                                 myHandler.sendEmptyMessage(MESSAGE_BASEDATA_CARBREAD_FAIL);

@@ -164,6 +164,9 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
 						pd.dismiss();
 					showToast("网络异常请重试");
 					break;
+				case -1001:
+					showToast("已认证，请勿重复操作");
+					break;
 				case 1:
 					showToast("图片上传异常");
 					break;
@@ -247,7 +250,11 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
 		rl_driver_ls = (RelativeLayout) findViewById(R.id.rl_driver_ls);
 		rl_driver_ls.setOnClickListener(this);
 		ed_car_no = (EditText) findViewById(R.id.ed_car_no);
-		ed_car_no.setText(select_car);
+		if (!TextUtils.isEmpty(select_car)) {
+			select_province = select_car.substring(0, 1);
+			tv_car_province.setText(select_province);
+			ed_car_no.setText(select_car.substring(1));
+		}
 		ed_car_no.setEnabled(false);
 
 		btn_save = (Button) findViewById(R.id.btn_save);
@@ -416,12 +423,19 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
 					if (reShow.contains("ERROR1")) {
 						myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
 					} else if (!reShow.equals("") && !reShow.contains("error")) {
-						carTypeList = JSON.parseArray(reShow, BaseData.class);
-						if (carTypeList != null && carTypeList.size() > 0) {
-							carTypes = new String[carTypeList.size()];
-							for (int i = 0; i < carTypeList.size(); i++) {
-								carTypes[i] = carTypeList.get(i).getText();
+						final List<BaseData> typeList = JSON.parseArray(reShow, BaseData.class);
+						if (typeList != null && typeList.size() > 0) {
+							final String[] types = new String[typeList.size()];
+							for (int i = 0; i < typeList.size(); i++) {
+								types[i] = typeList.get(i).getText();
 							}
+							myHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									carTypeList = typeList;
+									carTypes = types;
+								}
+							});
 							myHandler.sendEmptyMessage(MESSAGE_BASEDATA_CARTYPE_SUCCESS);
 						} else {
 							myHandler.sendEmptyMessage(MESSAGE_BASEDATA_CARTYPE_FAIL);
@@ -449,12 +463,19 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
 					if (reShow.contains("ERROR1")) {
 						myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
 					} else if (!reShow.equals("") && !reShow.contains("error")) {
-						carModelList = JSON.parseArray(reShow, BaseData.class);
-						if (carModelList != null && carModelList.size() > 0) {
-							carLengths = new String[carModelList.size()];
-							for (int i = 0; i < carModelList.size(); i++) {
-								carLengths[i] = carModelList.get(i).getText();
+						final List<BaseData> lengthList = JSON.parseArray(reShow, BaseData.class);
+						if (lengthList != null && lengthList.size() > 0) {
+							final String[] lengths = new String[lengthList.size()];
+							for (int i = 0; i < lengthList.size(); i++) {
+								lengths[i] = lengthList.get(i).getText();
 							}
+							myHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									carModelList = lengthList;
+									carLengths = lengths;
+								}
+							});
 							myHandler.sendEmptyMessage(MESSAGE_BASEDATA_CARLENGTH_SUCCESS);
 						} else {
 							myHandler.sendEmptyMessage(MESSAGE_BASEDATA_CARLENGTH_FAIL);
@@ -483,12 +504,19 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
 					if (reShow.contains("ERROR1")) {
 						myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
 					} else if (!reShow.equals("") && !reShow.contains("error")) {
-						carBreadList = JSON.parseArray(reShow, BaseData.class);
-						if (carBreadList != null && carBreadList.size() > 0) {
-							carBreads = new String[carBreadList.size()];
-							for (int i = 0; i < carBreadList.size(); i++) {
-								carBreads[i] = carBreadList.get(i).getText();
+						final List<BaseData> breadList = JSON.parseArray(reShow, BaseData.class);
+						if (breadList != null && breadList.size() > 0) {
+							final String[] breads = new String[breadList.size()];
+							for (int i = 0; i < breadList.size(); i++) {
+								breads[i] = breadList.get(i).getText();
 							}
+							myHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									carBreadList = breadList;
+									carBreads = breads;
+								}
+							});
 							myHandler.sendEmptyMessage(MESSAGE_BASEDATA_CARBREAD_SUCCESS);
 						} else {
 							myHandler.sendEmptyMessage(MESSAGE_BASEDATA_CARBREAD_FAIL);
@@ -623,6 +651,8 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
 							photo_tx = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
 						} catch (IOException e) {
 							e.printStackTrace();
+							myHandler.sendEmptyMessage(MESSAGE_YS_IMAGE_FAIL);
+							return;
 						}
 						myHandler.sendEmptyMessage(MESSAGE_YS_IMAGE_SUCCESS);
 					}

@@ -135,7 +135,11 @@ public class RzCarActivity extends BaseActivity implements View.OnClickListener 
 		rl_driver_ls.setOnClickListener(this);
 		
 		ed_car_no      = (EditText) findViewById(R.id.ed_car_no);
-		ed_car_no.setText(select_car);
+		if (!TextUtils.isEmpty(select_car)) {
+			select_province = select_car.substring(0, 1);
+			tv_car_province.setText(select_province);
+			ed_car_no.setText(select_car.substring(1));
+		}
 		ed_car_no.setEnabled(false);
 		
 		btn_save = (Button) findViewById(R.id.btn_save);

@@ -400,7 +400,7 @@ public class FdActivity extends BaseActivity implements View.OnClickListener {
     //修改信息
     public void ModifyXx(GoodsInfo goodsInfo){
         for(int i=0;i<myList.size();i++){
-            if(goodsInfo.getGoods_name().equals(myList.get(i).getGoods_name())){
+            if(i==selectIndex){
                 myList.set(i,goodsInfo);
                 break;
             }
@@ -423,7 +423,7 @@ public class FdActivity extends BaseActivity implements View.OnClickListener {
 
     public void DelXx(GoodsInfo goodsInfo){
         for(int i=0;i<myList.size();i++){
-            if(goodsInfo.getGoods_name().equals(myList.get(i).getGoods_name())){
+            if(goodsInfo==myList.get(i)){
                 myList.remove(i);
                 mListData.remove(i);
                 break;
@@ -507,7 +507,7 @@ public class FdActivity extends BaseActivity implements View.OnClickListener {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        msg = Message.obtain();
+                        Message msg = Message.obtain();
                         try {
                             HashMap ydmap = new HashMap<>();
                             ydmap.put("ydJson", JSON.toJSONString(mydInfo));
@@ -565,7 +565,7 @@ public class FdActivity extends BaseActivity implements View.OnClickListener {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    msg = Message.obtain();
+                    Message msg = Message.obtain();
                     try {
                         LinkedList<String> data = new LinkedList<String>();
                         data.add(sp.getString("userID", "-1"));
@@ -608,7 +608,7 @@ public class FdActivity extends BaseActivity implements View.OnClickListener {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        msg = Message.obtain();
+                        Message msg = Message.obtain();
                         try {
                             HashMap ydmap = new HashMap<>();
                             ydmap.put("ydJson", JSON.toJSONString(mydInfo));
@@ -711,7 +711,7 @@ public class FdActivity extends BaseActivity implements View.OnClickListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                msg = Message.obtain();
+                Message msg = Message.obtain();
                 try {
                     LinkedList<String> data = new LinkedList<String>();
                     data.add(dd_num);

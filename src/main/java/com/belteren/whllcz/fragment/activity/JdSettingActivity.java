@@ -174,7 +174,11 @@ public class JdSettingActivity extends BaseActivity implements View.OnClickListe
     public void setInitData() {
 
         tv_set_km.setText(mySet.getYd_setting_km() == null ? "" : mySet.getYd_setting_km());
-        seekbar_km.setProgress(Integer.parseInt(mySet.getYd_setting_km() == null ? "5" : mySet.getYd_setting_km()));
+        try {
+            seekbar_km.setProgress(Integer.parseInt(mySet.getYd_setting_km() == null ? "5" : mySet.getYd_setting_km()));
+        } catch (NumberFormatException e) {
+            seekbar_km.setProgress(5);
+        }
 
         if (mySet.getYd_begin_time() != null && !"null".equals(mySet.getYd_begin_time()))
             ed_begin_time.setText("".equals(mySet.getYd_begin_time()) ? DateUtil.getOldDate(0) : mySet.getYd_begin_time());

@@ -47,9 +47,6 @@ public class AnnualActivity extends BaseActivity {
 
             switch (msg.what) {
                 case 6:
-                    // The content is shown before parsing. If parsing throws, it stays visible
-                    // with whichever fields were already set.
-                    llContent.setVisibility(View.VISIBLE);
                     try {
                         String jsonString = (String) msg.obj;
                         object = new JSONObject(jsonString);
@@ -58,9 +55,10 @@ public class AnnualActivity extends BaseActivity {
                         tvPlace.setText(object.getString("nj_address"));
                         tvNextTime.setText(object.getString("xc_nj_date"));
                         tvBZ.setText(object.getString("njd_bz"));
-
+                        llContent.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("获取数据失败");
                     }
                     break;
                 case 1:

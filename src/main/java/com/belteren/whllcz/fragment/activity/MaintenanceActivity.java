@@ -85,7 +85,6 @@ public class MaintenanceActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 6) {
-				llContent.setVisibility(View.VISIBLE);
 				try {
 					object = new JSONObject((String) msg.obj);
 					tvTime.setText(object.getString("bcby_date"));
@@ -95,8 +94,10 @@ public class MaintenanceActivity extends BaseActivity {
 					tvNextTime.setText(object.getString("xcby_date"));
 					tvNextMileage.setText(object.getString("xcby_lc"));
 					tvBZ.setText(object.getString("byd_bz"));
+					llContent.setVisibility(View.VISIBLE);
 				} catch (Exception e) {
 					e.printStackTrace();
+					showToast("获取数据失败");
 				}
 			} else if (msg.what == 1) {
 				tvNot.setVisibility(View.VISIBLE);

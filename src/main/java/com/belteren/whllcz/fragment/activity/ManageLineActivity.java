@@ -107,7 +107,7 @@ public class ManageLineActivity extends BaseActivity implements
 				sp = getSharedPreferences("userInfo", MODE_PRIVATE);
 				String userid = sp.getString("userID", null);
 
-				msg = Message.obtain();
+				Message msg = Message.obtain();
 				try {
 					results = HttpSendDataServer.getMyLine(
 							ManageLineActivity.this, userid);
@@ -179,7 +179,7 @@ public class ManageLineActivity extends BaseActivity implements
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						msg = Message.obtain();
+						Message msg = Message.obtain();
 						try {
 							String result2 = HttpSendDataServer.delLine(
 									ManageLineActivity.this, selectedId);

@@ -36,8 +36,8 @@ public class ModifyCollectionActivity extends BaseActivity implements
 		OnClickListener {
 	private CustomProgressDialog mDialog = null;
 	/**
-	 * Shared by the save thread and the bank-list thread. Each thread obtains a fresh Message
-	 * before filling it.
+	 * Obtained in init. The save thread and the bank-list thread each fill their own local
+	 * Message.
 	 */
 	private Message msg;
 	private EditText etAmount, etProject, etName, etAgent, etEntry, etAudit;
@@ -199,7 +199,7 @@ public class ModifyCollectionActivity extends BaseActivity implements
 				@Override
 				public void run() {
 					// a sent message is recycled after handling, so take a fresh one
-					msg = Message.obtain();
+					Message msg = Message.obtain();
 					// Fields read above on the UI thread are visible here, because Thread.start
 					// happens-before run.
 					String id = intent.getStringExtra("id");
@@ -263,7 +263,7 @@ public class ModifyCollectionActivity extends BaseActivity implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				msg = Message.obtain();
+				Message msg = Message.obtain();
 				try {
 					String path = "https://www.freight.example/api/card/index";
 					LinkedList<String> parm = new LinkedList<String>();
@@ -281,7 +281,9 @@ public class ModifyCollectionActivity extends BaseActivity implements
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				handler.sendMessage(msg);
+				if (msg.what == 99) {
+					handler.sendMessage(msg);
+				}
 			}
 		}).start();
 	}

@@ -279,8 +279,8 @@ public class ModifyPaymentActivity extends BaseActivity implements
 					String data = HttpServerUtil
 							.sendRestData("http://www.host.example/api/card/index",
 									list);
-					// An empty array, or a reply that mentions error, leaves what at 0, so the
-					// handler shows the failure toast instead of a picker.
+					// An empty array, or a reply that mentions error, leaves what at 0, so no
+					// picker opens.
 					if (data == null || data.equals("[]")
 							|| data.contains("error")) {
 						msg.obj = 1;
@@ -291,7 +291,9 @@ public class ModifyPaymentActivity extends BaseActivity implements
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				handler.sendMessage(msg);
+				if (msg.what == 99) {
+					handler.sendMessage(msg);
+				}
 			}
 		}).start();
 	}

@@ -237,7 +237,7 @@ public class ModifyPaymentActivity extends BaseActivity implements
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					msg = Message.obtain();
+					Message msg = Message.obtain();
 					// The record id comes only from the launching intent and is never shown or
 					// editable.
 					String id = intent.getStringExtra("id");
@@ -270,7 +270,7 @@ public class ModifyPaymentActivity extends BaseActivity implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				msg = Message.obtain();
+				Message msg = Message.obtain();
 				try {
 					LinkedList<String> list = new LinkedList<String>();
 					// The phone number stored under userInfo is the only parameter. An empty

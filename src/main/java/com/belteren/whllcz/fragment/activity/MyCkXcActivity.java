@@ -166,6 +166,7 @@ public class MyCkXcActivity extends BaseActivity implements View.OnClickListener
 	private List<CarLocEntity> dataList = new ArrayList<CarLocEntity>();
 	private MyHandler myHandler = new MyHandler();
 	private LatLng[] latlngs = new LatLng[0];
+	private volatile int moveGeneration = 0;
 	private BroadcastReceiver mReceiver;
 	private IntentFilter mFilter;
 	private Marker mMoveMarker;
@@ -223,6 +224,7 @@ public class MyCkXcActivity extends BaseActivity implements View.OnClickListener
 		startPoint = new LatLng(Double.parseDouble(myYdInfo.getSend_address_lat()),Double.parseDouble(myYdInfo.getSend_address_lng()));
 		endPoint = new LatLng(Double.parseDouble(myYdInfo.getReceiver_address_lat()),Double.parseDouble(myYdInfo.getReceiver_address_lng()));
 		car_num = myYdInfo.getYd_jd_car();
+		stopTimer();
 		setTimer();
 		
 		t_car_num.setText(car_num);
@@ -414,16 +416,18 @@ public class MyCkXcActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	public void moveLooper() {
+		final int gen = ++moveGeneration;
+		final LatLng[] points = latlngs;
 		new Thread() {
 
 			public void run() {
 
-				for (int i = 0; i < latlngs.length - 1; i++) {
+				for (int i = 0; i < points.length - 1 && gen == moveGeneration; i++) {
 
-					final LatLng startPoint = latlngs[i];
-					final LatLng endPoint = latlngs[i + 1];
+					final LatLng startPoint = points[i];
+					final LatLng endPoint = points[i + 1];
 
-					mMoveMarker.setPosition(startPoint);
+					if (gen != moveGeneration) return;
 
 					mHandler.post(new Runnable() {
 
@@ -433,11 +437,16 @@ public class MyCkXcActivity extends BaseActivity implements View.OnClickListener
 							if (mMapView == null)
 								return;
 
+							mMoveMarker.setPosition(startPoint);
 							mMoveMarker.setRotate((float) getAngle(startPoint, endPoint));
 						}
 					});
 
 					double slope = getSlope(startPoint, endPoint);
+					if (slope == 0) {
+						// 纬度相同时不做插值
+						continue;
+					}
 					// 是不是正向的标示
 					boolean isInverse = (startPoint.latitude > endPoint.latitude);
 
@@ -445,7 +454,7 @@ public class MyCkXcActivity extends BaseActivity implements View.OnClickListener
 
 					double xMoveDistance = isInverse ? getXMoveDistance(slope) : -1 * getXMoveDistance(slope);
 
-					for (double j = startPoint.latitude; !((j > endPoint.latitude) ^ isInverse); j = j - xMoveDistance) {
+					for (double j = startPoint.latitude; gen == moveGeneration && !((j > endPoint.latitude) ^ isInverse); j = j - xMoveDistance) {
 						LatLng latLng = null;
 						if (slope == Double.MAX_VALUE) {
 							latLng = new LatLng(j, startPoint.longitude);
@@ -1082,11 +1091,18 @@ switch(action){
 					} else if (!"".equals(rt)) {
 						JsonCarLoc res = JSON.parseObject(rt, JsonCarLoc.class);
 						if ("200".equals(res.getCode())) {
-							if (res.getData().size() > 0) {
-								for (CarLocEntity l : res.getData()) {
-									dataList.add(l);
+							final List<CarLocEntity> newLocs = new ArrayList<CarLocEntity>(res.getData());
+							myHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									//只保留上次最后一个位置
+									if (lastLoc != null) {
+										dataList.clear();
+										dataList.add(lastLoc);
+									}
+									dataList.addAll(newLocs);
 								}
-							}
+							});
 
 							myHandler.sendEmptyMessage(MESSAGE_GET_CAR_LOC);
 						} else {
@@ -1254,8 +1270,11 @@ switch(action){
 		    // 初始化搜索模块，同时向监听者注册
 		    
 		    // 获取检索实例
+		 if (lcSearch != null) {
+		 	lcSearch.destroy();
+		 }
 		 lcSearch = RoutePlanSearch.newInstance();
-		    PoiSearch.newInstance();
+		    PoiSearch.newInstance().destroy();
 		    lcSearch.setOnGetRoutePlanResultListener(new OnGetRoutePlanResultListener() {
 		        @Override
 		        public void onGetWalkingRouteResult(WalkingRouteResult result) {
@@ -1288,6 +1307,9 @@ switch(action){
 		            }
 		            if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 		                route = result.getRouteLines().get(0);
+		                if (routeOverlay != null) {
+		                    routeOverlay.removeFromMap();
+		                }
 		                DrivingRouteOverlay overlay = new MyDrivingRouteOverlay(mBaiduMap);
 		                mBaiduMap.setOnMarkerClickListener(overlay);
 		                routeOverlay = overlay;
@@ -1447,6 +1469,12 @@ switch(action){
 		mReceiver = null;
 	mFilter = null;
 		stopTimer();
+		if (lcSearch != null) {
+			lcSearch.destroy();
+			lcSearch = null;
+		}
+		mMapView.onDestroy();
+		mMapView = null;
 		super.onDestroy();
 	}
 

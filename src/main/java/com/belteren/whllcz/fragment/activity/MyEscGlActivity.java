@@ -53,6 +53,7 @@ public class MyEscGlActivity extends BaseActivity implements View.OnClickListene
     private final static int MESSAGE_GET_DATA_INFO = 100;//查询数据
     private final static int MESSAGE_GET_DATA_FAIL = -100;//查询数据
     private MyHandler myHandler = new MyHandler();
+    private int dataRequestSeq = 0;
     private CustomProgressDialog mDialog;
     private ImageButton btBack;
     private LoadListView lv_data_rs;
@@ -146,6 +147,7 @@ public class MyEscGlActivity extends BaseActivity implements View.OnClickListene
         // A new dialog is created per request, and only the latest one is stopped by the handler.
         mDialog = new CustomProgressDialog(this);
         mDialog.start("加载中...");
+        final int requestSeq = ++dataRequestSeq;
 
         // The network call runs off the main thread, and its result reaches the UI only through
         // myHandler.
@@ -153,6 +155,7 @@ public class MyEscGlActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void run() {
                 Message msg = new Message();
+                msg.arg1 = requestSeq;
 
                 try {
                     // The server receives the filters positionally in this order.
@@ -174,9 +177,9 @@ public class MyEscGlActivity extends BaseActivity implements View.OnClickListene
                         JsonEsc dataListJson = JSON.parseObject(result, JsonEsc.class);
 
                         if("200".equals(dataListJson.getCode())){
-                            // Written on the worker thread and read on the main thread after the
-                            // message is handled.
-                            dataList = dataListJson.getData();
+                            // Handed to the main thread with the message and assigned
+                            // there.
+                            msg.obj = dataListJson.getData();
 
                             msg.what = MESSAGE_GET_DATA_INFO;
                         }else{
@@ -397,11 +400,18 @@ public void intParams(){
                     if (!result.contains("ERROR1") && !"".equals(result) && !result.contains("error")) {
                         carFlTreeList = JSON.parseArray(result,TreeData.class);
                         if(null!=carFlTreeList && carFlTreeList.size()>0){
+                            final List<MyNodeBean> nodes = new ArrayList<>();
                             for(int i=0;i< carFlTreeList.size();i++){
                                 // Appends without clearing. This relies on the method running
                                 // once, from initView.
-                                mDatas.add(new MyNodeBean( carFlTreeList.get(i).getId(),  carFlTreeList.get(i).getPid(),  carFlTreeList.get(i).getText()));
+                                nodes.add(new MyNodeBean( carFlTreeList.get(i).getId(),  carFlTreeList.get(i).getPid(),  carFlTreeList.get(i).getText()));
                             }
+                            myHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mDatas.addAll(nodes);
+                                }
+                            });
                         }else{
                             // Turns a null or empty parse into an empty list.
                             carFlTreeList = new ArrayList<TreeData>();
@@ -490,7 +500,7 @@ public void intParams(){
     public class MyHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
-            if (null != msg) {
+            if (null != msg && msg.arg1 == dataRequestSeq) {
                 switch (msg.what) {
                     case MESSAGE_NET_ERROR:
                         // Every outcome stops the dialog and ends both the refresh and load states
@@ -506,6 +516,7 @@ public void intParams(){
                         lv_data_rs.reflashComplete();
                         lv_data_rs.loadComplete();
 
+                        dataList = (List<EscEntity>) msg.obj;
                         showDataList();
                         break;
                     case MESSAGE_GET_DATA_FAIL:

@@ -226,9 +226,11 @@ public class MyLineNewListActivity extends BaseActivity implements View.OnClickL
 				is_chose_all = true;
 				btn_chose.setText("取消");
 			} else {
-				// This inverts every row rather than clearing them. A row unchecked by hand after
-				// select-all becomes checked.
-				btnfanxuanList();
+				// This clears every row, including any unchecked by hand after select-all.
+				for (int i = 0; i < dataList.size(); i++) {
+					dataList.get(i).setIs_check(false);
+				}
+				adapter.notifyDataSetChanged();
 				is_chose_all = false;
 				btn_chose.setText("全选");
 			}
@@ -445,6 +447,7 @@ public class MyLineNewListActivity extends BaseActivity implements View.OnClickL
 				delWorkOrderList();
 				break;
 			case MESSAGE_GET_DATA_FAIL:
+				lv_news.reflashComplete();
 				showToast("数据获取失败或无相关数据");
 				break;
 			case MESSAGE_GET_DEL_LINE_FAIL:

@@ -108,6 +108,7 @@ public class MyNewsActivity extends BaseActivity implements
         sp = this.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 
         lv_news = (LoadListView) this.findViewById(R.id.lv_news);
+        lv_news.setInterface(this,this);//设置监听
         tv_notFound = (TextView) this.findViewById(R.id.tv_notfound);
         tv_editList = (TextView) this.findViewById(R.id.tv_editList);
         btBack = (ImageButton) this.findViewById(R.id.btBack);
@@ -132,9 +133,8 @@ public class MyNewsActivity extends BaseActivity implements
         if (dataList.size() > 0) {
             lv_news.setVisibility(View.VISIBLE);
             tv_notFound.setVisibility(View.GONE);
-            // The adapter, and with it the refresh and load listeners, is created only on the
-            // first non-empty load. Later loads hand the list to onDataChange, because getNews
-            // replaces dataList with a new object.
+            // The adapter is created only on the first non-empty load. Later loads hand the list
+            // to onDataChange, because getNews replaces dataList with a new object.
             if (adapter == null) {
                 lv_news.setInterface(this,this);//设置监听
                 adapter = new NewsAdapter(MyNewsActivity.this, dataList);
@@ -341,7 +341,7 @@ public class MyNewsActivity extends BaseActivity implements
                         // The code is compared as a string. Anything other than "200" counts as a
                         // system error.
                         if("200".equals(jsonNews.getCode())){
-                            dataList = jsonNews.getData();
+                            List<NewsEntity> dataList = jsonNews.getData();
 
                             // Two fixed entries with info_type 8 and 9 and an unread count of "0"
                             // are appended after the server rows.
@@ -371,7 +371,7 @@ public class MyNewsActivity extends BaseActivity implements
                                 //是否选择
                                 newsEntity.setIs_check(false);
                             }
-                            myHandler.sendEmptyMessage(MESSAGE_GET_DATA_INFO);
+                            myHandler.obtainMessage(MESSAGE_GET_DATA_INFO, dataList).sendToTarget();
                         } else {
                             myHandler.sendEmptyMessage(MESSAGE_SYS_ERROR);
                         }
@@ -472,6 +472,7 @@ public class MyNewsActivity extends BaseActivity implements
                 case MESSAGE_GET_DATA_INFO:
 
                     lv_news.reflashComplete();
+                    dataList = (List<NewsEntity>) msg.obj;
                     showList();
                     break;
                 // A system error only ends the refresh animation; no message is shown.

@@ -96,7 +96,7 @@ public class MyWalletActivity extends BaseActivity implements OnClickListener {
 			case 6:
 				try {
 					JSONObject object = new JSONObject((String) msg.obj);
-					tv_account_ze.setText(object.getString("account_zje")==null?"0.00元":object.getString("account_zje")+"元");
+					tv_account_ze.setText(object.isNull("account_zje")?"0.00元":object.getString("account_zje")+"元");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -54,6 +54,15 @@ public class MyXcHistoryActivity extends BaseActivity implements View.OnClickLis
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pd != null) {
+            pd.dismiss();
+            pd = null;
+        }
+        super.onDestroy();
+    }
+
     public void init() {
         btn_back_xc_info = (ImageButton) findViewById(R.id.btn_back_xc_info);
         btn_back_xc_info.setOnClickListener(this);
@@ -149,7 +158,7 @@ public class MyXcHistoryActivity extends BaseActivity implements View.OnClickLis
                     if (pd != null) {
                         pd.dismiss();
                     }
-                    if (ydList != null && ydList.size() >= 0) {
+                    if (ydList != null && ydList.size() > 0) {
                         for (YDEntity ydentity : ydList) {
                             Map<String, Object> map = new HashMap<>();
                             map.put("xc_time", ydentity.getYd_date());

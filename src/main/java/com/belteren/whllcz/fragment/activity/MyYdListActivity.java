@@ -296,6 +296,9 @@ public class MyYdListActivity extends BaseActivity implements View.OnClickListen
             } else {
                 carYdYwcAdapter.onDataChange(goodsDataList);
             }
+        }else{
+            ls_yd_rs.setVisibility(View.GONE);
+            rl_refresh.setVisibility(View.VISIBLE);
         }
     }
 
@@ -597,6 +600,10 @@ public class MyYdListActivity extends BaseActivity implements View.OnClickListen
                     break;
                 case MESSAGE_JD_CAR_RZ_ERROR:
                     showToast("接单车辆未认证");
+                    break;
+                case MESSAGE_SYS_ERROR:
+                case MESSAGE_JD_CHECK_RZ_FAIL:
+                    showToast("出现异常请重试");
                     break;
                 case MESSAGE_JD_CHECK_RZ_SUCCESS:
                     Intent intent = new Intent( MyYdListActivity.this, ParticipateActivity.class );

@@ -101,7 +101,7 @@ public class NewOfferActivity extends BaseActivity implements OnItemClickListene
 				// userID is null when it was never stored, and is still sent as the first
 				// parameter.
 				String userID=sp.getString("userID", null);
-				msg=Message.obtain();
+				Message msg=Message.obtain();
 				try {	
 						// The order is positional: user id first, then status.
 						LinkedList<String> para=new LinkedList<String>();

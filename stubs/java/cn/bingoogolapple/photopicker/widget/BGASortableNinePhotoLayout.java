@@ -171,6 +171,10 @@ public class BGASortableNinePhotoLayout extends GridView {
         adapter.notifyDataSetChanged();
     }
 
+    public boolean isEditable() {
+        return editable;
+    }
+
     public void setPlusEnable(boolean plusEnable) {
         this.plusEnable = plusEnable;
         adapter.notifyDataSetChanged();

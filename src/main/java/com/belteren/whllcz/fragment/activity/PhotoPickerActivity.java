@@ -244,7 +244,7 @@ public class PhotoPickerActivity extends AppCompatActivity implements View.OnCli
         if (resultCode == Activity.RESULT_OK && requestCode == RC_CHOOSE_PHOTO) {
             selectedPhotos = BGAPhotoPickerActivity.getSelectedPhotos(data);
             mPhotosSnpl.addMoreData(selectedPhotos);
-        } else if (requestCode == RC_PHOTO_PREVIEW) {
+        } else if (requestCode == RC_PHOTO_PREVIEW && data != null) {
             mPhotosSnpl.setData(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data));
         }
     }

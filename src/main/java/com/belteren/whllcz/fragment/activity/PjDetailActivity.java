@@ -394,10 +394,10 @@ public class PjDetailActivity extends AppCompatActivity implements View.OnClickL
         if (resultCode == RESULT_OK && requestCode == RC_CHOOSE_PHOTO) {
             selectedPhotos = BGAPhotoPickerActivity.getSelectedPhotos(data);
             mPhotosSnpl.addMoreData(selectedPhotos);
-        } else if (requestCode == RC_PHOTO_PREVIEW) {
+        } else if (requestCode == RC_PHOTO_PREVIEW && mPhotosSnpl.isEditable() && data != null) {
 
-            // A preview result replaces the whole photo list instead of appending, so photos
-            // deselected in preview are removed.
+            // While the grid is editable, a preview result replaces the whole photo list instead
+            // of appending, so photos deselected in preview are removed.
             mPhotosSnpl.setData(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data));
         }
     }
@@ -623,8 +623,7 @@ public class PjDetailActivity extends AppCompatActivity implements View.OnClickL
                             msg.what = 6;
                         }else{
                             msg.obj=jsonPj.getMessage();
-                            // Code 1 carries the server's message in obj, but the handler has no
-                            // case for it. Only the dialog closes.
+                            // Code 1 carries the server's message in obj, which the handler shows.
                             msg.what = 1;
                         }
 
@@ -655,6 +654,9 @@ public class PjDetailActivity extends AppCompatActivity implements View.OnClickL
                 mDialog.stop();
             }
             switch (msg.what) {
+                case 1:
+                    Toast.makeText(PjDetailActivity.this, msg.obj != null ? msg.obj.toString() : "操作失败", Toast.LENGTH_SHORT).show();
+                    break;
                 case 4:
                     Toast.makeText(PjDetailActivity.this, "操作失败", Toast.LENGTH_SHORT).show();
                     break;

@@ -160,6 +160,7 @@ public class QdActivity extends BaseActivity implements View.OnClickListener {
         tv_yjyf.setText( ydInfo.getYd_yjyj() + "元");
         // Adds one row label per goods line, e.g. 3 goods give "1", "2", "3". The left column
         // keeps its row count in step with the data list.
+        mListData.clear();
         for (int i = 1; i <= myList.size(); i++) {
             mListData.add(i+ "");
         }
@@ -270,6 +271,9 @@ public class QdActivity extends BaseActivity implements View.OnClickListener {
         if(mDialog!=null){
             mDialog.stop();
         }
+        if(timer!=null){
+            timer.cancel();
+        }
         // Speech is stopped before the synthesizer is destroyed.
         if (null != mTts) {
             mTts.stopSpeaking();
@@ -292,7 +296,7 @@ public class QdActivity extends BaseActivity implements View.OnClickListener {
                 // Closing an order that is still open ("0") and not time type "2" declines it on
                 // the server; the activity then finishes from the handler whether the decline
                 // succeeds or fails. Any other state just closes.
-                if ("0".equals(ydInfo.getYd_status())&&!"2".equals(ydInfo.getYd_time_type())){
+                if (ydInfo!=null&&"0".equals(ydInfo.getYd_status())&&!"2".equals(ydInfo.getYd_time_type())){
                     cacnelOrder();
                 }else {
                     finish();
@@ -472,6 +476,9 @@ public class QdActivity extends BaseActivity implements View.OnClickListener {
                     }
                     // Reading aloud starts before the fields are filled. The countdown starts only
                     // for an open order that has a grab button.
+                    if(ydInfo==null){
+                        break;
+                    }
                     if(ydInfo!=null&&!"".equals(ydInfo.getYd_read_text())){
                         playDdText();
                     }

@@ -356,7 +356,10 @@ public class RzCarActivity extends BaseActivity implements View.OnClickListener 
 			default:
 				break;
 			}
-			if (mDialog != null){
+			boolean baseData = msg.what == MESSAGE_BASEDATA_CARTYPE_SUCCESS || msg.what == MESSAGE_BASEDATA_CARTYPE_FAIL
+					|| msg.what == MESSAGE_BASEDATA_CARLENGTH_SUCCESS || msg.what == MESSAGE_BASEDATA_CARLENGTH_FAIL
+					|| msg.what == MESSAGE_BASEDATA_CARBREAD_SUCCESS || msg.what == MESSAGE_BASEDATA_CARBREAD_FAIL;
+			if (mDialog != null && !baseData){
 				mDialog.stop();
 			}
 		}
@@ -599,6 +602,8 @@ public class RzCarActivity extends BaseActivity implements View.OnClickListener 
 							photo_tx = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
 						} catch (IOException e) {
 							e.printStackTrace();
+							myHandler.sendEmptyMessage(MESSAGE_YS_IMAGE_FAIL);
+							return;
 						}
 						myHandler.sendEmptyMessage(MESSAGE_YS_IMAGE_SUCCESS);
 					}

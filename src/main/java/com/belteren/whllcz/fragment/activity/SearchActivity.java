@@ -55,6 +55,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private String url = "api/querySelectData/";
     private final int QUERY_ERROR = -2;
     private Message msg;
+    private final Object searchLock = new Object();
+    private int searchSeq;
     /**
      * Receives worker-thread results on the main thread: 6 carries the goods JSON, 1 means no
      * goods or a failed request, 99 carries the vehicle type names, and QUERY_ERROR means the type
@@ -80,6 +82,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     tv_notFound.setVisibility(View.VISIBLE);
                     break;
                 case 1:
+                    if (msg.arg1 != searchSeq) {
+                        break;
+                    }
                     if (mDialog != null) {
                         mDialog.stop();
                     }
@@ -88,6 +93,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     tv_notFound.setVisibility(View.VISIBLE);
                     break;
                 case 6:
+                    if (msg.arg1 != searchSeq) {
+                        break;
+                    }
                     if (mDialog != null) {
                         mDialog.stop();
                     }
@@ -124,6 +132,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     private void searchGoods() {
         mDialog = new CustomProgressDialog(this);
+        final int seq = ++searchSeq;
         // A new dialog and worker thread start on every call, including each text change caught by
         // the three watchers.
         mDialog.start("加载中...");
@@ -131,6 +140,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void run() {
+                synchronized (searchLock) {
 
                 startRegion = tvStatr.getText().toString();
                 endRegion = tvEnd.getText().toString();
@@ -156,7 +166,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // Null when no userID was saved in the "userInfo" preferences; it is passed on as is.
                 userID = sp.getString("userID", null);
 
-                msg = Message.obtain();
+                Message msg = Message.obtain();
+                msg.arg1 = seq;
                 try {
                     String mString = HttpSendDataServer.getGoods(SearchActivity.this,
                             startRegion, endRegion, typeCode, userID);
@@ -175,6 +186,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     msg.what = 1;
                 }
                 handler.sendMessage(msg);
+                }
 
             }
         }).start();

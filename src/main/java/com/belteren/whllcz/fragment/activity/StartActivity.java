@@ -305,6 +305,8 @@ public class StartActivity extends BaseActivity implements OnGetPoiSearchResultL
             case R.id.lv:
                 String address = ppp.get(position).name;
                 String city = ppp.get(position).city;
+                if (ppp.get(position).location == null)
+                    break;
                 double lat = ppp.get(position).location.latitude;
                 double lng = ppp.get(position).location.longitude;
                 Intent intent = new Intent();
@@ -409,5 +411,14 @@ public class StartActivity extends BaseActivity implements OnGetPoiSearchResultL
 
     @Override
     public void onGetPoiIndoorResult(PoiIndoorResult arg0) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPoiSearch != null)
+            mPoiSearch.destroy();
+        if (mSuggestionSearch != null)
+            mSuggestionSearch.destroy();
+        super.onDestroy();
     }
 }

@@ -137,9 +137,9 @@ public class FpdzActivity extends BaseActivity implements ILoadListener, IReflas
 
 	@Override
 	public void onReflash() {
-		handler = new Handler();
+		Handler delayHandler = new Handler();
 		// Waits 2000 ms and redisplays the list already held; no new request is sent.
-		handler.postDelayed(new Runnable() {
+		delayHandler.postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -153,8 +153,8 @@ public class FpdzActivity extends BaseActivity implements ILoadListener, IReflas
 
 	@Override
 	public void onLoad() {
-		handler = new Handler();
-		handler.postDelayed(new Runnable() {
+		Handler delayHandler = new Handler();
+		delayHandler.postDelayed(new Runnable() {
 			// 加载
 			@Override
 			public void run() {

@@ -146,9 +146,9 @@ public class FpglActivity extends BaseActivity implements ILoadListener, IReflas
 
 	@Override
 	public void onReflash() {
-		handler = new Handler();
+		Handler delayHandler = new Handler();
 		// After 2000 ms the held list is shown again; nothing is fetched.
-		handler.postDelayed(new Runnable() {
+		delayHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -162,8 +162,8 @@ public class FpglActivity extends BaseActivity implements ILoadListener, IReflas
 
 	@Override
 	public void onLoad() {
-		handler = new Handler();
-		handler.postDelayed(new Runnable() {
+		Handler delayHandler = new Handler();
+		delayHandler.postDelayed(new Runnable() {
 			// 加载
 			@Override
 			public void run() {

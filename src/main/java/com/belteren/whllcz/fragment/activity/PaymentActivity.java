@@ -107,8 +107,8 @@ public class PaymentActivity extends BaseActivity implements LoadListView.ILoadL
 
     @Override
     public void onReflash() {
-        handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        Handler delayHandler = new Handler();
+        delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(getApplicationContext(), "正在刷新", Toast.LENGTH_SHORT).show();
@@ -120,8 +120,8 @@ public class PaymentActivity extends BaseActivity implements LoadListView.ILoadL
 
     @Override
     public void onLoad() {
-        handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        Handler delayHandler = new Handler();
+        delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 showList(list);

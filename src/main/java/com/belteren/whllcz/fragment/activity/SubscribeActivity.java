@@ -66,7 +66,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 			public void run() {
 				Message msg = Message.obtain();
 				try {
-					results=HttpSendDataServer.getMyLine(SubscribeActivity.this, userID);
+					String results=HttpSendDataServer.getMyLine(SubscribeActivity.this, userID);
 					if(results != null && !results.equals("[]") && !"".equals(results) && !results.contains("error")){
 						msg.obj=results;
 						msg.what=99;
@@ -90,7 +90,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 				public void run() {
 					Message msg = Message.obtain();
 					try {
-						results=HttpSendDataServer.getMyLine(SubscribeActivity.this, userID);
+						String results=HttpSendDataServer.getMyLine(SubscribeActivity.this, userID);
 						if(results != null && !results.equals("[]") && !"".equals(results) && !results.contains("error")){
 							msg.obj=results;
 							msg.what=100;
@@ -114,7 +114,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 				public void run() {
 					Message msg = new Message();
 					try {
-						results=HttpSendDataServer.getSubscribe(SubscribeActivity.this, startAddress, endAddress, userID);
+						String results=HttpSendDataServer.getSubscribe(SubscribeActivity.this, startAddress, endAddress, userID);
 						if( results != null && !results.equals("[]") && !"".equals(results) && !results.contains("error")){
 							msg.obj = results;
 							msg.what = 6;
@@ -197,8 +197,8 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onReflash() {
-		handler = new Handler();
-		handler.postDelayed(new Runnable() {
+		Handler delayHandler = new Handler();
+		delayHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				Toast.makeText(getApplicationContext(), "正在刷新", Toast.LENGTH_SHORT)
@@ -211,8 +211,8 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onLoad() {
-		handler = new Handler();
-		handler.postDelayed(new Runnable() {
+		Handler delayHandler = new Handler();
+		delayHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				showList(list);
@@ -293,6 +293,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 					  }
 				   return;
 			case CHECKED_FAIL:
+				strings = lineOptions;
 				AlertDialog(); return;
 			}
 		}

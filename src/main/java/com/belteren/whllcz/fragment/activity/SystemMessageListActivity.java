@@ -333,6 +333,7 @@ public class SystemMessageListActivity extends BaseActivity implements View.OnCl
 				break;
 			case MESSAGE_SYS_ERROR://系统异常，客户端代码的错误
 				ls_message.reflashComplete();
+				showToast("查询失败");
 				break;
 			case MESSAGE_GET_DATA_INFO:  //获取到最新消息
 				ls_message.reflashComplete();

@@ -135,6 +135,7 @@ public class YDListActivity extends BaseActivity implements View.OnClickListener
 			    	writeView(object);
 				} catch (Exception e) {
 					e.printStackTrace();
+					showToast("加载失败");
 				}
 			}else if(msg.what==1){
 				showToast("没有该车辆类型的运单");

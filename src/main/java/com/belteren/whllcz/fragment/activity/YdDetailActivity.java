@@ -161,7 +161,7 @@ public class YdDetailActivity extends BaseActivity implements View.OnClickListen
                     names.add(dd_num);
                     String rsStr = HttpServerUtil.sendRestData("https://www.freight.example/api/ddgl/getOrderByNum", names);
                     // Codes sent to the handler: -1 when the reply contains "ERROR1", -4 for an
-                    // empty reply or any exception, MSG_NO_DATA with the server message when the
+                    // empty reply, an empty data list or any exception, MSG_NO_DATA with the server message when the
                     // code is not "200", and 0 on success.
                     if (rsStr.contains("ERROR1")) {
                         msg.what = -1;
@@ -173,12 +173,14 @@ public class YdDetailActivity extends BaseActivity implements View.OnClickListen
                             List<YDEntity> mData = obj.getData();
                             // Only the first entry is used. Its child list becomes the goods rows
                             // and the entry itself fills the header fields. The message is set to
-                            // 0 whether or not the list had any entries.
+                            // 0 only when the list had entries, and to -4 otherwise.
                             if (mData != null && mData.size() > 0) {
                                 myList = mData.get(0).getChild();
                                 ydInfo = mData.get(0);
+                                msg.what = 0;
+                            } else {
+                                msg.what = -4;
                             }
-                            msg.what = 0;
                         } else {
                             msg.obj = obj.getMessage();
                             msg.what = MSG_NO_DATA;

@@ -798,7 +798,9 @@ public class YdFbActivity extends BaseActivity implements OnGetGeoCoderResultLis
 	 */
 	public void getLx() {
 		// 规划驾车路线，获取里程数和时间
-		lcSearch = RoutePlanSearch.newInstance();
+		if (lcSearch == null) {
+			lcSearch = RoutePlanSearch.newInstance();
+		}
 		OnGetRoutePlanResultListener lsn = new OnGetRoutePlanResultListener() {
 			@Override
 			public void onGetWalkingRouteResult(WalkingRouteResult arg0) {
@@ -1359,6 +1361,19 @@ public class YdFbActivity extends BaseActivity implements OnGetGeoCoderResultLis
 	protected void onDestroy() {
 		mReceiver = null;  
 		mFilter = null;  
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(myListener);
+			mLocationClient.stop();
+		}
+		if (mSearch != null) {
+			mSearch.destroy();
+		}
+		if (lcSearch != null) {
+			lcSearch.destroy();
+		}
+		if (mMapView != null) {
+			mMapView.onDestroy();
+		}
 		super.onDestroy();
 	}
 }

@@ -262,6 +262,7 @@ public class ZbglActivity extends BaseActivity implements AdapterView.OnItemClic
 
 		new Thread(new Runnable() {
 			public void run() {
+				Message msg = Message.obtain();
 				try {
 					String path = "http://www.freight.example/api/yd/mybjgl";
 					LinkedList<String> paramsValue = new LinkedList<String>();
@@ -272,7 +273,6 @@ public class ZbglActivity extends BaseActivity implements AdapterView.OnItemClic
 
 					String result = HttpServerUtil.sendRestData(path,
 							paramsValue);
-					msg = Message.obtain();
 					if (result != null && !result.equals("[]")
 							&& !"".equals(result)) {
 						list = JSON.parseArray(result, BJEntity.class);
@@ -349,6 +349,7 @@ public class ZbglActivity extends BaseActivity implements AdapterView.OnItemClic
 
 		new Thread(new Runnable() {
 			public void run() {
+				Message msg = Message.obtain();
 				try {
 					String path = "http://www.freight.example/api/yd/bjgl/comfrimBjNew";
 					LinkedList<String> paramsValue = new LinkedList<String>();
@@ -357,7 +358,6 @@ public class ZbglActivity extends BaseActivity implements AdapterView.OnItemClic
 					String result = HttpServerUtil.sendRestData(path,
 							paramsValue);
 
-					msg = Message.obtain();
 					if (result != null && !result.equals("[]")
 							&& !"".equals(result)) {
 						if (result.contains("error3")) {

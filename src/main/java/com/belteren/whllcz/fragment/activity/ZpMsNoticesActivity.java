@@ -68,7 +68,7 @@ public class ZpMsNoticesActivity extends BaseActivity implements View.OnClickLis
     private View line_car_type;
     private View line_car_brand;
 
-    private int query_type = 0;            //查询方式  0：求职，1：招聘
+    private int query_type = 1;            //查询方式  0：求职，1：招聘
 
     private int RECODE_DETALL = 1001;
 
@@ -86,6 +86,7 @@ public class ZpMsNoticesActivity extends BaseActivity implements View.OnClickLis
         sp = getSharedPreferences("userInfo", MODE_PRIVATE);
 
         lv_data_rs = (LoadListView) findViewById(R.id.ls_data_rs);
+        lv_data_rs.setOnItemClickListener(this);
         rl_refresh = (RelativeLayout) findViewById(R.id.rl_refresh);
         btn_refresh = (Button) findViewById(R.id.btn_refresh);
         btn_refresh.setOnClickListener(this);
@@ -322,7 +323,7 @@ public class ZpMsNoticesActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (query_type == 0) {
+        if (query_type == 1) {
             Intent intent = new Intent(ZpMsNoticesActivity.this, ZpDetailActivity.class);
             // The row position is one ahead of the list index, so row 1 reads dataList.get(0). A
             // null dataList or a position past its end throws here.

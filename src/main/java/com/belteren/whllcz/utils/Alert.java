@@ -172,8 +172,8 @@ public class Alert {
      */
     public static void ExitShow(final Activity nextActivity,
                                 final Activity currentActivity) {
-        String info = "提示\ufffd??";
-        String title = "确定要\ufffd??出吗\ufffd??";
+        String info = "确定要\ufffd??出吗\ufffd??";
+        String title = "提示\ufffd??";
         ExitShow(nextActivity, currentActivity, info, title);
     }
 

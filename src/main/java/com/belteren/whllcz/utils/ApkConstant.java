@@ -142,7 +142,7 @@ public class ApkConstant {
     public static final String SERVER_URL_CANCEL_XC = BASE_PATH + "/api/ddgl/cancelOrder"; //取消订单
     public static final String SERVER_URL_CANCEL_DD = BASE_PATH + "/api/ddgl/cancelOrderBeforeReceive"; //快车取消订单
     public static final String SERVER_URL_MODIFY_SKD = BASE_PATH + "/api/skd/edit"; //修改收款单
-    public static final String SERVER_URL_QUERY_SKD = BASE_PATH + "/api/fkd/index"; //查询收款单
+    public static final String SERVER_URL_QUERY_SKD = BASE_PATH + "/api/skd/index"; //查询收款单
 
     public static final String SERVER_URL_ADD_FKD = BASE_PATH + "/api/fkd/save"; //添加付款单
     public static final String SERVER_URL_MODIFY_FKD = BASE_PATH + "/api/fkd/edit"; //修改付款单

@@ -195,6 +195,7 @@ public class NoticeDialog extends Dialog{
 					btn_score_3.setImageResource(R.drawable.star_kong_new);
 					btn_score_4.setImageResource(R.drawable.star_kong_new);
 					btn_score_5.setImageResource(R.drawable.star_kong_new);
+					t_pj_scort.setText("1\ufffd\ufffd");
 					pj_scort = 1;
 					break;
 				case R.id.btn_score_2:
@@ -203,6 +204,7 @@ public class NoticeDialog extends Dialog{
 					btn_score_3.setImageResource(R.drawable.star_kong_new);
 					btn_score_4.setImageResource(R.drawable.star_kong_new);
 					btn_score_5.setImageResource(R.drawable.star_kong_new);
+					t_pj_scort.setText("2\ufffd\ufffd");
 					pj_scort = 2;
 					break;
 				case R.id.btn_score_3:
@@ -220,6 +222,7 @@ public class NoticeDialog extends Dialog{
 					btn_score_3.setImageResource(R.drawable.star_man_new);
 					btn_score_4.setImageResource(R.drawable.star_man_new);
 					btn_score_5.setImageResource(R.drawable.star_kong_new);
+					t_pj_scort.setText("4\ufffd\ufffd");
 					pj_scort = 4;
 					break;
 				case R.id.btn_score_5:
@@ -228,6 +231,7 @@ public class NoticeDialog extends Dialog{
 					btn_score_3.setImageResource(R.drawable.star_man_new);
 					btn_score_4.setImageResource(R.drawable.star_man_new);
 					btn_score_5.setImageResource(R.drawable.star_man_new);
+					t_pj_scort.setText("5\ufffd\ufffd");
 					pj_scort = 5;
 					break;
 				case R.id.btn_score_bz_1:

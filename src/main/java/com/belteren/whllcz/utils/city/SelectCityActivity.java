@@ -214,6 +214,7 @@ public class SelectCityActivity extends BaseActivity  {
                     mViewQuickIndexBar.setVisibility(View.GONE);
                     mLvCity.setVisibility(View.GONE);
                     getResultCityList(s.toString());
+                    mSearchResultAdapter.notifyDataSetChanged();
                     if (mSearchCityList.size() <= 0) {
                         mLvResult.setVisibility(View.GONE);
                         mTvNoResult.setVisibility(View.VISIBLE);
@@ -276,6 +277,14 @@ public class SelectCityActivity extends BaseActivity  {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (cityOpenHelper != null) {
+            cityOpenHelper.close();
+        }
+        super.onDestroy();
+    }
+
     private class OverlayThread implements Runnable {
 
         @Override
@@ -308,6 +317,7 @@ public class SelectCityActivity extends BaseActivity  {
             if (cursor != null) {
                 cursor.close();
             }
+            dbHelper.close();
         }
         //按字母排序
         Collections.sort(list);

@@ -29,8 +29,6 @@ public class ForgetPwdActivity extends BaseActivity implements OnClickListener{
 
 	private String Phone;
 	private String Validation;
-	private String result;
-	private JSONObject object;
 	private String url="api/user/checkYzm/";
 
 	private EditText etPhone;
@@ -40,7 +38,6 @@ public class ForgetPwdActivity extends BaseActivity implements OnClickListener{
 	private TextView tv_change_rl;//返回登录
 	private ImageButton ibBack;
 	private Button btn_comfire;
-	private Message msg;
 	private String psw;
 	private CountDownTimer timer;
 

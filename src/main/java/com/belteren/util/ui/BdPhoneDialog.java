@@ -46,7 +46,6 @@ public class BdPhoneDialog extends Dialog {
     private SharedPreferences.Editor edit;
     private final int MESSAGE_GETYZM_FAIL = -11;   //发送验证码失败
     private final int MESSAGE_ERROR_REPT = 10;    //号码已注册
-    private Message msg;
     private SharedPreferences sp;
 
 

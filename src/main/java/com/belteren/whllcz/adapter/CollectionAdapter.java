@@ -39,7 +39,6 @@ public class CollectionAdapter extends BaseAdapter{
 	private CustomDialog.Builder builder;
 	private Activity activity;
 	private Intent intent;
-	private Message msg;
 	/**
 	 * Created when the adapter is; replies are handled on that thread's looper, so the toast and
 	 * activity switch run there rather than on the worker thread.

@@ -47,7 +47,6 @@ public class PaymentAdapter extends BaseAdapter {
 	private Activity activity;
 	private List<Boolean> boolList;
 	/** 消息传递对象 */
-	private Message msg;
 
 	/**
 	 * 构造方法

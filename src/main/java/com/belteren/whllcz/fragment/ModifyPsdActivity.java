@@ -43,9 +43,6 @@ public class ModifyPsdActivity extends BaseActivity implements View.OnClickListe
 	private ImageButton ibBack;
 	private Button btn_comfire;
 	/**获取验证码网络请求*/
-	private Message msg;
-	private JSONObject object;
-	private String result;
 	/**输入的手机号*/
 	private String Phone;
 	/**输入的验证码*/

@@ -34,7 +34,6 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 	private ImageButton btBack;// 返回
 	private String Id, CarNum, CarType,Model, PP,CarColor, CarLength,Weight ;
 	private SharedPreferences sp;
-	private Message msg;// 全局消息
 	/**
 	 * Index of the chosen car type; actionAlertDialog returns before the tap, so Add() takes it
 	 * from the tvCarType text.

@@ -75,7 +75,6 @@ public class AddCollectionActivity extends BaseActivity implements View.OnClickL
 	private String				bz;
 	private String				account;
 	private Double				jq;
-	private Message				msg;
 	private CollectionEntity	ce;
 	private String				je;
 	private EditText			etAudit;
@@ -116,7 +115,6 @@ public class AddCollectionActivity extends BaseActivity implements View.OnClickL
 
 	private void init()
 	{
-		msg = Message.obtain();
 		etAmount = (EditText) findViewById(R.id.etAmount);
 		etProject = (EditText) findViewById(R.id.etProject);
 		etName = (EditText) findViewById(R.id.etName);

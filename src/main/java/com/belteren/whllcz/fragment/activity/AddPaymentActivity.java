@@ -37,7 +37,6 @@ public class AddPaymentActivity extends BaseActivity implements
     private List<BankEntity> list;
     private Button btAdd;
     private SharedPreferences sp;
-    private Message msg;
     private static int ACCOUT_QUERY_ERROR = -1;
     private EditText etName, etProject, etAgent, etAmount, etAudit, etEntry;
     private PaymentEntity pay;
@@ -59,7 +58,6 @@ public class AddPaymentActivity extends BaseActivity implements
      * 初始化各控件
      */
     private void init() {
-        msg = Message.obtain();
         etAmount = (EditText) findViewById(R.id.etAmount);
         etProject = (EditText) findViewById(R.id.etProject);
         etName = (EditText) findViewById(R.id.etName);

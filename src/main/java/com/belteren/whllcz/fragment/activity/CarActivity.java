@@ -70,7 +70,6 @@ public class CarActivity extends BaseActivity implements View.OnClickListener{
 	private int subscript = -1;
 	private String carType;
 	private String results;
-	private Message msg;
 	private CustomProgressDialog mDialog;
 	private String filePath;//照片路径
 	private String url="api/querySelectData/";

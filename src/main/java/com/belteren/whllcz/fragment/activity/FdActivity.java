@@ -68,7 +68,6 @@ public class FdActivity extends BaseActivity implements View.OnClickListener {
     private YDEntity mydInfo;
     private SharedPreferences sp;
     private MyHandler mHandler;
-    Message msg;
     int selectIndex;
     private Button btn_set_save;
     private Button btn_add_goods;

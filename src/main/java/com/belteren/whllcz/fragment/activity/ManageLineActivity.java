@@ -47,7 +47,6 @@ public class ManageLineActivity extends BaseActivity implements
 	private String selectedId = "";
 	private final int DELETE_SUCCESS = 101;
 	private final int DELETE_FAIL = 102;
-	private Message msg;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

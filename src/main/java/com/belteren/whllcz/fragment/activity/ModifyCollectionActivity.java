@@ -39,7 +39,6 @@ public class ModifyCollectionActivity extends BaseActivity implements
 	 * Obtained in init. The save thread and the bank-list thread each fill their own local
 	 * Message.
 	 */
-	private Message msg;
 	private EditText etAmount, etProject, etName, etAgent, etEntry, etAudit;
 	private TextView tvType, tvAccount, tvPatment, tvTime, tvNum;
 	private Button btModify;
@@ -68,7 +67,6 @@ public class ModifyCollectionActivity extends BaseActivity implements
 	}
 
 	private void init() {
-		msg = Message.obtain();
 		etAmount = (EditText) findViewById(R.id.etAmount);
 		etProject = (EditText) findViewById(R.id.etProject);
 		etName = (EditText) findViewById(R.id.etName);

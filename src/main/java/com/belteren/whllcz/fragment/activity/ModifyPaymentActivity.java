@@ -53,7 +53,6 @@ public class ModifyPaymentActivity extends BaseActivity implements
 	 */
 	private String[] type = { "现金", "支票", "转账" };
 	private String[] currency = { "人民币", "美元" };
-	private Message msg;
 
 	/**
 	 * Runs on the main thread and receives results from the worker threads. what 6 means the edit
@@ -101,7 +100,6 @@ public class ModifyPaymentActivity extends BaseActivity implements
 	}
 
 	private void init() {
-		msg = Message.obtain();
 		etAmount = (EditText) findViewById(R.id.etAmount);
 		etProject = (EditText) findViewById(R.id.etProject);
 		etName = (EditText) findViewById(R.id.etName);

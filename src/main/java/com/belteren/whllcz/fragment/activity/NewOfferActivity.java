@@ -36,7 +36,6 @@ import java.util.List;
 public class NewOfferActivity extends BaseActivity implements OnItemClickListener, ILoadListener,IReflashListener,OnClickListener{
 	private LoadListView lvYD;
 	private List<BJEntity> list;
-	private Message msg;
 	private SharedPreferences sp;
 	private NewOfferAdapter adapter;
 	private RelativeLayout rl_bt_dkb,rl_bt_ykb,rl_refresh;

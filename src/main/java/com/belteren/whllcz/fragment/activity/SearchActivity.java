@@ -54,7 +54,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private List<GoodsEntity> list = new ArrayList<>();
     private String url = "api/querySelectData/";
     private final int QUERY_ERROR = -2;
-    private Message msg;
     private final Object searchLock = new Object();
     private int searchSeq;
     /**

@@ -42,7 +42,6 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 	private CustomProgressDialog mDialog = null;
 	private SubscribeAdapter adapter;
 	private List<GoodsEntity> list;
-	private String results;
 	private String userID;
 	private String startAddress = ""; // 起点
 	private String endAddress = ""; // 目的地

@@ -46,7 +46,6 @@ public class ZbglActivity extends BaseActivity implements AdapterView.OnItemClic
 	private TextView tv_yd_dkb, tv_yd_ykb;
 	private View line_dkb, line_ykb;
 	private List<BJEntity> list;
-	private Message msg;
 	private CustomProgressDialog mDialog = null;
 	private ImageButton ib_btn_search;// 搜索
 	private TextView tv_sx;// 筛选

@@ -187,10 +187,10 @@ public class AccountTest extends AppTest {
         waitForToast("手机号已注册");
 
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS); // the code can be asked for again
-        type(reg, R.id.et_username, "13800000099");
+        type(reg, R.id.et_username, "19900000099");
         click(reg.findViewById(R.id.tv_get_yzm));
         waitForToast("发送验证码成功");
-        String code = sms("13800000099");
+        String code = sms("19900000099");
         type(reg, R.id.et_yzm, code.equals("111111") ? "222222" : "111111");
         click(reg.findViewById(R.id.btRegister));
         waitForToast("验证码错误");
@@ -207,7 +207,7 @@ public class AccountTest extends AppTest {
 
         // the new account logs in on the next start
         login = Robolectric.buildActivity(LoginActivity.class, opens(welcome(), LoginActivity.class)).setup().get();
-        type(login, R.id.et_username, "13800000099");
+        type(login, R.id.et_username, "19900000099");
         type(login, R.id.et_password, "abc123");
         click(login.findViewById(R.id.btn_login));
         opens(login, HyMapActivity.class);

@@ -32,6 +32,7 @@ public class MyYdListActivityTest extends CarTest {
         Dialog detail = ShadowDialog.getLatestDialog();
         assertTrue(detail instanceof GoodsInfoDialog && detail.isShowing());
         assertEquals("一键收藏", ((TextView) detail.findViewById(R.id.tv_yjsc)).getText().toString());
+        assertEquals("王先生", ((TextView) detail.findViewById(R.id.tv_goods_receiver)).getText().toString());
         click(detail.findViewById(R.id.tv_make_call));
         Intent call = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());

@@ -124,6 +124,8 @@ public class ReviewTest extends AppTest {
     public void aShippersReviewShowsItsOwnScores() throws Exception {
         login(SHIPPER);
         role(2);
+        open(PjDetailActivity.class);
+        waitForToast("没有评价");
         PhotoPickerActivity review = open(PhotoPickerActivity.class);
         assertEquals("描述相符", ((TextView) review.findViewById(R.id.tv_g1)).getText().toString());
         write(review, "司机准时", R.id.rl_cp, R.id.img_ms_2, R.id.img_td_1);

@@ -2,8 +2,12 @@ package com.belteren.whllcz.fragment.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belteren.whllcz.AppTest;
@@ -12,6 +16,9 @@ import com.belteren.whllcz.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.concurrent.Callable;
+
+import static com.belteren.whllcz.fragment.activity.CarTest.clickRow;
 import static com.belteren.whllcz.fragment.activity.MyNewsActivityTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,5 +74,23 @@ public class ZxzpActivityTest extends AppTest {
         ZpMsNoticesActivity notices = next(zxzp, ZpMsNoticesActivity.class);
         shows(notices, "冷藏车司机");
         shows(notices, "威海顺达物流有限公司");
+
+        // the user pulls the list down to refresh it, then taps a post
+        final ListView rows = (ListView) notices.findViewById(R.id.ls_data_rs);
+        final Adapter shown = rows.getAdapter();
+        long t = SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 2, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 200, 0));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getAdapter() != shown;
+            }
+        });
+        assertTrue(withText(rows, "王师傅").isEmpty());
+        clickRow(rows, "冷藏车司机");
+        detail = next(notices, ZpDetailActivity.class);
+        assertEquals("济南鲁运冷链有限公司", text(detail, R.id.tv_zp_company_name));
+        assertEquals("冷藏车司机", text(detail, R.id.tv_zp_zw));
     }
 }

@@ -122,6 +122,17 @@ public class FdActivityTest extends CarTest {
         click(edit.findViewById(R.id.btAdd));
         assertEquals("总重量：9.0 kg", total.getText().toString());
         goods.getOnItemLongClickListener().onItemLongClick(goods, null, 1, 1);
+        edit = ShadowDialog.getLatestDialog();
+        type(edit, R.id.ed_goods_name, "木材");
+        type(edit, R.id.ed_goods_weight, "4");
+        click(edit.findViewById(R.id.btAdd));
+        assertEquals("总重量：10.0 kg", total.getText().toString());
+        goods.getOnItemLongClickListener().onItemLongClick(goods, null, 1, 1);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btDel));
+        assertEquals("总重量：6.0 kg", total.getText().toString());
+        // a second entry of the same name, then deleting that one
+        addGoods(fd, "建材", "2", "普通货物");
+        goods.getOnItemLongClickListener().onItemLongClick(goods, null, 1, 1);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btDel));
         assertEquals("总重量：6.0 kg", total.getText().toString());
         assertEquals(1, goods.getAdapter().getCount());

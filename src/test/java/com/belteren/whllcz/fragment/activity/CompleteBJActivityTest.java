@@ -9,6 +9,9 @@ import com.belteren.whllcz.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static com.belteren.whllcz.fragment.activity.CarTest.waitForText;
 import static com.belteren.whllcz.fragment.activity.CompleteActivityTest.row;
@@ -23,6 +26,11 @@ public class CompleteBJActivityTest extends AppTest {
         CompleteBJActivity quotes = Robolectric.buildActivity(CompleteBJActivity.class).setup().get();
         waitForText(quotes, "YD20261201");
         ListView lv = quotes.findViewById(R.id.lvYD);
+        assertTrue(withText(lv, "YD20261205").isEmpty());
+        assertTrue(withText(lv, "YD20261204").isEmpty());
+        // pulls the list to refresh
+        quotes.onReflash();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(withText(lv, "YD20261205").isEmpty());
         assertTrue(withText(lv, "YD20261204").isEmpty());
         assertTrue(!withText(lv, "已中标").isEmpty() && !withText(lv, "李经理").isEmpty());

@@ -70,7 +70,8 @@ public class CompleteActivityTest extends AppTest {
             assertTrue(shown, !withText(detail.getWindow().getDecorView(), shown).isEmpty());
         }
 
-        Dialog d = rate(row(lv, "YD20261202"), R.id.btn_score_4, R.id.btn_score_bz_5);
+        Dialog d = rate(row(lv, "YD20261202"), R.id.btn_score_3, R.id.btn_score_4, R.id.btn_score_bz_5);
+        assertTrue(((TextView) d.findViewById(R.id.t_pj_scort)).getText().toString().startsWith("4"));
         click(d.findViewById(R.id.btn_submit));
         waitForToast("有未打分项目");
         click(d.findViewById(R.id.btn_score_sd_3));

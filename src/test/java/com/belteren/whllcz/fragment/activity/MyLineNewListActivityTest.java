@@ -141,6 +141,10 @@ public class MyLineNewListActivityTest extends AppTest {
         lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 1);
         assertEquals("取消", ((TextView) list.findViewById(R.id.tv_editList)).getText().toString());
         assertEquals(View.VISIBLE, list.findViewById(R.id.rl_del_btn).getVisibility());
+        // selects all, unchecks the second route by hand, then cancels the selection
+        click(list.findViewById(R.id.btn_chose));
+        lv.performItemClick(null, 2, 2);
+        click(list.findViewById(R.id.btn_chose));
         lv.performItemClick(null, 1, 1);
         click(list.findViewById(R.id.btn_del));
         assertTrue(backend(LINES, CAR_OWNER).contains("威海市环翠区"));

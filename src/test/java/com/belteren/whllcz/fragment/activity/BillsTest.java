@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -86,6 +87,11 @@ public class BillsTest extends AppTest {
         click(list.findViewById(R.id.ibAdd));
         AddCollectionActivity add = next(list, AddCollectionActivity.class);
         fill(add);
+        text(add, R.id.etAmount, ".");
+        click(add.findViewById(R.id.btAdd));
+        assertEquals("收款金额格式不正确", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, stored(RECEIPTS, "sk_kh_name", "赵六"));
+        text(add, R.id.etAmount, "350.5");
         click(add.findViewById(R.id.btAdd));
         waitForToast("保存成功");
         JSONObject row = stored(RECEIPTS, "sk_kh_name", "赵六");

@@ -80,6 +80,10 @@ public class MyCarActivityTest extends CarTest {
         assertEquals("下次保养时间应大于本次保养时间", ShadowToast.getTextOfLatestToast());
 
         ((TextView) add.findViewById(R.id.tvNextTime)).setText("2027-04-01");
+        ((TextView) add.findViewById(R.id.etMileage)).setText("9999999999");
+        click(add.findViewById(R.id.btAdd));
+        assertEquals("请填写本次保养里程", ShadowToast.getTextOfLatestToast());
+        ((TextView) add.findViewById(R.id.etMileage)).setText("63000");
         click(add.findViewById(R.id.btAdd));
         waitForToast("保存成功");
         String saved = backend("http://www.freight.example/api/car/myMaintenance", CAR_OWNER, CAR);

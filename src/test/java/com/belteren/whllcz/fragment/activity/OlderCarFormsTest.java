@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The older add forms: AddCarActivity and the registration form CarActivity. */
@@ -62,10 +63,14 @@ public class OlderCarFormsTest extends CarTest {
         click(car.findViewById(R.id.btUpload));
         waitForToast("请添加行车证照片");
 
-        choose(car.findViewById(R.id.tvQualification), "冷藏车");
         photo(car, R.id.btAdd, R.id.ivVehicle);
         photo(car, R.id.btPositive, R.id.ivPositive);
         photo(car, R.id.btReverse, R.id.ivReverse);
+        click(car.findViewById(R.id.btUpload));
+        waitForToast("车辆类型不能为空");
+        assertFalse(backend(CAR_LIST, CAR_OWNER).contains("370100123456"));
+
+        choose(car.findViewById(R.id.tvQualification), "冷藏车");
         click(car.findViewById(R.id.btUpload));
         waitForToast("信息上传成功");
         assertTrue(car.isFinishing());

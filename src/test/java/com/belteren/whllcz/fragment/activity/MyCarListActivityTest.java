@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -12,6 +13,7 @@ import com.belteren.whllcz.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,7 +86,14 @@ public class MyCarListActivityTest extends CarTest {
     public void editsACar() throws Exception {
         MyCarListActivity list = openList();
         clickRow((ListView) list.findViewById(R.id.lv_datalist), "鲁B54321");
-        EditCarActivity edit = opened(list, EditCarActivity.class);
+        // The screen as it first shows, before the car's details arrive.
+        Intent started = shadowOf(list).peekNextStartedActivityForResult().intent;
+        assertEquals(EditCarActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<EditCarActivity> screen = Robolectric.buildActivity(EditCarActivity.class, started).create().start().resume();
+        EditCarActivity edit = screen.get();
+        assertEquals("鲁", ((TextView) edit.findViewById(R.id.tv_car_province)).getText().toString());
+        assertEquals("B54321", ((EditText) edit.findViewById(R.id.ed_car_no)).getText().toString());
+        screen.visible();
         waitForText(edit, "6.8米");
         assertEquals("B54321", ((EditText) edit.findViewById(R.id.ed_car_no)).getText().toString());
 

@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ import com.belteren.whllcz.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -250,6 +252,15 @@ public class DriverTest extends AppTest {
         assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).getString("userID", null));
     }
 
+    @Test
+    public void aDriverWithoutTripsIsToldThereAreNone() throws Exception {
+        start("13800000005");
+        EsJyActivity tabs = Robolectric.buildActivity(EsJyActivity.class).setup().get();
+        click(tabs.findViewById(R.id.t_my_xc));
+        next(tabs, MyXcHistoryActivity.class);
+        waitForToast("无相关数据");
+    }
+
     /** Opens the car chooser of the account tab and confirms the car at the position. */
     static void chooseCar(final Activity tabs, int position) throws Exception {
         waitFor(new Callable<Boolean>() {
@@ -340,6 +351,30 @@ public class DriverTest extends AppTest {
             }
         });
         assertEquals("0", order("DD202612170001").getString("yd_status"));
+    }
+
+    @Test
+    public void anOfferOpenedAgainByItsPushNumbersEachGoodsRowOnce() throws Exception {
+        driver("4", "鲁A6G001");
+        // the driver clicks the push of the offer on screen, which names the same order
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), QdActivity.class).putExtra("dd_num", "DD202612170001")
+                .putExtra("custom_content", "{\"msg_type\":106,\"dd_num\":\"DD202612170001\"}");
+        ActivityController<QdActivity> screen = Robolectric.buildActivity(QdActivity.class, open).create();
+        final ListView left = (ListView) screen.get().findViewById(R.id.lv_left);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return left.getAdapter() != null;
+            }
+        });
+        final ListAdapter first = left.getAdapter();
+        screen.start().postCreate(null).resume().visible();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return left.getAdapter() != first;
+            }
+        });
+        assertEquals(2, ((ListView) screen.get().findViewById(R.id.lv_data)).getAdapter().getCount());
+        assertEquals(2, left.getAdapter().getCount());
     }
 
     @Test

@@ -93,4 +93,12 @@ public class GoodsSearchTest extends AppTest {
         next(lines, AddLineActivity.class);
         assertEquals("威海市环翠区→济南市历下区", ((TextView) lines.findViewById(R.id.tvLine)).getText().toString());
     }
+
+    @Test
+    public void aCarOwnerWithoutRoutesCanAddOne() throws Exception {
+        DriverTest.driver("5", "");
+        SubscribeActivity lines = Robolectric.buildActivity(SubscribeActivity.class).setup().get();
+        choose(lines.findViewById(R.id.tvLine), "添加路线");
+        next(lines, AddLineActivity.class);
+    }
 }

@@ -14,6 +14,7 @@ import com.belteren.whllcz.utils.CustomProgressDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -114,5 +115,27 @@ public class MyDdListActivityTest extends CarTest {
         YdDetailActivity detail = next(list, YdDetailActivity.class);
         waitForText(detail, "青岛到烟台");
         assertEquals(1, ((ListView) detail.findViewById(R.id.lv_data)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aBookedOrderDeliveredLeavesTheBookedTab() throws Exception {
+        login(CAR_OWNER);
+        ActivityController<MyDdListActivity> screen = Robolectric.buildActivity(MyDdListActivity.class).setup();
+        final ListView booked = page(screen.get(), 1);
+        row(booked, "YD202612170005");
+        // a driver takes the only booked order and delivers it; the owner comes back to the list
+        backend("http://www.freight.example/api/ddgl/getOrder", "4", "YD202612170005");
+        for (int seen = 1; seen < 7; seen++) {
+            backend("http://www.freight.example/api/ddgl/setYdStatus", "YD202612170005", String.valueOf(seen));
+        }
+        assertEquals("7", status("YD202612170005"));
+        screen.pause().resume();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                booked.measure(0, 0);
+                booked.layout(0, 0, 1080, 4000);
+                return withText(booked, "YD202612170005").isEmpty();
+            }
+        });
     }
 }

@@ -330,11 +330,15 @@ public class HyMapActivityTest extends AppTest {
 
     /** Drags the map by the given pixels, as a finger does. */
     static void drag(HyMapActivity home, float dx, float dy) {
-        View map = ((ViewGroup) home.findViewById(R.id.rlMap)).getChildAt(0);
+        drag(((ViewGroup) home.findViewById(R.id.rlMap)).getChildAt(0), 100, 100, dx, dy);
+    }
+
+    /** Drags a finger over the view from (x, y) by the given pixels. */
+    static void drag(View view, float x, float y, float dx, float dy) {
         long t = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100 + dx / 2, 100 + dy / 2, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100 + dx, 100 + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     static JSONObject jdSetting(String id) {

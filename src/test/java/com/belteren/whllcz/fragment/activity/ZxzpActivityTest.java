@@ -2,8 +2,6 @@ package com.belteren.whllcz.fragment.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.LinearLayout;
@@ -19,6 +17,7 @@ import org.robolectric.Robolectric;
 import java.util.concurrent.Callable;
 
 import static com.belteren.whllcz.fragment.activity.CarTest.clickRow;
+import static com.belteren.whllcz.fragment.activity.HyMapActivityTest.drag;
 import static com.belteren.whllcz.fragment.activity.MyNewsActivityTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,10 +77,7 @@ public class ZxzpActivityTest extends AppTest {
         // the user pulls the list down to refresh it, then taps a post
         final ListView rows = (ListView) notices.findViewById(R.id.ls_data_rs);
         final Adapter shown = rows.getAdapter();
-        long t = SystemClock.uptimeMillis();
-        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 2, 0));
-        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 100, 0));
-        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 200, 0));
+        drag(rows, 100, 2, 0, 198);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return rows.getAdapter() != shown;

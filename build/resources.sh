@@ -33,8 +33,10 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.belteren.whllcz
 P
 if [ ! -f $t/stub/truststore.jks ]; then
+  # one key for every https host that the app names
+  san=$(grep -rhoE 'https://[a-z0-9.-]+' src/main/java | sort -u | sed 's#https://#dns:#' | paste -sd, -)
   keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname CN=www.freight.example \
-    -ext SAN=dns:www.freight.example -keystore $t/stub/keystore.jks -storepass changeit -keypass changeit -noprompt
+    -ext SAN=$san -keystore $t/stub/keystore.jks -storepass changeit -keypass changeit -noprompt
   keytool -exportcert -alias stub -keystore $t/stub/keystore.jks -storepass changeit -file $t/stub/stub.cer
   keytool -importcert -alias stub -file $t/stub/stub.cer -keystore $t/stub/truststore.jks -storepass changeit -noprompt
 fi

@@ -114,7 +114,7 @@ public class CarLocationService extends Service{
 				mapData.put("car_address",MainApplication.mainInfo.getMainInfo("car_address"));
 				mapData.put("car_speed",MainApplication.mainInfo.getMainInfo("car_speed"));
 				// 向平台服务器上报位置
-				String jsonStr = HttpServerUtil.sendDataPostFrom("http://www.logistics.example/api/car/newLoc", mapData);
+				String jsonStr = HttpServerUtil.sendDataPostFrom("https://www.logistics.example/api/car/newLoc", mapData);
 				if (jsonStr.contains("ERROR1")) {
 					myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
 				} else if (jsonStr.contains("ok")) {

@@ -111,7 +111,7 @@ public class ForgetPwdActivity extends BaseActivity implements OnClickListener{
 					public void run() {
 						Message msg = Message.obtain();
 						try {
-							String address="http://www.service.example/api/hy/getYzm";
+							String address="https://www.service.example/api/hy/getYzm";
 							LinkedList<String> data=new LinkedList<String>();
 							data.add(Phone);
 							String result = HttpServerUtil.sendRestData(address, data);
@@ -173,7 +173,7 @@ public class ForgetPwdActivity extends BaseActivity implements OnClickListener{
 				new Runnable() {
 					@Override
 					public void run() {
-						String address="http://www.service.example/api/hy/getPassword";
+						String address="https://www.service.example/api/hy/getPassword";
 						HashMap<String,String> data=new HashMap<String, String>();
 						data.put("hy_account",Phone);
 						data.put("hy_password",psw);

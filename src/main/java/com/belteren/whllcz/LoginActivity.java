@@ -488,7 +488,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     String yzmstr = yzm.equals("") ? "-1" : yzm;
                     params.add(yzmstr);
                     params.add(sp.getString("device_id", ""));
-                    String json = HttpServerUtil.sendRestData("http://www.logistics.example/api/hy/login", params);
+                    String json = HttpServerUtil.sendRestData("https://www.logistics.example/api/hy/login", params);
                     if ("ERROR1".equals(json)) {
                         msg.what = MSG_NET_ERROR;
                     } else if ("".equals(json)) {
@@ -548,7 +548,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     params.put("hy_tx_url", userEntity.getFigureurl() == null ? "" : userEntity.getFigureurl());
                     params.put("three_login_type", three_login_type);
                     params.put("device_id", sp.getString("device_id", ""));
-                    String json = HttpServerUtil.sendDataPostFrom("http://www.logistics.example/api/hy/threeLogin", params);
+                    String json = HttpServerUtil.sendDataPostFrom("https://www.logistics.example/api/hy/threeLogin", params);
                     if ("".equals(json))
                         msg.what = 4;
                     else if ("ERROR1".equals(json))
@@ -706,7 +706,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         try {
                             LinkedList<String> params = new LinkedList<>();
                             params.add(Phone);
-                            String json = HttpServerUtil.sendRestData("http://www.logistics.example/api/hy/getYzm", params);
+                            String json = HttpServerUtil.sendRestData("https://www.logistics.example/api/hy/getYzm", params);
                             JSONObject jo = new JSONObject(json);
                             if (jo.getString("result").equals("ok"))
                                 msg.what = 5;

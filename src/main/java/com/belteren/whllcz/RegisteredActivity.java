@@ -195,7 +195,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
                         try {
                             LinkedList<String> value = new LinkedList<String>();
                             value.add(Phone);
-                            String result = HttpServerUtil.sendRestData("http://www.freight.example/api/hy/getYzm", value);
+                            String result = HttpServerUtil.sendRestData("https://www.freight.example/api/hy/getYzm", value);
                             if ("".equals(result) || "ERROR1".equals(result)) {
                                 msg.what = 0;
                             } else {
@@ -268,7 +268,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
                         mparams.put("hy_account", Phone);
                         mparams.put("hy_password", Pwd);
                         mparams.put("yzm", Validation);
-                        result = HttpServerUtil.sendDataPostFrom("http://www.freight.example/api/hy/register", mparams);
+                        result = HttpServerUtil.sendDataPostFrom("https://www.freight.example/api/hy/register", mparams);
                         object = new JSONObject(result);
                         if (object.has("error")) {
                             if (object.getString("error").equals("error003")) {

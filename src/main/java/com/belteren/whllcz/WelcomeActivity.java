@@ -158,7 +158,7 @@ public class WelcomeActivity extends BaseActivity {
 
     public void downLoadFile() {
 
-        DownLoadUtil.getInstance().download("http://www.freight.example/uploads/advs/" + advDownLoadInfo.getAdvert_file_name(), saveAdvDir, new DownLoadUtil.OnDownloadListener() {
+        DownLoadUtil.getInstance().download("https://www.freight.example/uploads/advs/" + advDownLoadInfo.getAdvert_file_name(), saveAdvDir, new DownLoadUtil.OnDownloadListener() {
             @Override
             public void onDownloadSuccess(String fileName) {
                 // Only an existing stored name other than the new file leads to a delete. A failed
@@ -207,7 +207,7 @@ public class WelcomeActivity extends BaseActivity {
                     LinkedList<String> params = new LinkedList();
                     params.add(sp.getString("adv_id", "-1"));
                     params.add("0");
-                    String strResult = HttpSendDataServer.sendRestData("http://www.freight.example/api/xxfb/checkAdvert", params);
+                    String strResult = HttpSendDataServer.sendRestData("https://www.freight.example/api/xxfb/checkAdvert", params);
                     Log.i("返回数据", strResult);
                     if (strResult.contains("ERROR1")) {
                         myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);

@@ -52,13 +52,13 @@ public class CarLocationServiceTest extends AppTest {
             service.destroy();
         }
 
-        String proxyPort = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
+        String proxyPort = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1");
         ServiceController<CarLocationService> offline = Robolectric.buildService(CarLocationService.class).create().startCommand(0, 2);
         try {
             waitForToast("网络异常请重试");
         } finally {
-            System.setProperty("http.proxyPort", proxyPort);
+            System.setProperty("https.proxyPort", proxyPort);
             offline.destroy();
         }
     }

@@ -128,13 +128,13 @@ public class AccountTest extends AppTest {
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(login).peekNextStartedActivity());
 
-        String proxyPort = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
+        String proxyPort = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1");
         try {
             click(login.findViewById(R.id.btn_login));
             waitForToast("网络异常");
         } finally {
-            System.setProperty("http.proxyPort", proxyPort);
+            System.setProperty("https.proxyPort", proxyPort);
         }
 
         type(login, R.id.et_username, "13800000001");
@@ -145,6 +145,7 @@ public class AccountTest extends AppTest {
         assertEquals("1", prefs().getString("userID", ""));
         assertEquals("13800000001", prefs().getString("hy_phone_no", ""));
         assertEquals("0", prefs().getString("is_vip", ""));
+        assertNotInClear("/api/hy/login/");
 
         // by SMS code, as the TMS user
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -204,6 +205,7 @@ public class AccountTest extends AppTest {
         });
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btDialogPositive));
         assertTrue(reg.isFinishing());
+        assertNotInClear("/api/hy/register");
 
         // the new account logs in on the next start
         login = Robolectric.buildActivity(LoginActivity.class, opens(welcome(), LoginActivity.class)).setup().get();
@@ -225,6 +227,7 @@ public class AccountTest extends AppTest {
         type(forget, R.id.et_password, "abc456");
         click(forget.findViewById(R.id.btn_comfire));
         waitForToast("密码重置成功");
+        assertNotInClear("/api/hy/getPassword");
         login = Robolectric.buildActivity(LoginActivity.class, opens(forget, LoginActivity.class)).setup().get();
 
         type(login, R.id.et_username, "13800000001");

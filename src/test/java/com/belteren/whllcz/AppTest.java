@@ -22,6 +22,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,11 @@ public abstract class AppTest {
         List<String> p = new ArrayList<String>();
         Collections.addAll(p, params);
         return HttpServerUtil.sendRestData(url, p);
+    }
+
+    /** Fails if a request to the path reached the stand-in over plain http since the reset. */
+    protected static void assertNotInClear(String path) {
+        assertFalse(path, backend("http://stub.local/stub/cleartext").contains(path));
     }
 
     /** The views under root that show the given text. */

@@ -6,6 +6,7 @@ package com.belteren.stub;
 import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 
 public class Apis {
@@ -21,6 +22,11 @@ public class Apis {
             public String handle(StubServer.Request r) throws Exception {
                 store.reset();
                 return "ok";
+            }
+        });
+        server.route("/stub/cleartext", new StubServer.Handler() {
+            public String handle(StubServer.Request r) {
+                return String.join("\n", new ArrayList<String>(store.cleartext));
             }
         });
         InvoiceApi.register(server, store);

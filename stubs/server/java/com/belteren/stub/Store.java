@@ -28,6 +28,8 @@ public class Store {
     private int nextId = 1000;
     /** Trade numbers of paid payments: only test code adds them (see StubServerListener). */
     final Set<String> paid = Collections.synchronizedSet(new HashSet<String>());
+    /** Paths of the requests that came over plain http since the last reset (see /stub/cleartext). */
+    final Set<String> cleartext = Collections.synchronizedSet(new HashSet<String>());
     /** Uploaded files by name, served at FILES + name. */
     private final Map<String, byte[]> files = new HashMap<String, byte[]>();
     static final String FILES = "/stub/files/";
@@ -53,6 +55,7 @@ public class Store {
         smsCodes.clear();
         files.clear();
         paid.clear();
+        cleartext.clear();
         JSONObject seed = JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
         for (String name : seed.keySet()) {
             JSONArray rows = seed.getJSONArray(name);

@@ -152,6 +152,9 @@ public class StubServer {
                     read += n;
                 }
                 Request request = parse(first[0], first[1], headers, new String(body, StandardCharsets.UTF_8));
+                if (!(s instanceof SSLSocket)) {
+                    store.cleartext.add(request.path);
+                }
                 String reply;
                 int status = 200;
                 try {

@@ -137,7 +137,7 @@ public class BdPhoneDialog extends Dialog {
                         try {
                             LinkedList<String> params = new LinkedList<String>();
                             params.add(Phone);
-                            String str = HttpServerUtil.sendRestData("http://www.freight.example/api/hy/getYzm", params);
+                            String str = HttpServerUtil.sendRestData("https://www.freight.example/api/hy/getYzm", params);
                             JSONObject jsobj = new JSONObject(str);
                             if (jsobj.getString("result").equals("ok")) {
                                 msg.what =5;
@@ -189,7 +189,7 @@ public class BdPhoneDialog extends Dialog {
                                 params.add(Phone);
                                 params.add(yzm);
                                 params.add(open_id);
-                                String str = HttpServerUtil.sendRestData("http://www.freight.example/api/hy/bindingPhone", params);
+                                String str = HttpServerUtil.sendRestData("https://www.freight.example/api/hy/bindingPhone", params);
                                 if (!("".equals(str))&&!("ERROR1".equals(str))){
                                     //判断是否存在false_reptPhone字段
                                     if(str.contains("false_reptPhone")){

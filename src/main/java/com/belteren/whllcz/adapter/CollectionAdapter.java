@@ -176,7 +176,7 @@ public class CollectionAdapter extends BaseAdapter{
 												// one-element list.
 												listA.add(id);
 												String connect = HttpServerUtil.sendRestData(
-														"http://www.logistics.example/api/skd/delete",
+														"https://www.logistics.example/api/skd/delete",
 														listA);
 												JSONObject jo = new JSONObject(connect);
 												String result = jo.getString("result");

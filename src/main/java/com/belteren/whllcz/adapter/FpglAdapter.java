@@ -175,7 +175,7 @@ public class FpglAdapter extends BaseAdapter {
                                         try {
                                             LinkedList<String> param = new LinkedList<>();
                                             param.add(pay.getId());
-                                            String result = HttpServerUtil.sendRestData("http://www.app.example/api/fpgl/delete_fp", param);
+                                            String result = HttpServerUtil.sendRestData("https://www.app.example/api/fpgl/delete_fp", param);
                                             JSONObject obj = new JSONObject(result);
                                             // Only the exact string "ok" in the result field
                                             // counts as success. A missing field or unparsable

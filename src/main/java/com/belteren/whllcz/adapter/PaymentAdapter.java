@@ -177,7 +177,7 @@ public class PaymentAdapter extends BaseAdapter {
 									// list.
 									l.add(id);
 
-									String url = "http://www.backend.example/api/fkd/delete";
+									String url = "https://www.backend.example/api/fkd/delete";
 									String str = HttpServerUtil.sendRestData(url, l);
 
 									JSONObject ob = new JSONObject(str);

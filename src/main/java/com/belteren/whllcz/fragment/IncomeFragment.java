@@ -91,7 +91,7 @@ public class IncomeFragment extends Fragment implements View.OnClickListener{
 					params.add(sp.getString("userID", ""));
 					params.add(begin_date);
 					params.add(end_date);
-					String result = HttpServerUtil.sendRestData("http://www.freight.example/api/ddgl/income", params);
+					String result = HttpServerUtil.sendRestData("https://www.freight.example/api/ddgl/income", params);
 					if(result.contains("ERROR1")){//没有网络
 						myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);						
 					} else if (result.contains("error") || ("").equals(result)) {

@@ -183,7 +183,7 @@ public class ModifyPsdActivity extends BaseActivity implements View.OnClickListe
 							List<String> params = new LinkedList<String>();
 							params.add(Phone);
 							String result = HttpServerUtil.sendRestData(
-									"http://www.freight.example/api/hy/getYzm", params);
+									"https://www.freight.example/api/hy/getYzm", params);
 							JSONObject object = new JSONObject(result);
 							if (object.getString("result").equals("ok")) {
 								msg.what = 5;
@@ -244,7 +244,7 @@ public class ModifyPsdActivity extends BaseActivity implements View.OnClickListe
 					params.put("hy_password", psw);
 					params.put("yzm", Validation);
 					String result = HttpServerUtil.sendDataPostFrom(
-							"http://www.freight.example/api/hy/getPassword", params);
+							"https://www.freight.example/api/hy/getPassword", params);
 					Message msg = Message.obtain();
 					try {
 						JSONObject object = new JSONObject(result);
@@ -294,7 +294,7 @@ public class ModifyPsdActivity extends BaseActivity implements View.OnClickListe
 					paramsl.add(sp.getString("userID", "-1"));
 					paramsl.add(sp.getString("device_id", ""));
 					String result = HttpServerUtil.sendRestData(
-							"http://www.freight.example/api/user/logout", paramsl);
+							"https://www.freight.example/api/user/logout", paramsl);
 					if (result.contains("ERROR1")) {
 						// 没有网络
 						handler.sendEmptyMessage(MESSAGE_NET_ERROR);

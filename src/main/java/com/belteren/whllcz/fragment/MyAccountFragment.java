@@ -147,7 +147,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener,
                 try {
                     LinkedList<String> params = new LinkedList<String>();
                     params.add(sp.getString("userID", ""));
-                    String result = HttpServerUtil.sendRestData("http://www.freight.example/api/car/queryBySjId", params);
+                    String result = HttpServerUtil.sendRestData("https://www.freight.example/api/car/queryBySjId", params);
                     if (result.contains("ERROR1")) {
                         myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
                     } else {
@@ -198,7 +198,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener,
                 try {
                     LinkedList<String> params = new LinkedList<String>();
                     params.add(sp.getString("userID", ""));
-                    String result = HttpServerUtil.sendRestData("http://www.freight.example/api/car/getHyCars", params);
+                    String result = HttpServerUtil.sendRestData("https://www.freight.example/api/car/getHyCars", params);
                     if (result.contains("ERROR1")) {
                         myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
                     } else {
@@ -238,7 +238,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener,
                     // The server receives car_id first and userID second.
                     params.add(car_id);
                     params.add(sp.getString("userID", ""));
-                    String result = HttpServerUtil.sendRestData("http://www.freight.example/api/hy/setDefaultJd", params);
+                    String result = HttpServerUtil.sendRestData("https://www.freight.example/api/hy/setDefaultJd", params);
                     if (result.contains("ERROR1")) {
                         myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
                     } else {
@@ -291,7 +291,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener,
                 try {
                     LinkedList<String> params = new LinkedList<String>();
                     params.add(sp.getString("userID", ""));
-                    String result = HttpServerUtil.sendRestData("http://www.freight.example/api/user/logout", params);
+                    String result = HttpServerUtil.sendRestData("https://www.freight.example/api/user/logout", params);
                     if (result.contains("ERROR1")) {
                         myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
                     } else {
@@ -511,7 +511,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener,
                 public void run() {
                     // This call uses HttpSendDataServer and has no "ERROR1" test. Any body without
                     // "ok" is shown as a network error.
-                    String result = HttpSendDataServer.sendRestData("http://www.freight.example/api/car/get_yx_order/", paramss);
+                    String result = HttpSendDataServer.sendRestData("https://www.freight.example/api/car/get_yx_order/", paramss);
                     if (result.contains("ok")) {
                         myHandler.sendEmptyMessage(MESSAGE_OFF_OK);
                     } else {
@@ -526,7 +526,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener,
 
                 @Override
                 public void run() {
-                    String result = HttpSendDataServer.sendRestData("http://www.freight.example/api/car/no_yx_order/", paramss);
+                    String result = HttpSendDataServer.sendRestData("https://www.freight.example/api/car/no_yx_order/", paramss);
                     if (result.contains("ok")) {
                         myHandler.sendEmptyMessage(MESSAGE_NO_OK);
                     } else {

@@ -72,7 +72,7 @@ public class MyPjFragment extends Fragment {
                 try {
                     LinkedList<String> params = new LinkedList<String>();
                     params.add(sp.getString("userID", ""));
-                    String result = HttpServerUtil.sendRestData("http://www.freight.example/api/ddgl/queryEvaluation", params);
+                    String result = HttpServerUtil.sendRestData("https://www.freight.example/api/ddgl/queryEvaluation", params);
                     if (result.contains("ERROR1")) {
                         myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
                     } else {

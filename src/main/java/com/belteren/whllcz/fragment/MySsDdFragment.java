@@ -146,7 +146,7 @@ public class MySsDdFragment extends LazyLoadFragment implements View.OnClickList
                     params.add("0");
                     params.add("2");
                     // 请求API接口
-                    String doGet = HttpServerUtil.sendRestData("http://www.freight.example/api/ddgl/queryDdList", params);
+                    String doGet = HttpServerUtil.sendRestData("https://www.freight.example/api/ddgl/queryDdList", params);
                     if (doGet.contains("ERROR1")) {
                         myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
                     } else if (doGet.contains("error") || "".equals(doGet)) {
@@ -184,7 +184,7 @@ public class MySsDdFragment extends LazyLoadFragment implements View.OnClickList
                     params.add(select_yd);
                     params.add(sp.getString("userID", "-1"));
                     // 请求API接口
-                    String doGet = HttpServerUtil.sendRestData("http://www.freight.example/api/ddgl/cancelOrderBeforeReceive", params);
+                    String doGet = HttpServerUtil.sendRestData("https://www.freight.example/api/ddgl/cancelOrderBeforeReceive", params);
                     if (doGet.contains("ERROR1")) {
                         myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
                     } else if (doGet.contains("error") || "".equals(doGet)) {

@@ -149,7 +149,7 @@ public class MyYwcDdFragment extends LazyLoadFragment implements View.OnClickLis
                     params.add("-1");
                     params.add("-1");
                     // 请求API接口
-                    String doGet = HttpServerUtil.sendRestData("http://www.freight.example/api/ddgl/queryDdList", params);
+                    String doGet = HttpServerUtil.sendRestData("https://www.freight.example/api/ddgl/queryDdList", params);
                     if (doGet.contains("ERROR1")) {
                         myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
                     } else if (doGet.contains("error") || "".equals(doGet)) {

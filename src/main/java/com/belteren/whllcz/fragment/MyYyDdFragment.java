@@ -199,7 +199,7 @@ public class MyYyDdFragment extends LazyLoadFragment implements View.OnClickList
                     params.add("1");
                     params.add("2");
                     String url_result = HttpServerUtil.sendRestData(
-                            "http://www.logistics.example/api/ddgl/queryDdList",
+                            "https://www.logistics.example/api/ddgl/queryDdList",
                             params);
 
 
@@ -239,7 +239,7 @@ public class MyYyDdFragment extends LazyLoadFragment implements View.OnClickList
                     params.add(select_yd);
                     params.add(sp.getString("userID", "-1"));
                     String url_result = HttpServerUtil.sendRestData(
-                            "http://www.logistics.example/api/ddgl/cancelOrderBeforeReceive",
+                            "https://www.logistics.example/api/ddgl/cancelOrderBeforeReceive",
                             params);
 
                     if (url_result.contains("ERROR1")) { // 网络异常

@@ -30,7 +30,7 @@ public class ApkConstant {
     public static final String SERVER_NAME = "";
     public static final String SERVER_URL_DOMAIN = "www.freight-app.example";
     public static final String SERVER_URL_SCHEMES = "http://";
-    public static final String BASE_PATH = "http://www.freight-app.example";
+    public static final String BASE_PATH = "https://www.freight-app.example";
 
     public static final String SERVER_URL_SEND_LOC = BASE_PATH + "/api/car/newLoc";//司机上传定位信息
     public static final String SERVER_URL_QUERY_NEARCARS_NEW = BASE_PATH + "/api/car/getNearCarsNew";//货源页面查询附近的司机

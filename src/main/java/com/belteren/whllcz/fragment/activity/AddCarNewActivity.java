@@ -346,7 +346,7 @@ public class AddCarNewActivity extends BaseActivity implements View.OnClickListe
                 try {
                     LinkedList<String> list = new LinkedList<String>();
                     list.add("car_model");
-                    String result = HttpServerUtil.sendRestData("http://www.carrier.example/api/hy/getSystemData", list);
+                    String result = HttpServerUtil.sendRestData("https://www.carrier.example/api/hy/getSystemData", list);
                     if(result.contains("ERROR1")){
                         myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
                     }else {
@@ -390,7 +390,7 @@ public class AddCarNewActivity extends BaseActivity implements View.OnClickListe
                 try {
                     LinkedList<String> list = new LinkedList<String>();
                     list.add("car_type");
-                    String result = HttpServerUtil.sendRestData("http://www.carrier.example/api/hy/getSystemData", list);
+                    String result = HttpServerUtil.sendRestData("https://www.carrier.example/api/hy/getSystemData", list);
                     if(result.contains("ERROR1")){
                         myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
                     }else {
@@ -431,7 +431,7 @@ public class AddCarNewActivity extends BaseActivity implements View.OnClickListe
                 try {
                     LinkedList<String> list = new LinkedList<String>();
                     list.add("car_brand");
-                    String result = HttpServerUtil.sendRestData("http://www.carrier.example/api/hy/getSystemData", list);
+                    String result = HttpServerUtil.sendRestData("https://www.carrier.example/api/hy/getSystemData", list);
                     if(result.contains("ERROR1")){
                         myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
                     }else {
@@ -577,7 +577,7 @@ public class AddCarNewActivity extends BaseActivity implements View.OnClickListe
                     urlList.put("car_type", select_car_type);
                     urlList.put("car_brand", select_car_bread);
                     urlList.put("car_photo", photo_tx == null ? "" : com.belteren.whllcz.utils.Compression64.getImageToBase64(photo_tx));
-                    String result = HttpServerUtil.sendDataPostFrom("http://www.carrier.example/api/hy/hyCarAdd",urlList);
+                    String result = HttpServerUtil.sendDataPostFrom("https://www.carrier.example/api/hy/hyCarAdd",urlList);
                     Message msg = Message.obtain();
                     try {
                         if("".equals(result)||result.contains("ERROR1")){

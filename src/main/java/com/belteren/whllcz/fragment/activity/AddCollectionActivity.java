@@ -177,7 +177,7 @@ public class AddCollectionActivity extends BaseActivity implements View.OnClickL
 				{
 					LinkedList<String> params = new LinkedList<String>();
 					params.add(sp.getString("hy_phone_no", ""));
-					String resultData = HttpServerUtil.sendRestData("http://www.freight.example/api/card/index", params);
+					String resultData = HttpServerUtil.sendRestData("https://www.freight.example/api/card/index", params);
 					if (!resultData.equals("[]") && !("").equals(resultData)
 							&& !("ERROR1").equals(resultData))
 					{

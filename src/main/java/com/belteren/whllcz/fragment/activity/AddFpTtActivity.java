@@ -167,7 +167,7 @@ public class AddFpTtActivity extends BaseActivity implements View.OnClickListene
 					paramsMap.put("nsr_sbh", nsrSbh);
 					paramsMap.put("kp_address_tel", address);
 					paramsMap.put("kp_bank_account", bankAccount);
-					String resultData = HttpServerUtil.sendDataPostFrom("http://www.freight.example/api/fpgl/add_fp/" + id, paramsMap);
+					String resultData = HttpServerUtil.sendDataPostFrom("https://www.freight.example/api/fpgl/add_fp/" + id, paramsMap);
 					Message msg = Message.obtain();
 					try
 					{

@@ -297,7 +297,7 @@ public class AddLineNewActivity extends BaseActivity implements OnClickListener 
 
                     params.add("car_model");
                     String resp = HttpServerUtil.sendRestData(
-                            "http://www.freight.example/api/hy/getSystemData", params);
+                            "https://www.freight.example/api/hy/getSystemData", params);
                     // "ERROR1" marks a network error. An empty reply or a lowercase "error" counts
                     // as a lookup failure. A null reply throws and is caught as a failure.
                     if (resp.contains("ERROR1")) {
@@ -334,7 +334,7 @@ public class AddLineNewActivity extends BaseActivity implements OnClickListener 
 
                     params.add("car_type");
                     String resp = HttpServerUtil.sendRestData(
-                            "http://www.freight.example/api/hy/getSystemData", params);
+                            "https://www.freight.example/api/hy/getSystemData", params);
                     if (resp.contains("ERROR1")) {
                         myHandler
                                 .sendEmptyMessage(MESSAGE_NET_ERROR);
@@ -423,7 +423,7 @@ public class AddLineNewActivity extends BaseActivity implements OnClickListener 
                         params.put("hy_id", sp.getString("userID", "-1"));
                         params.put("data", com.alibaba.fastjson.JSON.toJSONString(myLine));
                         String resp = HttpServerUtil
-                                .sendDataPostFrom("http://www.freight.example/api/line/addLine", params);
+                                .sendDataPostFrom("https://www.freight.example/api/line/addLine", params);
 
                         if (resp.contains("ERROR1")) {
                             // 网络异常

@@ -119,7 +119,7 @@ public class AddPaymentActivity extends BaseActivity implements
                     LinkedList<String> parameters = new LinkedList<String>();
                     parameters.add(sp.getString("hy_phone_no", ""));
                     String jsonStr = HttpServerUtil.sendRestData(
-                            "http://www.api-host.example/api/card/index",
+                            "https://www.api-host.example/api/card/index",
                             parameters);
                     if (jsonStr != null && !jsonStr.equals("[]")
                             && !jsonStr.contains("error")) {

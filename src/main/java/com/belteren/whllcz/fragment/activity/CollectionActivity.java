@@ -63,7 +63,7 @@ public class CollectionActivity extends BaseActivity implements LoadListView.ILo
 			@Override
 			public void run() {
 				try {
-					String urls="http://www.logistics.example/api/skd/index";
+					String urls="https://www.logistics.example/api/skd/index";
 					LinkedList<String> list = new LinkedList<String>();
 					list.add(sp.getString("userID", "-1"));
 					String result = HttpServerUtil.sendRestData(urls,list);

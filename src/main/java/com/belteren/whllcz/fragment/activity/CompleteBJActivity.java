@@ -96,7 +96,7 @@ public class CompleteBJActivity extends BaseActivity implements AdapterView.OnIt
 					LinkedList<String> parameter = new LinkedList<String>();
 					parameter.add(id);
 					parameter.add("1");
-					String result = HttpServerUtil.sendRestData("http://www.freight.example/api/yd/mybjd", parameter);
+					String result = HttpServerUtil.sendRestData("https://www.freight.example/api/yd/mybjd", parameter);
 					if (result.equals("[]") || "".equals(result) || result.contains("error")) {
 						msg.what = 1;
 					} else {

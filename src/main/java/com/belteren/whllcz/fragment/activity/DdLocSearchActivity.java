@@ -205,7 +205,7 @@ public class DdLocSearchActivity extends BaseActivity implements View.OnClickLis
                     // This reads the EditText from the worker thread, after onClick has already
                     // checked that it is non-empty.
                     params.add(ed_search_content.getText().toString());
-                    String car_no = HttpServerUtil.sendRestData("http://www.tms-server.example/api/yd/tmsYdQueryByNo", params);
+                    String car_no = HttpServerUtil.sendRestData("https://www.tms-server.example/api/yd/tmsYdQueryByNo", params);
                     // This is tested before the empty check, so any reply containing "ERROR1" is
                     // reported as a network error, not parsed.
                     if (car_no.contains("ERROR1")) {

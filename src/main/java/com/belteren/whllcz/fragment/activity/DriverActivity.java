@@ -259,7 +259,7 @@ public class DriverActivity extends BaseActivity implements View.OnClickListener
                         map.put("driver_licence_url", Compression64.getImageToBase64(photo_ls));
                     }
 
-                    results = HttpServerUtil.sendDataPostFrom("http://www.freight.example/api/hy/sjIdentification", map);
+                    results = HttpServerUtil.sendDataPostFrom("https://www.freight.example/api/hy/sjIdentification", map);
                     msg = Message.obtain();
 
                     try {
@@ -442,7 +442,7 @@ public class DriverActivity extends BaseActivity implements View.OnClickListener
                 try {
                     LinkedList<String> params = new LinkedList<>();
                     params.add(sp.getString("userID", "-1"));
-                    String result = HttpServerUtil.sendRestData("http://www.freight.example/api/hy/getRzHyData", params);
+                    String result = HttpServerUtil.sendRestData("https://www.freight.example/api/hy/getRzHyData", params);
 
                     if (result.contains("ERROR1")) {
                         handler.sendEmptyMessage(MESSAGE_NET_ERROR);

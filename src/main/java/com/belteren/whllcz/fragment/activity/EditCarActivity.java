@@ -419,7 +419,7 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
 				try {
 					List<String> input = new LinkedList<String>();
 					input.add("car_model");
-					String reShow = HttpServerUtil.sendRestData("http://www.freight.example/api/hy/getSystemData", input);
+					String reShow = HttpServerUtil.sendRestData("https://www.freight.example/api/hy/getSystemData", input);
 					if (reShow.contains("ERROR1")) {
 						myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
 					} else if (!reShow.equals("") && !reShow.contains("error")) {
@@ -459,7 +459,7 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
 				try {
 					List<String> input = new LinkedList<String>();
 					input.add("car_type");
-					String reShow = HttpServerUtil.sendRestData("http://www.freight.example/api/hy/getSystemData", input);
+					String reShow = HttpServerUtil.sendRestData("https://www.freight.example/api/hy/getSystemData", input);
 					if (reShow.contains("ERROR1")) {
 						myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
 					} else if (!reShow.equals("") && !reShow.contains("error")) {
@@ -500,7 +500,7 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
 				try {
 					List<String> input = new LinkedList<String>();
 					input.add("car_brand");
-					String reShow = HttpServerUtil.sendRestData("http://www.freight.example/api/hy/getSystemData", input);
+					String reShow = HttpServerUtil.sendRestData("https://www.freight.example/api/hy/getSystemData", input);
 					if (reShow.contains("ERROR1")) {
 						myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
 					} else if (!reShow.equals("") && !reShow.contains("error")) {
@@ -543,7 +543,7 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
 				try {
 					List<String> input = new LinkedList<String>();
 					input.add(select_car);
-					String reShow = HttpServerUtil.sendRestData("http://www.freight.example/api/hy/getCarDetail", input);
+					String reShow = HttpServerUtil.sendRestData("https://www.freight.example/api/hy/getCarDetail", input);
 					if (reShow.contains("ERROR1")) {
 						myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
 					} else if (!reShow.equals("") && !reShow.contains("error")) {
@@ -694,7 +694,7 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
 				params.put("car_brand", select_car_bread);
 				params.put("car_photo", photo_tx == null ? "" : Compression64.getImageToBase64(photo_tx));
 
-				String ResourcePath = "http://www.freight.example/api/hy/editCarInfo";
+				String ResourcePath = "https://www.freight.example/api/hy/editCarInfo";
 				String result = HttpServerUtil.sendDataPostFrom(ResourcePath, params);
 
 				Message msg = Message.obtain();

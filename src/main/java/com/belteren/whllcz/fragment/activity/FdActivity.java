@@ -512,9 +512,9 @@ public class FdActivity extends BaseActivity implements View.OnClickListener {
                             ydmap.put("ydJson", JSON.toJSONString(mydInfo));
                             String submitMsg="";
                             if("1".equals(do_type)){
-                                submitMsg= HttpServerUtil.sendDataPostFrom("http://www.freight.example/api/ddgl/repetYdInfo/"+sp.getString("userID", "-1"), ydmap);
+                                submitMsg= HttpServerUtil.sendDataPostFrom("https://www.freight.example/api/ddgl/repetYdInfo/"+sp.getString("userID", "-1"), ydmap);
                             }else{
-                                submitMsg= HttpServerUtil.sendDataPostFrom("http://www.freight.example/api/ddgl/sendYdInfo/"+sp.getString("userID", "-1"), ydmap);
+                                submitMsg= HttpServerUtil.sendDataPostFrom("https://www.freight.example/api/ddgl/sendYdInfo/"+sp.getString("userID", "-1"), ydmap);
                             }
                             if (submitMsg.contains("ERROR1")) {
                                 msg.what = -1;
@@ -571,7 +571,7 @@ public class FdActivity extends BaseActivity implements View.OnClickListener {
                         data.add(mydInfo.getLx_distances());
                         data.add(String.valueOf(now_zzl));// 重量
                         data.add(String.valueOf(now_zzl));// 货物总重量
-                        String resultJson = HttpServerUtil.sendRestData("http://www.freight.example/api/ddgl/getYgfy/",data);
+                        String resultJson = HttpServerUtil.sendRestData("https://www.freight.example/api/ddgl/getYgfy/",data);
                         if (resultJson.contains("ERROR1")) {
                             msg.what = -1;
                         } else if (resultJson.equals("error")||resultJson.equals("")) {
@@ -611,7 +611,7 @@ public class FdActivity extends BaseActivity implements View.OnClickListener {
                         try {
                             HashMap ydmap = new HashMap<>();
                             ydmap.put("ydJson", JSON.toJSONString(mydInfo));
-                            String submitMsg= HttpServerUtil.sendDataPostFrom("http://www.freight.example/api/ddgl/sendJjYd/"
+                            String submitMsg= HttpServerUtil.sendDataPostFrom("https://www.freight.example/api/ddgl/sendJjYd/"
                                     +sp.getString("userID", "-1"), ydmap);
                             if (submitMsg.contains("ERROR1")) {
                                 msg.what = -1;
@@ -652,7 +652,7 @@ public class FdActivity extends BaseActivity implements View.OnClickListener {
                 try {
                     LinkedList<String> data = new LinkedList<String>();
                     data.add("goods_type");
-                    String base_data_result = HttpServerUtil.sendRestData("http://www.freight.example/api/hy/getSystemData",data);
+                    String base_data_result = HttpServerUtil.sendRestData("https://www.freight.example/api/hy/getSystemData",data);
                     if (base_data_result.contains("ERROR1")) {
                         mHandler.sendEmptyMessage(-1);
                     } else if("".equals(base_data_result)||base_data_result.contains("error")){
@@ -681,7 +681,7 @@ public class FdActivity extends BaseActivity implements View.OnClickListener {
                 try {
                     LinkedList<String> data = new LinkedList<String>();
                     data.add(sp.getString("userID", "-1"));
-                    String base_data_result = HttpServerUtil.sendRestData("http://www.freight.example/api/hy/checkHyRz",data);
+                    String base_data_result = HttpServerUtil.sendRestData("https://www.freight.example/api/hy/checkHyRz",data);
                     if (base_data_result.contains("ERROR1")) {
                         mHandler.sendEmptyMessage(-1);
                     } else if("".equals(base_data_result)){
@@ -715,7 +715,7 @@ public class FdActivity extends BaseActivity implements View.OnClickListener {
                     LinkedList<String> data = new LinkedList<String>();
                     data.add(dd_num);
                     data.add(sp.getString("userID", "-1"));
-                    String resultStr = HttpServerUtil.sendRestData("http://www.freight.example/api/ddgl/cancelOrderBeforeReceive", data);
+                    String resultStr = HttpServerUtil.sendRestData("https://www.freight.example/api/ddgl/cancelOrderBeforeReceive", data);
                     if (resultStr.contains("ERROR1")) {
                         msg.what = -1;
                     } else if(resultStr.equals("") || resultStr.contains("false")){

@@ -61,7 +61,7 @@ public class FpglActivity extends BaseActivity implements ILoadListener, IReflas
 					LinkedList<String> paramsName = new LinkedList<String>();
 					paramsName.add(sp.getString("userID", "-1"));
 
-					String urlpath = "http://www.freight.example/api/fpgl/query_fp";
+					String urlpath = "https://www.freight.example/api/fpgl/query_fp";
 					String s = HttpServerUtil.sendRestData(urlpath, paramsName);
 					msg = Message.obtain();
 					// A null reply, "[]" or any reply containing "ERROR1" counts as no data (code

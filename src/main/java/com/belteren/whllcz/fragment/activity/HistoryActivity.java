@@ -55,7 +55,7 @@ public class HistoryActivity extends BaseActivity{
 					LinkedList<String> paramsName = new LinkedList<String>();
 					paramsName.add(sp.getString("userID", ""));
 					
-					String urlpath = "http://www.freight.example/api/ddgl/income/history";
+					String urlpath = "https://www.freight.example/api/ddgl/income/history";
 					String result = HttpServerUtil.sendRestData(urlpath,
 							paramsName);
 					// A reply containing "ERROR1" is a network error. A null reply throws here and

@@ -1139,7 +1139,7 @@ public class HyMapActivity extends BaseActivity implements View.OnClickListener,
                 try {
                     LinkedList<String> pairs = new LinkedList<String>();
                     pairs.add(sp.getString("userID", "-1"));
-                    String result = HttpServerUtil.sendRestData("http://www.freight-api.example/api/hy/checkPhone", pairs);
+                    String result = HttpServerUtil.sendRestData("https://www.freight-api.example/api/hy/checkPhone", pairs);
                     if (result.contains("ERROR1")) {
                         myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
                     } else {
@@ -1165,7 +1165,7 @@ public class HyMapActivity extends BaseActivity implements View.OnClickListener,
                     LinkedList<String> pairs = new LinkedList<String>();
                     pairs.add(sp.getString("userID", "-1"));
                     pairs.add(select_res);
-                    String result = HttpServerUtil.sendRestData("http://www.freight-api.example/api/hy/delResByResID", pairs);
+                    String result = HttpServerUtil.sendRestData("https://www.freight-api.example/api/hy/delResByResID", pairs);
                     if (result.contains("ERROR1")) {
                         myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
                     } else {
@@ -1194,7 +1194,7 @@ public class HyMapActivity extends BaseActivity implements View.OnClickListener,
                     pairs.put("hy_id", sp.getString("userID", "-1"));
                     pairs.put("focus_type", res_type);
                     pairs.put("focus_res_id", select_res);
-                    String result = HttpServerUtil.sendDataPostFrom("http://www.freight-api.example/api/hy/add_res", pairs);
+                    String result = HttpServerUtil.sendDataPostFrom("https://www.freight-api.example/api/hy/add_res", pairs);
                     if (result.contains("ERROR1")) {
                         myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
                     } else {
@@ -1222,7 +1222,7 @@ public class HyMapActivity extends BaseActivity implements View.OnClickListener,
                     HashMap<String, String> pairs = new HashMap<String, String>();
                     pairs.put("hy_id", sp.getString("userID", ""));
                     pairs.put("terminal_type", "2");
-                    HttpServerUtil.sendDataPostFrom("http://www.freight-api.example/api/user/visit", pairs);
+                    HttpServerUtil.sendDataPostFrom("https://www.freight-api.example/api/user/visit", pairs);
                 } catch (Exception e) {
 
                     e.printStackTrace();
@@ -1238,7 +1238,7 @@ public class HyMapActivity extends BaseActivity implements View.OnClickListener,
                 try {
                     LinkedList<String> pairs = new LinkedList<String>();
                     pairs.add("car_model");
-                    String result = HttpServerUtil.sendRestData("http://www.freight-api.example/api/hy/getSystemData", pairs);
+                    String result = HttpServerUtil.sendRestData("https://www.freight-api.example/api/hy/getSystemData", pairs);
                     if (result.contains("ERROR1")) {
                         myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
                     } else {
@@ -1264,7 +1264,7 @@ public class HyMapActivity extends BaseActivity implements View.OnClickListener,
                 try {
                     LinkedList<String> pairs = new LinkedList<String>();
                     pairs.add("car_type");
-                    String result = HttpServerUtil.sendRestData("http://www.freight-api.example/api/hy/getSystemData", pairs);
+                    String result = HttpServerUtil.sendRestData("https://www.freight-api.example/api/hy/getSystemData", pairs);
                     if (result.contains("ERROR1")) {
                         myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
                     } else {
@@ -1291,7 +1291,7 @@ public class HyMapActivity extends BaseActivity implements View.OnClickListener,
                 try {
                     LinkedList<String> pairs = new LinkedList<String>();
                     pairs.add(sp.getString("userID", "-1"));
-                    String result = HttpServerUtil.sendRestData("http://www.freight-api.example/api/hy/getNewsAllCount", pairs);
+                    String result = HttpServerUtil.sendRestData("https://www.freight-api.example/api/hy/getNewsAllCount", pairs);
                     if (result.contains("ERROR1")) {
                         myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
                     } else {
@@ -1319,7 +1319,7 @@ public class HyMapActivity extends BaseActivity implements View.OnClickListener,
                     HashMap<String, String> pairs = new HashMap<String, String>();
                     pairs.put("carType", chose_car_type_length.split("_")[0]);
                     pairs.put("carLength", chose_car_type_length.split("_")[1]);
-                    String result = HttpServerUtil.sendDataPostFrom("http://www.freight-api.example/api/car/queryCarNew/" + sp.getString("userID", "-1"), pairs);
+                    String result = HttpServerUtil.sendDataPostFrom("https://www.freight-api.example/api/car/queryCarNew/" + sp.getString("userID", "-1"), pairs);
                     if (result.contains("ERROR1")) {
                         msg.what= MESSAGE_NET_ERROR;
                     } else {
@@ -1368,7 +1368,7 @@ public class HyMapActivity extends BaseActivity implements View.OnClickListener,
                     } else {
                         pairs.add("10");
                     }
-                    String result = HttpServerUtil.sendRestData("http://www.freight-api.example/api/car/getNearCarsNew", pairs);
+                    String result = HttpServerUtil.sendRestData("https://www.freight-api.example/api/car/getNearCarsNew", pairs);
                     if (result.contains("ERROR1")) {
                         msg.what= MESSAGE_NET_ERROR;
                     } else {
@@ -1405,7 +1405,7 @@ public class HyMapActivity extends BaseActivity implements View.OnClickListener,
                 try {
                     LinkedList<String> pairs = new LinkedList<String>();
                     pairs.add(sp.getString("userID", "-1"));
-                    String result = HttpServerUtil.sendRestData("http://www.freight-api.example/api/hy/getSystemNotice", pairs);
+                    String result = HttpServerUtil.sendRestData("https://www.freight-api.example/api/hy/getSystemNotice", pairs);
                     if (result.contains("ERROR1")) {
                         msg.what= MESSAGE_NET_ERROR;
                     } else {
@@ -1456,7 +1456,7 @@ public class HyMapActivity extends BaseActivity implements View.OnClickListener,
                     pairs.add(String.valueOf(nowLoc.longitude).contains("E") ? "0" : String.valueOf(nowLoc.longitude));
                     pairs.add(chose_car_type_length.split("_")[0]);
                     pairs.add(length.equals("") ? "10" : length);
-                    String result = HttpServerUtil.sendRestData("http://www.freight-api.example/api/ddgl/queryDdHyListNew", pairs);
+                    String result = HttpServerUtil.sendRestData("https://www.freight-api.example/api/ddgl/queryDdHyListNew", pairs);
                     if (result.contains("ERROR1")) {
                         msg.what= MESSAGE_NET_ERROR;
                     } else {
@@ -1926,7 +1926,7 @@ public class HyMapActivity extends BaseActivity implements View.OnClickListener,
                     LinkedList<String> pairs = new LinkedList<String>();
                     pairs.add("1");
                     pairs.add(String.valueOf(getVersionCode()));
-                    String result = HttpServerUtil.sendRestData("http://www.freight-api.example/api/update/version", pairs);
+                    String result = HttpServerUtil.sendRestData("https://www.freight-api.example/api/update/version", pairs);
                     if (result != null && !"".equals(result) && !result.contains("error")) {
                         JSONObject jsonObject = new JSONObject(result);
                         content = jsonObject.getString("content");
@@ -2680,7 +2680,7 @@ public class HyMapActivity extends BaseActivity implements View.OnClickListener,
                 try {
                     LinkedList<String> pairs = new LinkedList<String>();
                     pairs.add(sp.getString("userID", ""));
-                    String result = HttpSendDataServer.sendRestData("http://www.freight-api.example/api/hy/checkJd", pairs);
+                    String result = HttpSendDataServer.sendRestData("https://www.freight-api.example/api/hy/checkJd", pairs);
                     Log.i("返回值", result);
                     if (result.contains("ERROR1")) {
                         myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
@@ -2727,7 +2727,7 @@ public class HyMapActivity extends BaseActivity implements View.OnClickListener,
                     pairs.add(String.valueOf(end_lng));
                     pairs.add(tvStart.getText().toString().replace("/", "与"));
                     pairs.add(tvEnd.getText().toString().replace("/", "与"));
-                    String result = HttpSendDataServer.sendRestData("http://www.freight-api.example/api/order/macthOrder/", pairs);
+                    String result = HttpSendDataServer.sendRestData("https://www.freight-api.example/api/order/macthOrder/", pairs);
                     if (result.contains("ERROR1")) {
                         myHandler.sendEmptyMessage(MESSAGE_NET_ERROR_MACH_ORDER);
                     } else {
@@ -2828,7 +2828,7 @@ public class HyMapActivity extends BaseActivity implements View.OnClickListener,
                     pairs.add(sp.getString("jd_car",""));
                     pairs.add(String.valueOf(nowLoc.latitude));
                     pairs.add(String.valueOf(nowLoc.longitude));
-                    String result = HttpServerUtil.sendRestData("http://www.freight-api.example/api/ddgl/onlineNew", pairs);
+                    String result = HttpServerUtil.sendRestData("https://www.freight-api.example/api/ddgl/onlineNew", pairs);
                     if (result.contains("ERROR1")) {
                         myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
                     } else {
@@ -2860,7 +2860,7 @@ public class HyMapActivity extends BaseActivity implements View.OnClickListener,
                     LinkedList<String> pairs = new LinkedList<String>();
                     pairs.add(sp.getString("userID", "-1"));
                     pairs.add(sp.getString("jd_car", ""));
-                    String result = HttpServerUtil.sendRestData("http://www.freight-api.example/api/ddgl/offline", pairs);
+                    String result = HttpServerUtil.sendRestData("https://www.freight-api.example/api/ddgl/offline", pairs);
                     if (result.contains("ERROR1")) {
                         myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
                     } else {
@@ -2944,7 +2944,7 @@ public class HyMapActivity extends BaseActivity implements View.OnClickListener,
                     }else{
                         pairs.add("0");
                     }
-                    String result = HttpSendDataServer.sendRestData("http://www.freight-api.example/api/ddgl/queryDdStatus", pairs);
+                    String result = HttpSendDataServer.sendRestData("https://www.freight-api.example/api/ddgl/queryDdStatus", pairs);
                     Log.i("返回值",result);
                     if (result.contains("ERROR1")) {
                         myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
@@ -2977,7 +2977,7 @@ public class HyMapActivity extends BaseActivity implements View.OnClickListener,
                 try {
                     LinkedList<String> pairs = new LinkedList<String>();
                     pairs.add(sp.getString("userID", "-1"));
-                    String result = HttpServerUtil.sendRestData("http://www.freight-api.example/api/hy/getHyDetail", pairs);
+                    String result = HttpServerUtil.sendRestData("https://www.freight-api.example/api/hy/getHyDetail", pairs);
                     Log.i("返回值",result);
                     if (result.contains("ERROR1")) {
                         myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
@@ -3008,7 +3008,7 @@ public class HyMapActivity extends BaseActivity implements View.OnClickListener,
                 try {
                     LinkedList<String> pairs = new LinkedList<String>();
                     pairs.add(sp.getString("userID", "-1"));
-                    String result = HttpServerUtil.sendRestData("http://www.freight-api.example/api/ddgl/getJdSetting", pairs);
+                    String result = HttpServerUtil.sendRestData("https://www.freight-api.example/api/ddgl/getJdSetting", pairs);
                     if (result.contains("ERROR1")) {
                         msg.what= -2001;
                     } else {
@@ -3047,7 +3047,7 @@ public class HyMapActivity extends BaseActivity implements View.OnClickListener,
                     pairs.put("yd_start_address", yd_start_address);
                     pairs.put("yd_start_address_gps", yd_start_address_gps);
                     pairs.put("yd_start_city", yd_start_city);
-                    String result = HttpServerUtil.sendDataPostFrom("http://www.freight-api.example/api/ddgl/updateJdParam", pairs);
+                    String result = HttpServerUtil.sendDataPostFrom("https://www.freight-api.example/api/ddgl/updateJdParam", pairs);
                     if (result.contains("ERROR1")) {
                         msg.what= -2002;
                     } else {

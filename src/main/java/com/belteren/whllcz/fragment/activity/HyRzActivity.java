@@ -106,7 +106,7 @@ public class HyRzActivity extends BaseActivity implements View.OnClickListener {
                     LinkedList<String> params=new LinkedList<String>();
                     params.add(sp.getString("userID","-1"));
 
-                    String urlpath = "http://www.freight.example/api/hy/getHyPercentage";
+                    String urlpath = "https://www.freight.example/api/hy/getHyPercentage";
                     String s= HttpServerUtil.sendRestData(urlpath, params);
 
 					// The checks run in order: "ERROR1", then empty or "error", then "ok". A reply

@@ -346,7 +346,7 @@ public class JdSettingActivity extends BaseActivity implements View.OnClickListe
                 try {
                     LinkedList<String> params = new LinkedList<>();
                     params.add(sp.getString("userID", "-1"));
-                    String result = HttpServerUtil.sendRestData("http://www.freight-api.example/api/ddgl/getJdSetting"
+                    String result = HttpServerUtil.sendRestData("https://www.freight-api.example/api/ddgl/getJdSetting"
                             , params);
                     if (result.contains("ERROR1")) {
                         msg.what = -1;
@@ -388,7 +388,7 @@ public class JdSettingActivity extends BaseActivity implements View.OnClickListe
                     LinkedList<String> params = new LinkedList<>();
                     params.add(sp.getString("userID", "-1"));
                     String result = HttpServerUtil.sendRestData(
-                            "http://www.freight-api.example/api/hy/getCarList", params);
+                            "https://www.freight-api.example/api/hy/getCarList", params);
                     if (result.contains("ERROR1")) {
                         mHandler.sendEmptyMessage(-1);
                     } else if (result.contains("error") || "".equals(result)) {
@@ -446,7 +446,7 @@ public class JdSettingActivity extends BaseActivity implements View.OnClickListe
 
                     String jd_car = tv_jd_car.getText().toString();
                     params.put("jd_car", jd_car);
-                    String result = HttpServerUtil.sendDataPostFrom("http://www.freight-api.example/api/ddgl/setJdParam", params);
+                    String result = HttpServerUtil.sendDataPostFrom("https://www.freight-api.example/api/ddgl/setJdParam", params);
                     if (result.contains("ERROR1")) {
                         msg.what = -101;
                     } else if (result.equals("")) {
@@ -483,7 +483,7 @@ public class JdSettingActivity extends BaseActivity implements View.OnClickListe
                     LinkedList<String> params = new LinkedList<>();
                     params.add(sp.getString("userID", "-1"));
                     params.add(tv_jd_car.getText().toString());
-                    String result = HttpServerUtil.sendRestData("http://www.freight-api.example/api/hy/setDefaultJd"
+                    String result = HttpServerUtil.sendRestData("https://www.freight-api.example/api/hy/setDefaultJd"
                             , params);
                     if (result.contains("ERROR1")) {
                         msg.what = -1;

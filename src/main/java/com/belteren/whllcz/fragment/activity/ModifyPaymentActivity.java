@@ -275,7 +275,7 @@ public class ModifyPaymentActivity extends BaseActivity implements
 					// string is sent when none is stored.
 					list.add(sp.getString("hy_phone_no", ""));
 					String data = HttpServerUtil
-							.sendRestData("http://www.host.example/api/card/index",
+							.sendRestData("https://www.host.example/api/card/index",
 									list);
 					// An empty array, or a reply that mentions error, leaves what at 0, so no
 					// picker opens.

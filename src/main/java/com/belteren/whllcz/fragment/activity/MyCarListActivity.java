@@ -282,7 +282,7 @@ public class MyCarListActivity extends BaseActivity implements View.OnClickListe
 					data.add(sp.getString("userID", "-1"));
 
 					String result = HttpServerUtil.sendRestData(
-							"http://www.fleetapp.example/api/hy/getCarList",
+							"https://www.fleetapp.example/api/hy/getCarList",
 							data);
 					if (result.contains("ERROR1")) {
 						myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
@@ -325,7 +325,7 @@ public class MyCarListActivity extends BaseActivity implements View.OnClickListe
 					data.add(selected_item);
 
 					String result = HttpServerUtil.sendRestData(
-							"http://www.fleetapp.example/api/car/deleteByCarNums",
+							"https://www.fleetapp.example/api/car/deleteByCarNums",
 							data);
 
 					if (result.contains("ERROR1")) {

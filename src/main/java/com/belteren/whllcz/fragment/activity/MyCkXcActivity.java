@@ -723,7 +723,7 @@ switch(action){
 					pm.add(dd_num);
 					pm.add(sp.getString("userID", ""));
 					pm.add("0");
-					String rt = HttpServerUtil.sendRestData("http://www.freight.example/api/ddgl/cancelOrder", pm);
+					String rt = HttpServerUtil.sendRestData("https://www.freight.example/api/ddgl/cancelOrder", pm);
 					if (rt.contains("ERROR1")) {
 						myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
 					} else if (rt.contains("ok")) {
@@ -756,7 +756,7 @@ switch(action){
 					LinkedList<String> pm = new LinkedList<String>();
 					pm.add(dd_num);
 					pm.add(myYdInfo.getYd_status());
-					String rt = HttpServerUtil.sendRestData("http://www.freight.example/api/ddgl/ydGoodsYs", pm);
+					String rt = HttpServerUtil.sendRestData("https://www.freight.example/api/ddgl/ydGoodsYs", pm);
 					if (rt.contains("ERROR1")) {
 						myHandler.sendEmptyMessage(MESSAGE_ORDER_YS_FAIL);
 					} else if (rt.contains("ok")) {
@@ -791,7 +791,7 @@ switch(action){
 					LinkedList<String> pm = new LinkedList<String>();
 					pm.add(dd_num);
 					pm.add("6");
-					String rt = HttpServerUtil.sendRestData("http://www.freight.example/api/ddgl/setYdStatus", pm);
+					String rt = HttpServerUtil.sendRestData("https://www.freight.example/api/ddgl/setYdStatus", pm);
 					if (rt.contains("ERROR1")) {
 						myHandler.sendEmptyMessage(MESSAGE_ORDER_JS_FAIL);
 					} else if (rt.contains("ok")) {
@@ -1048,7 +1048,7 @@ switch(action){
 					LinkedList<String> pm = new LinkedList<String>();
 					pm.add(sp.getString("userID", "-1"));
 					pm.add(car_num);
-					String rt = HttpServerUtil.sendRestData("http://www.freight.example/api/car/queryByCarNum", pm);
+					String rt = HttpServerUtil.sendRestData("https://www.freight.example/api/car/queryByCarNum", pm);
 					if (rt.contains("ERROR1")) {
 						myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
 					} else if (rt.equals("")) {
@@ -1085,7 +1085,7 @@ switch(action){
 				try {
 					LinkedList<String> pm = new LinkedList<String>();
 					pm.add(car_num);
-					String rt = HttpServerUtil.sendRestData("http://www.freight.example/api/car/getCarNowLoc", pm);
+					String rt = HttpServerUtil.sendRestData("https://www.freight.example/api/car/getCarNowLoc", pm);
 					if (rt.contains("ERROR1")) {
 						myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
 					} else if (!"".equals(rt)) {
@@ -1131,7 +1131,7 @@ switch(action){
 					pm.put("ps_type", "1");
 					pm.put("ps_score",pj_scort+"");
 					pm.put("ps_ly",pj_info);
-					String rt = HttpSendDataServer.submitPostData(pm,"UTF-8", "http://www.freight.example/api/ddgl/evaluation");
+					String rt = HttpSendDataServer.submitPostData(pm,"UTF-8", "https://www.freight.example/api/ddgl/evaluation");
 					if(rt.contains("ERROR1")){
 						myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
 					}else if("".equals(rt)){
@@ -1157,7 +1157,7 @@ switch(action){
 					LinkedList<String> pm = new LinkedList<String>();
 					pm.add(sp.getString("userID", ""));
 					pm.add("0");
-					String rt=HttpSendDataServer.sendRestData("http://www.freight.example/api/ddgl/queryDdStatus", pm);
+					String rt=HttpSendDataServer.sendRestData("https://www.freight.example/api/ddgl/queryDdStatus", pm);
 					Log.i("返回值", rt);
 					if(rt.contains("ERROR1")){
 						myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
@@ -1204,7 +1204,7 @@ switch(action){
 					LinkedList<String> pm = new LinkedList<String>();
 					pm.add(sp.getString("userID", "-1"));
 					pm.add(dd_num);
-					String rt=HttpServerUtil.sendRestData("http://www.freight.example/api/ddgl/getOrderByNum", pm);
+					String rt=HttpServerUtil.sendRestData("https://www.freight.example/api/ddgl/getOrderByNum", pm);
 					if(rt.contains("ERROR1")){
 						myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
 					}else if(rt.equals("")){
@@ -1243,7 +1243,7 @@ switch(action){
 					LinkedList<String> pm = new LinkedList<String>();
 					pm.add(sp.getString("userID", "-1"));
 					pm.add(dd_num);
-					String rt=HttpServerUtil.sendRestData("http://www.freight.example/api/ddgl/getXcBillByNum", pm);
+					String rt=HttpServerUtil.sendRestData("https://www.freight.example/api/ddgl/getXcBillByNum", pm);
 					if(rt.contains("ERROR1")){
 						myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
 					} else if (rt.equals("")) {

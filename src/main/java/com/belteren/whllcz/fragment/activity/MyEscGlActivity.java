@@ -164,7 +164,7 @@ public class MyEscGlActivity extends BaseActivity implements View.OnClickListene
                     headers.add(select_car_brand_code);
                     headers.add(select_car_price_type);
 
-                    String result = HttpServerUtil.sendRestData("http://www.freight-service.example/api/hy/getUsedCar",headers);
+                    String result = HttpServerUtil.sendRestData("https://www.freight-service.example/api/hy/getUsedCar",headers);
 
                     // Checked before the empty test. Any exception, including one from a null
                     // result or bad JSON, falls to the catch and is reported as a failure.
@@ -394,7 +394,7 @@ public void intParams(){
                     LinkedList<String> headers = new LinkedList<String>();
                     headers.add("-1");
 
-                    String result = HttpServerUtil.sendRestData("http://www.freight-service.example/api/hy/getUsedCarFl",headers);
+                    String result = HttpServerUtil.sendRestData("https://www.freight-service.example/api/hy/getUsedCarFl",headers);
                     // Responses containing "ERROR1", or "error", or empty responses leave
                     // carFlTreeList and mDatas unchanged.
                     if (!result.contains("ERROR1") && !"".equals(result) && !result.contains("error")) {

@@ -136,7 +136,7 @@ public class MyFocusResActivity extends BaseActivity implements View.OnClickList
                     // A missing user id is sent as "-1".
                     speParas.add(sp.getString("userID", "-1"));
                     speParas.add(res_type);
-                    String jsonInfo = HttpServerUtil.sendRestData("http://www.logistics.example/api/hy/getResFocus", speParas);
+                    String jsonInfo = HttpServerUtil.sendRestData("https://www.logistics.example/api/hy/getResFocus", speParas);
                     // Any reply containing ERROR1 counts as failure, and no text is attached to
                     // this message.
                     if (jsonInfo.contains("ERROR1")) {
@@ -400,7 +400,7 @@ public class MyFocusResActivity extends BaseActivity implements View.OnClickList
                 try {
                     LinkedList<String> speParas = new LinkedList<String>();
                     speParas.add(select_res);
-                    String jsonInfo = HttpServerUtil.sendRestData("http://www.logistics.example/api/hy/delRes", speParas);
+                    String jsonInfo = HttpServerUtil.sendRestData("https://www.logistics.example/api/hy/delRes", speParas);
                     if (jsonInfo.contains("ERROR1")) {
                         myHandler.sendEmptyMessage(MESSAGE_FOCUS_DEL_FAIL);
                     } else {

@@ -312,7 +312,7 @@ public class MyLineModifyActivity extends BaseActivity implements View.OnClickLi
                 try {
                     LinkedList<String> typeNames = new LinkedList<String>();
                     typeNames.add("car_model");
-                    String result = HttpServerUtil.sendRestData("http://www.freight.example/api/hy/getSystemData", typeNames);
+                    String result = HttpServerUtil.sendRestData("https://www.freight.example/api/hy/getSystemData", typeNames);
                     // "ERROR1" is checked first and means a network failure. contains() is
                     // case-sensitive, so the lower-case "error" test below does not catch it.
                     if (result.contains("ERROR1")) {
@@ -341,7 +341,7 @@ public class MyLineModifyActivity extends BaseActivity implements View.OnClickLi
                 try {
                     LinkedList<String> typeNames = new LinkedList<String>();
                     typeNames.add("car_type");
-                    String result = HttpServerUtil.sendRestData("http://www.freight.example/api/hy/getSystemData", typeNames);
+                    String result = HttpServerUtil.sendRestData("https://www.freight.example/api/hy/getSystemData", typeNames);
                     if (result.contains("ERROR1")) {
                         myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
                     } else if ("".equals(result) || result.contains("error")) {
@@ -394,7 +394,7 @@ public class MyLineModifyActivity extends BaseActivity implements View.OnClickLi
                     // "-1" when no user id is stored.
                     params.put("hy_id", sp.getString("userID", "-1"));
                     params.put("data", JSON.toJSONString(myLine));
-                    String result = HttpServerUtil.sendDataPostFrom("http://www.freight.example/api/line/updateLine", params);
+                    String result = HttpServerUtil.sendDataPostFrom("https://www.freight.example/api/line/updateLine", params);
                     if (result.contains("ERROR1")) {
                         msg.what = MESSAGE_NET_ERROR;
                     } else if ("".equals(result)) {

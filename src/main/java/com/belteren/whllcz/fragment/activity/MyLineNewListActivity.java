@@ -313,7 +313,7 @@ public class MyLineNewListActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void run() {
 				try {
-					String postUrl = "http://www.logistics.example/api/line/queryMyLine";
+					String postUrl = "https://www.logistics.example/api/line/queryMyLine";
 					LinkedList<String> param=new LinkedList<String>();
 					// "-1" is sent when no user id is stored.
 					param.add(sp.getString("userID", "-1"));
@@ -364,7 +364,7 @@ public class MyLineNewListActivity extends BaseActivity implements View.OnClickL
 				// it. The handler therefore always stops the progress dialog.
 				Message msg = new Message();
 				try {
-					String postUrl = "http://www.logistics.example/api/line/delLine";
+					String postUrl = "https://www.logistics.example/api/line/delLine";
 					LinkedList<String> param=new LinkedList<String>();
 					param.add(sp.getString("userID", "-1")); 
 					param.add(selected_item); //所选线路编号

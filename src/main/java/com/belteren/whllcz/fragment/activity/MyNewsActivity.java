@@ -327,7 +327,7 @@ public class MyNewsActivity extends BaseActivity implements
                     LinkedList<String> list = new LinkedList<String>();
                     //输入请求路径
                     list.add(sp.getString("userID", "-1"));
-                    String strUrl = "http://www.server.example/api/hy/getNewsTypeList";
+                    String strUrl = "https://www.server.example/api/hy/getNewsTypeList";
                     String strResult = HttpServerUtil.sendRestData(strUrl, list);
                     // contains is case-sensitive, so "ERROR1" is not matched by the "error" test
                     // below and needs its own branch to get the network-error toast.
@@ -405,7 +405,7 @@ public class MyNewsActivity extends BaseActivity implements
                     // The comma-joined info_type list from btnOperateList, for example "1,3". It
                     // is empty when nothing is checked.
                     list.add(selected_item);
-                    String strUrl = "http://www.server.example/api/hy/isReadAll";
+                    String strUrl = "https://www.server.example/api/hy/isReadAll";
                     String strResult = HttpServerUtil.sendRestData(strUrl, list);
                     if (strResult.contains("ERROR1")) {//网络延迟
                         myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);

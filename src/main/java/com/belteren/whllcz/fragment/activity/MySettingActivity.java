@@ -252,7 +252,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
                 try {
                     LinkedList<String> params = new LinkedList<String>();
                     params.add(sp.getString("userID", "-1"));
-                    String url = "http://www.freight-service.example/api/hy/getHyDetail";
+                    String url = "https://www.freight-service.example/api/hy/getHyDetail";
                     String result = null;
                     result = HttpServerUtil.sendRestData(url, params);
                     Log.i("返回值", result);
@@ -292,7 +292,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
                     formParams.put("hy_tx_url", chosed_bit == null ? ""
                             : ImageUtil.bitmapToBase64(compressImage(chosed_bit)));
 
-                    String url = "http://www.freight-service.example/api/hy/set_hy_photo";
+                    String url = "https://www.freight-service.example/api/hy/set_hy_photo";
                     String result = null;
                     result = HttpServerUtil.sendDataPostFrom(url, formParams);
                     if (result.contains("ERROR1")) {
@@ -328,7 +328,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
                     LinkedList<String> params = new LinkedList<String>();
                     params.add(sp.getString("userID", "-1"));
                     params.add(sp.getString("device_id", ""));
-                    String url = "http://www.freight-service.example/api/user/logout";
+                    String url = "https://www.freight-service.example/api/user/logout";
                     String result = null;
                     result = HttpServerUtil.sendRestData(url, params);
                     Log.i("返回值", result);

@@ -124,7 +124,7 @@ public class MyWalletActivity extends BaseActivity implements OnClickListener {
 					LinkedList<String> list = new LinkedList<String>();
 					list.add(sp.getString("userID", ""));
 					String ret = HttpServerUtil
-							.sendRestData("http://www.freight.example/api/jygl/queryHyAccount",
+							.sendRestData("https://www.freight.example/api/jygl/queryHyAccount",
 									list);
 					if (ret != null && !ret.equals("")
 							&& !ret.contains("error") && !ret.contains("ERROR1")) {

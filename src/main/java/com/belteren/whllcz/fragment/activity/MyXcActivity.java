@@ -781,7 +781,7 @@ public class MyXcActivity extends BaseActivity implements View.OnClickListener {
             public void run() {
                 try {
                     String result = "";
-                    String url = "http://www.logistics.example/api/order/finishXc/";
+                    String url = "https://www.logistics.example/api/order/finishXc/";
                     LinkedList<String> valuesArray = new LinkedList<String>();
                     valuesArray.add(dd_num);
                     valuesArray.add(String.valueOf(mPoint.latitude));

@@ -104,7 +104,7 @@ public class MyXcHistoryActivity extends BaseActivity implements View.OnClickLis
                     LinkedList<String> lks = new LinkedList<String>();
                     lks.add(sp.getString("userID", ""));
                     lks.add(1 + "");
-                    String result = HttpServerUtil.sendRestData("http://www.freight.example/api/ddgl/getOrderList", lks);
+                    String result = HttpServerUtil.sendRestData("https://www.freight.example/api/ddgl/getOrderList", lks);
                     if (result.contains("ERROR1")) {
                         myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
                         return;

@@ -365,7 +365,7 @@ public class MyYdListActivity extends BaseActivity implements View.OnClickListen
                     values.add(qd_city);
                     values.add(zd_city);
                     values.add(yd_status);
-                    String result = HttpServerUtil.sendRestData("http://www.freight-api.example/api/ddgl/queryDdJjList", values);
+                    String result = HttpServerUtil.sendRestData("https://www.freight-api.example/api/ddgl/queryDdJjList", values);
                     if(result.contains("ERROR1")){
                         msg.what=MESSAGE_NET_ERROR;
                     }else if("".equals(result)){
@@ -402,7 +402,7 @@ public class MyYdListActivity extends BaseActivity implements View.OnClickListen
 
                     LinkedList<String> values = new LinkedList<String>();
                     values.add( sp.getString( "userID", "" ) );
-                    String result = HttpSendDataServer.sendRestData( "http://www.freight-api.example/api/hy/checkJd", values );
+                    String result = HttpSendDataServer.sendRestData( "https://www.freight-api.example/api/hy/checkJd", values );
 
                     Log.i( "返回值", result );
                     if ( result.contains( "ERROR1" ) ) { // 网络异常
@@ -625,7 +625,7 @@ public class MyYdListActivity extends BaseActivity implements View.OnClickListen
                     LinkedList<String> values = new LinkedList<String>();
                     values.add(sp.getString("userID","-1"));
                     values.add(select_res);
-                    String result = HttpServerUtil.sendRestData("http://www.freight-api.example/api/hy/delResByResID", values);
+                    String result = HttpServerUtil.sendRestData("https://www.freight-api.example/api/hy/delResByResID", values);
                     if(result.contains("ERROR1")){
                         myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
                     }else if(result.contains("error")){
@@ -653,7 +653,7 @@ public class MyYdListActivity extends BaseActivity implements View.OnClickListen
                     values.put("hy_id", sp.getString("userID","-1"));
                     values.put("focus_type",res_type);
                     values.put("focus_res_id",select_res);
-                    String result = HttpServerUtil.sendDataPostFrom("http://www.freight-api.example/api/hy/add_res", values);
+                    String result = HttpServerUtil.sendDataPostFrom("https://www.freight-api.example/api/hy/add_res", values);
                     if(result.contains("ERROR1")){
                         myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
                     }else if(result.contains("error_repeat")){

@@ -106,7 +106,7 @@ public class NewOfferActivity extends BaseActivity implements OnItemClickListene
 						LinkedList<String> para=new LinkedList<String>();
 						para.add(userID);
 						para.add(bjd_status);
-						String result = HttpServerUtil.sendRestData("http://www.freight.example/api/yd/mybjd",para);
+						String result = HttpServerUtil.sendRestData("https://www.freight.example/api/yd/mybjd",para);
 						// A null response, "[]" or an empty string all count as no data. Any
 						// exception is handled the same way.
 						if(result!=null&&!result.equals("[]")&&!"".equals(result))

@@ -86,7 +86,7 @@ public class ParticipateActivity extends BaseActivity implements View.OnClickLis
 						param.put("cz_id", id);
 						param.put("yd_bj", Price);
 
-						String httpUrl = "http://www.freight.example/api/price/addNew";
+						String httpUrl = "https://www.freight.example/api/price/addNew";
 						String json = HttpServerUtil.sendDataPostFrom(
 								httpUrl, param);
 						msg = Message.obtain();

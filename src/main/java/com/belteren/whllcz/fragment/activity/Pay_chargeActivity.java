@@ -238,7 +238,7 @@ public class Pay_chargeActivity extends BaseActivity implements View.OnClickList
 					params.add(select_date_type);
 					
 					String result = HttpSendDataServer.sendRestData(
-							"http://www.app.example/api/order/getChargeBillForAlpay",
+							"https://www.app.example/api/order/getChargeBillForAlpay",
 							(LinkedList<String>) params);
 					if (result.contains("error") || "".equals(result)) {
 						myHandler.sendEmptyMessage(MESSAGE_GET_ORDER_FAIL);
@@ -283,7 +283,7 @@ public class Pay_chargeActivity extends BaseActivity implements View.OnClickList
 					params.add(total_fee);
 					params.add(select_date_type);
 					
-					String result = HttpSendDataServer.sendRestData("http://www.app.example/api/order/getChargeXcBillForWxpay",
+					String result = HttpSendDataServer.sendRestData("https://www.app.example/api/order/getChargeXcBillForWxpay",
 							(LinkedList<String>) params);
 					Log.e("get server pay params:" , result);
 					JSONObject orderjson = new JSONObject(result);
@@ -330,7 +330,7 @@ public class Pay_chargeActivity extends BaseActivity implements View.OnClickList
 					params.add(select_date_type);
 					
 					String result = HttpSendDataServer.sendRestData(
-							"http://www.app.example/api/order/getBillUnionPayForCharge",
+							"https://www.app.example/api/order/getBillUnionPayForCharge",
 							(LinkedList<String>) params);
 					if (result.contains("error") || "".equals(result)) {
 						myHandler.sendEmptyMessage(MESSAGE_GET_ORDER_FAIL);
@@ -502,7 +502,7 @@ public class Pay_chargeActivity extends BaseActivity implements View.OnClickList
 					params.add(sp.getString("userID", ""));
 
 					String result = HttpServerUtil.sendRestData(
-							"http://www.app.example/api/jygl/queryChargeFeeBZ",
+							"https://www.app.example/api/jygl/queryChargeFeeBZ",
 							(LinkedList<String>) params);
 
 					if (result == null || result.contains("error")
@@ -585,7 +585,7 @@ public class Pay_chargeActivity extends BaseActivity implements View.OnClickList
 					params.add(maliPay.getOut_trade_no());
 					params.add("1");
 					String result = HttpSendDataServer.sendRestData(
-							"http://www.app.example/api/order/queryResultlForAlpay",
+							"https://www.app.example/api/order/queryResultlForAlpay",
 							(LinkedList<String>) params);
 					if (result.contains("error") || "".equals(result)) {
 						myHandler.sendEmptyMessage(MESSAGE_CHECK_STATU_ALIPAY_ERROR);

@@ -52,7 +52,7 @@ public class PaymentActivity extends BaseActivity implements LoadListView.ILoadL
                 try {
                     LinkedList<String> values = new LinkedList<>();
                     values.add(userID);
-                    String results = HttpServerUtil.sendRestData("http://www.api.example/api/fkd/index", values);
+                    String results = HttpServerUtil.sendRestData("https://www.api.example/api/fkd/index", values);
                     msg = Message.obtain();
                     if (results.equals("[]")) {
                         msg.what = 1;

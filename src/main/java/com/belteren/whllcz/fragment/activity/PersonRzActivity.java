@@ -209,7 +209,7 @@ public class PersonRzActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void run() {
                     //请求地址
-                    String urlPath = "http://www.api.example/api/hy/hyIdentification";
+                    String urlPath = "https://www.api.example/api/hy/hyIdentification";
                     HashMap<String, String> params = new HashMap<>();
                     params.put("hy_id", sp.getString("userID", ""));//用户ID
                     params.put("hy_realname", driver_name);
@@ -395,7 +395,7 @@ public class PersonRzActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void run() {
                 try {
-                    String urlPath = "http://www.api.example/api/hy/getRzHyData";
+                    String urlPath = "https://www.api.example/api/hy/getRzHyData";
                     LinkedList<String> values = new LinkedList<String>();
                     values.add(sp.getString("userID", "-1"));
                     String results = HttpServerUtil.sendRestData(urlPath, values);

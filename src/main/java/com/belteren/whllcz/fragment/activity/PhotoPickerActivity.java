@@ -444,7 +444,7 @@ public class PhotoPickerActivity extends AppCompatActivity implements View.OnCli
                         e.printStackTrace();
                     }
                 }
-                String response = HttpServerUtil.sendDataPostFrom("http://www.freight.example/api/yd/pjglNew/" + sp.getString("userID", "-1"), map);
+                String response = HttpServerUtil.sendDataPostFrom("https://www.freight.example/api/yd/pjglNew/" + sp.getString("userID", "-1"), map);
                 Message msg = Message.obtain();
                 try {
                     if ("".equals(response) || response.contains("ERROR1")) {

@@ -136,7 +136,7 @@ public class PzglActivity extends BaseActivity implements View.OnClickListener, 
                 try {
                     LinkedList<String> params = new LinkedList<String>();
                     params.add(sp.getString("userID", ""));
-                    String result = HttpServerUtil.sendRestData("http://www.host.example/api/pzgl/queryPzd", params);
+                    String result = HttpServerUtil.sendRestData("https://www.host.example/api/pzgl/queryPzd", params);
                     if (result.contains("ERROR1")) {
                         myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
                     } else if ("".equals(result)) {
@@ -170,7 +170,7 @@ public class PzglActivity extends BaseActivity implements View.OnClickListener, 
                 try {
                     LinkedList<String> params = new LinkedList<String>();
                     params.add(pzd_number);
-                    String result = HttpServerUtil.sendRestData("http://www.host.example/api/pzgl/arriveByPzd", params);
+                    String result = HttpServerUtil.sendRestData("https://www.host.example/api/pzgl/arriveByPzd", params);
                     if (result.contains("ERROR1")) {
                         msg.what = MESSAGE_NET_ERROR;
                     } else if ("".equals(result)) {

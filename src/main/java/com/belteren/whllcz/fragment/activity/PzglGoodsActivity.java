@@ -336,7 +336,7 @@ public class PzglGoodsActivity extends BaseActivity implements View.OnClickListe
                 try {
                     LinkedList<String> params = new LinkedList<String>();
                     params.add(pzd_number);
-                    String url = "http://www.host.example/api/pzgl/queryChild";
+                    String url = "https://www.host.example/api/pzgl/queryChild";
                     String result = HttpServerUtil.sendRestData(url, params);
                     // "ERROR1" is checked first and marks a network failure. contains is
                     // case-sensitive, so it does not match the lowercase "error" test below. A
@@ -387,7 +387,7 @@ public class PzglGoodsActivity extends BaseActivity implements View.OnClickListe
                     // The request carries only pzd_number. selected_item is not part of it, so
                     // arrival applies to the whole pzd_number.
                     params.add(pzd_number);
-                    String url = "http://www.host.example/api/pzgl/arriveByPzd";
+                    String url = "https://www.host.example/api/pzgl/arriveByPzd";
                     String result = HttpServerUtil.sendRestData(url, params);
                     if (result.contains("ERROR1")) {
                         msg.what = MESSAGE_NET_ERROR;

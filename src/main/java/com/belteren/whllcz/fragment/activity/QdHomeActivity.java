@@ -377,7 +377,7 @@ public class QdHomeActivity extends BaseActivity implements View.OnClickListener
                     params.add(sp.getString("jd_car", ""));
                     params.add(String.valueOf(nowLoc.latitude));
                     params.add(String.valueOf(nowLoc.longitude));
-                    String cb= HttpServerUtil.sendRestData("http://www.freight-service.example/api/ddgl/onlineNew", params);
+                    String cb= HttpServerUtil.sendRestData("https://www.freight-service.example/api/ddgl/onlineNew", params);
                     if (cb.contains("ERROR1")){
                         myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
                     }else{
@@ -411,7 +411,7 @@ public class QdHomeActivity extends BaseActivity implements View.OnClickListener
                     List params = new LinkedList();
                     params.add(sp.getString("userID", "-1"));
                     params.add(sp.getString("jd_car", ""));
-                    String cb= HttpServerUtil.sendRestData("http://www.freight-service.example/api/ddgl/offline", params);
+                    String cb= HttpServerUtil.sendRestData("https://www.freight-service.example/api/ddgl/offline", params);
                     if (cb.contains("ERROR1")){
                         myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
                     }else{
@@ -438,7 +438,7 @@ public class QdHomeActivity extends BaseActivity implements View.OnClickListener
                     List params = new LinkedList();
                     params.add(sp.getString("userID", ""));
                     params.add("1");
-                    String cb= HttpSendDataServer.sendRestData("http://www.freight-service.example/api/ddgl/queryDdStatus", params);
+                    String cb= HttpSendDataServer.sendRestData("https://www.freight-service.example/api/ddgl/queryDdStatus", params);
                     Log.i("返回值",cb);
                     if (cb.contains("ERROR1")){
                         myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
@@ -474,7 +474,7 @@ public class QdHomeActivity extends BaseActivity implements View.OnClickListener
                 try {
                     List params = new LinkedList();
                     params.add(sp.getString("userID", ""));
-                    String cb= HttpSendDataServer.sendRestData("http://www.freight-service.example/api/hy/checkJd", params);
+                    String cb= HttpSendDataServer.sendRestData("https://www.freight-service.example/api/hy/checkJd", params);
                     Log.i("返回值",cb);
                     if (cb.contains("ERROR1")){
                         myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);

@@ -374,7 +374,7 @@ public class RzCarActivity extends BaseActivity implements View.OnClickListener 
 					LinkedList<String> keys = new LinkedList<>();
 					keys.add("car_model");
 					String carType = HttpServerUtil.sendRestData(
-							"http://www.freight-app.example/api/hy/getSystemData", keys);
+							"https://www.freight-app.example/api/hy/getSystemData", keys);
 					if (carType.contains("ERROR1")) {
 						myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
 					} else if ("".equals(carType) || carType.contains("error")) {
@@ -412,7 +412,7 @@ public class RzCarActivity extends BaseActivity implements View.OnClickListener 
 					LinkedList<String> keys = new LinkedList<>();
 					keys.add("car_type");
 					String carLength = HttpServerUtil.sendRestData(
-							"http://www.freight-app.example/api/hy/getSystemData", keys);
+							"https://www.freight-app.example/api/hy/getSystemData", keys);
 					if (carLength.contains("ERROR1")) {
 						myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
 					} else if ("".equals(carLength)
@@ -453,7 +453,7 @@ public class RzCarActivity extends BaseActivity implements View.OnClickListener 
 					LinkedList<String> keys = new LinkedList<>();
 					keys.add("car_brand");
 					String carBreadResult = HttpServerUtil.sendRestData(
-							"http://www.freight-app.example/api/hy/getSystemData", keys);
+							"https://www.freight-app.example/api/hy/getSystemData", keys);
 					if (carBreadResult.contains("ERROR1")) {
 						myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
 					} else if ("".equals(carBreadResult)
@@ -496,7 +496,7 @@ public class RzCarActivity extends BaseActivity implements View.OnClickListener 
 					LinkedList<String> keys = new LinkedList<>();
 					keys.add(select_car);
 					// 发送请求
-					String result = HttpServerUtil.sendRestData("http://www.freight-app.example/api/hy/getCarDetail",keys);
+					String result = HttpServerUtil.sendRestData("https://www.freight-app.example/api/hy/getCarDetail",keys);
 					if (result.contains("ERROR1")){
 						// 服务器错误 返回ERROR1
 						myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
@@ -645,7 +645,7 @@ public class RzCarActivity extends BaseActivity implements View.OnClickListener 
 							params.put("car_photo", null == photo_tx ? "" : Compression64.getImageToBase64(photo_tx)); // 车辆照片
 
 					String result = HttpServerUtil.sendDataPostFrom(
-							"http://www.freight-app.example/api/hy/carIdentification", params);
+							"https://www.freight-app.example/api/hy/carIdentification", params);
 					Message msg = Message.obtain();
 					try {
 						if ("".equals(result) || result.contains("ERROR1")) {

@@ -379,7 +379,7 @@ public class StartActivity extends BaseActivity implements OnGetPoiSearchResultL
                     LinkedList<String> list = new LinkedList<String>();
                     list.add(sp.getString("userID", "-1"));// 用户id
                     list.add(String.valueOf(address_type));// 地址类型
-                    String url = "http://www.freight.example/api/line/queryMyUsedAddress";
+                    String url = "https://www.freight.example/api/line/queryMyUsedAddress";
                     String result = HttpServerUtil.sendRestData(url, list);
                     if (result.contains("ERROR1")) {
                         mHandler.sendEmptyMessage(-1);// 请求接口异常

@@ -224,7 +224,7 @@ public class SystemMessageListActivity extends BaseActivity implements View.OnCl
 					basicData.add(sp.getString("userID", "-1"));
 					basicData.add(news_type);
 					
-					String results= HttpServerUtil.sendRestData("http://www.freight-news.example/api/hy/getNewsList", basicData);
+					String results= HttpServerUtil.sendRestData("https://www.freight-news.example/api/hy/getNewsList", basicData);
 					
 					if(results.contains("ERROR1")){ //网络异常
 						myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
@@ -272,7 +272,7 @@ public class SystemMessageListActivity extends BaseActivity implements View.OnCl
 					LinkedList<String> basicData = new LinkedList<String>();
 					basicData.add(sp.getString("userID", "-1"));
 					
-					String results= HttpServerUtil.sendRestData("http://www.freight-news.example/api/hy/getSysNewsList", basicData);
+					String results= HttpServerUtil.sendRestData("https://www.freight-news.example/api/hy/getSysNewsList", basicData);
 					
 					if(results.contains("ERROR1")){ //网络异常
 						myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);

@@ -92,7 +92,7 @@ public class UnfinishedActivity extends BaseActivity implements LoadListView.ILo
                     msg = Message.obtain();
                     LinkedList<String> data = new LinkedList<>();
                     data.add(userID);
-                    String falg = HttpServerUtil.sendRestData("http://www.freight.example/api/jygl/queryServerIncome", data);
+                    String falg = HttpServerUtil.sendRestData("https://www.freight.example/api/jygl/queryServerIncome", data);
                     // Null, "[]", "ERROR1", empty text or text containing "nodata" or "error" all
                     // lead to the not-found view. Only other responses reach parsing.
                     if (falg == null || falg.equals("[]") || "ERROR1".equals(falg) || "".equals(falg) || falg.contains("nodata")) {

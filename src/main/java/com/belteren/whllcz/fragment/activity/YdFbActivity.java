@@ -691,7 +691,7 @@ public class YdFbActivity extends BaseActivity implements OnGetGeoCoderResultLis
 					paramsList.add(sp.getString("userID", ""));
 					String result = HttpSendDataServer
 							.sendRestData(
-									"http://www.ooc56.com/api/ddgl/cancelOrderBeforeReceive",
+									"https://www.ooc56.com/api/ddgl/cancelOrderBeforeReceive",
 									paramsList);
 
 					if (result.contains("ERROR1")) {
@@ -721,7 +721,7 @@ public class YdFbActivity extends BaseActivity implements OnGetGeoCoderResultLis
 					paramsList.add(sp.getString("userID", ""));
 					String result = HttpSendDataServer
 							.sendRestData(
-									"http://www.ooc56.com/api/ddgl/cancelOrderBeforeReceive",
+									"https://www.ooc56.com/api/ddgl/cancelOrderBeforeReceive",
 									paramsList);
 
 					if (result.contains("ERROR1")) {
@@ -856,7 +856,7 @@ public class YdFbActivity extends BaseActivity implements OnGetGeoCoderResultLis
 					paramsList.add("0");
 					String result = HttpSendDataServer
 							.sendRestData(
-									"http://www.ooc56.com/api/ddgl/queryDdStatus",
+									"https://www.ooc56.com/api/ddgl/queryDdStatus",
 									paramsList);
 					Log.i("返回值", result);
 					if (result.contains("ERROR1")) {
@@ -904,7 +904,7 @@ public class YdFbActivity extends BaseActivity implements OnGetGeoCoderResultLis
 					paramsList.add(String.valueOf(lx_time));
 					String result = HttpSendDataServer
 							.sendRestData(
-									"http://www.ooc56.com/api/ddgl/getYgfy/",
+									"https://www.ooc56.com/api/ddgl/getYgfy/",
 									paramsList);
 					if (result.contains("ERROR1")) {
 						myHandler.sendEmptyMessage(MESSAGE_NET_ERROR);
@@ -931,7 +931,7 @@ public class YdFbActivity extends BaseActivity implements OnGetGeoCoderResultLis
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					String url = "http://www.ooc56.com/api/hy/getSystemData";
+					String url = "https://www.ooc56.com/api/hy/getSystemData";
 					List<String> paramsList = new LinkedList<String>();
 					paramsList.add("car_model");
 					String carInfo = HttpServerUtil.sendRestData(url, paramsList);
@@ -973,7 +973,7 @@ public class YdFbActivity extends BaseActivity implements OnGetGeoCoderResultLis
 					paramsList.add(tvStart.getText().toString().replace("/", "与"));
 					paramsList.add(tvEnd.getText().toString().replace("/", "与"));
 					String result = HttpSendDataServer.sendRestData(
-							"http://www.ooc56.com/api/order/macthOrder/",
+							"https://www.ooc56.com/api/order/macthOrder/",
 							paramsList);
 					if (result.contains("ERROR1")) {
 						myHandler.sendEmptyMessage(MESSAGE_NET_ERROR_MACH_ORDER); // 调用匹配车
@@ -1026,7 +1026,7 @@ public class YdFbActivity extends BaseActivity implements OnGetGeoCoderResultLis
 					params.put("ps_score", String.valueOf(pj_scort));
 					params.put("ps_ly", pj_info);
 
-					String url = "http://www.ooc56.com/api/ddgl/evaluation";
+					String url = "https://www.ooc56.com/api/ddgl/evaluation";
 
 					String response = HttpSendDataServer.submitPostData(params, "UTF-8", url);
 

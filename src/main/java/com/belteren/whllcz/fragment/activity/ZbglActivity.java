@@ -263,7 +263,7 @@ public class ZbglActivity extends BaseActivity implements AdapterView.OnItemClic
 			public void run() {
 				Message msg = Message.obtain();
 				try {
-					String path = "http://www.freight.example/api/yd/mybjgl";
+					String path = "https://www.freight.example/api/yd/mybjgl";
 					LinkedList<String> paramsValue = new LinkedList<String>();
 					paramsValue.add(sp.getString("userID", "-1"));
 					paramsValue.add(bjd_status);
@@ -299,7 +299,7 @@ public class ZbglActivity extends BaseActivity implements AdapterView.OnItemClic
 			public void run() {
 				Message msg = new Message();
 				try {
-					String path = "http://www.freight.example/api/car/getCarInfoByCzYD";
+					String path = "https://www.freight.example/api/car/getCarInfoByCzYD";
 					LinkedList<String> paramsValue = new LinkedList<String>();
 					paramsValue.add(sp.getString("userID", "-1"));
 					paramsValue.add(bjdInfo.getCz_id());
@@ -350,7 +350,7 @@ public class ZbglActivity extends BaseActivity implements AdapterView.OnItemClic
 			public void run() {
 				Message msg = Message.obtain();
 				try {
-					String path = "http://www.freight.example/api/yd/bjgl/comfrimBjNew";
+					String path = "https://www.freight.example/api/yd/bjgl/comfrimBjNew";
 					LinkedList<String> paramsValue = new LinkedList<String>();
 					paramsValue.add(bjdInfo.getYd_number());
 					paramsValue.add(bjdInfo.getId());

@@ -120,7 +120,7 @@ public class ZpDetailActivity extends BaseActivity implements View.OnClickListen
 			public void run() {
 				Message msg = new Message();
 				try {
-					String path = "http://www.freight.example/api/hy/interview_sub";
+					String path = "https://www.freight.example/api/hy/interview_sub";
 					LinkedList<String> paramsValue = new LinkedList<String>();
 					paramsValue.add(sp.getString("userID", "-1"));
 					paramsValue.add(data.getId());

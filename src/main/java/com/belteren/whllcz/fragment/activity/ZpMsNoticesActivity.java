@@ -117,7 +117,7 @@ public class ZpMsNoticesActivity extends BaseActivity implements View.OnClickLis
             public void run() {
                 Message message = new Message();
                 try {
-                    String url = "http://www.freight.example/api/hy/getLineRecruit";
+                    String url = "https://www.freight.example/api/hy/getLineRecruit";
                     String result = HttpServerUtil.sendRestData(url, new LinkedList<>());
 
                     // The HTTP helper signals a connection failure by a marker in the returned
@@ -170,7 +170,7 @@ public class ZpMsNoticesActivity extends BaseActivity implements View.OnClickLis
             public void run() {
                 Message message = new Message();
                 try {
-                    String url = "http://www.freight.example/api/hy/getJobWant";
+                    String url = "https://www.freight.example/api/hy/getJobWant";
                     String result = HttpServerUtil.sendRestData(url, new LinkedList<>());
 
                     if (result.contains("ERROR1")) {

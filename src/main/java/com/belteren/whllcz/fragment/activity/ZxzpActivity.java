@@ -127,7 +127,7 @@ public class ZxzpActivity extends BaseActivity implements View.OnClickListener,
             public void run() {
                 Message message = new Message();
                 try {
-                    String url = "http://www.freight.example/api/hy/getLineRecruit";
+                    String url = "https://www.freight.example/api/hy/getLineRecruit";
                     String result = HttpServerUtil.sendRestData(url, new LinkedList<>());
 
                     // The HTTP helper signals a connection failure by a marker in the returned
@@ -180,7 +180,7 @@ public class ZxzpActivity extends BaseActivity implements View.OnClickListener,
             public void run() {
                 Message message = new Message();
                 try {
-                    String url = "http://www.freight.example/api/hy/getJobWant";
+                    String url = "https://www.freight.example/api/hy/getJobWant";
                     String result = HttpServerUtil.sendRestData(url, new LinkedList<>());
 
                     if (result.contains("ERROR1")) {

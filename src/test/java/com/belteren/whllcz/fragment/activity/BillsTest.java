@@ -138,6 +138,9 @@ public class BillsTest extends AppTest {
         assertEquals("现金", ((TextView) modify.findViewById(R.id.tvPatment)).getText().toString());
         click(modify.findViewById(R.id.tvPatment));
         pick("支票");
+        click(modify.findViewById(R.id.tvAccount));
+        pick("6222021000000000017");
+        assertNotInClear("/api/card/index");
         click(modify.findViewById(R.id.btModify));
         waitForToast("修改成功");
         assertEquals("1", stored(PAYMENTS, "fk_kh_name", "中石化加油站").getString("pay_type"));

@@ -158,6 +158,7 @@ public class FdActivityTest extends CarTest {
             }
         });
         JSONObject sent = newest();
+        assertNotInClear("/api/ddgl/sendYdInfo/");
         assertEquals("0", sent.getString("yd_status"));
         assertEquals("6.0", sent.getString("goods_wight"));
         JSONArray child = sent.getJSONArray("child");

@@ -511,6 +511,7 @@ public class HyMapActivityTest extends AppTest {
         assertEquals("13800000077", app.getSharedPreferences("userInfo", 0).getString("hy_phone_no", ""));
         assertEquals("7", app.getSharedPreferences("userInfo", 0).getString("userID", ""));
         assertTrue(backend("http://www.freight-api.example/api/hy/checkPhone", "7").contains("true"));
+        assertNotInClear("/api/hy/bindingPhone");
     }
 
     /** The map home opened as LoginActivity opens it, for the user (prefs as login writes them) in the role. */

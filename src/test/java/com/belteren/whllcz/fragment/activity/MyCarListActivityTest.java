@@ -68,6 +68,7 @@ public class MyCarListActivityTest extends CarTest {
         ((EditText) add.findViewById(R.id.ed_car_no)).setText("C88888");
         click(add.findViewById(R.id.btn_save));
         waitForToast("提交成功");
+        assertNotInClear("/api/hy/hyCarAdd");
         String cars = backend(CAR_LIST, CAR_OWNER);
         assertTrue(cars, cars.contains("京C88888") && cars.contains("冷藏车") && cars.contains("4.2米") && cars.contains("重汽"));
         String photo = null;

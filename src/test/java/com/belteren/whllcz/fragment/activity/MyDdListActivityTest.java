@@ -77,6 +77,7 @@ public class MyDdListActivityTest extends CarTest {
         answer(AlertDialog.BUTTON_POSITIVE);
         waitForToast("取消成功");
         assertEquals("-1", status("YD1001"));
+        assertNotInClear("/api/ddgl/queryDdList");
         click(row(now, "YD1002").findViewById(R.id.rl_yd));
         Intent trip = shadowOf(list).getNextStartedActivity();
         assertEquals(MyCkXcActivity.class.getName(), trip.getComponent().getClassName());

@@ -215,6 +215,7 @@ public class SettingsTest extends AppTest {
         ((EditText) reset.findViewById(R.id.et_yzm)).setText(code);
         click(reset.findViewById(R.id.btn_comfire));
         waitForToast("密码重置成功");
+        assertNotInClear("/api/hy/getPassword");
         final ModifyPsdActivity r = reset;
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

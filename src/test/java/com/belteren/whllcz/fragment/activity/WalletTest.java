@@ -90,6 +90,7 @@ public class WalletTest extends AppTest {
         menu(map, "我的钱包");
         MyWalletActivity wallet = next(map, MyWalletActivity.class);
         shows(wallet, R.id.tv_account_ze, "1280.00元");
+        assertNotInClear("/api/jygl/queryHyAccount");
         click(wallet.findViewById(R.id.llBank));
         next(wallet, BankActivity.class);
         click(wallet.findViewById(R.id.llCollection));
@@ -277,15 +278,15 @@ public class WalletTest extends AppTest {
         click(pay.findViewById(R.id.btn_confirm_pay));
         waitForToast("订单获取失败");
 
-        String proxyPort = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
+        String proxyPort = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1");
         try {
             Robolectric.buildActivity(MyWalletActivity.class).setup();
             waitForToast("查询失败");
             Robolectric.buildActivity(Pay_chargeActivity.class).setup();
             waitForToast("费用标准查询失败");
         } finally {
-            System.setProperty("http.proxyPort", proxyPort);
+            System.setProperty("https.proxyPort", proxyPort);
         }
     }
 

@@ -23,6 +23,7 @@ import com.belteren.whllcz.fragment.activity.MyXcActivity;
 import com.belteren.whllcz.utils.CustomProgressDialog;
 import com.belteren.whllcz.utils.LoadListView;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -154,7 +155,7 @@ public class MySsDdFragment extends LazyLoadFragment implements View.OnClickList
                     } else {
                         JsonYdEntity jsonInfo = JSON.parseObject(doGet, JsonYdEntity.class);
                         if ("200".equals(jsonInfo.getCode())) {
-                            dataList = jsonInfo.getData();
+                            dataList = jsonInfo.getData() == null ? new ArrayList<YDEntity>() : jsonInfo.getData();
                             myHandler.sendEmptyMessage(MESSAGE_GET_DATA_INFO);
                         } else {
                             myHandler.sendEmptyMessage(MESSAGE_GET_DATA_FAIL);
@@ -210,6 +211,9 @@ public class MySsDdFragment extends LazyLoadFragment implements View.OnClickList
      **********************************************************************/
     public class MyHandler extends Handler {
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case MESSAGE_NET_ERROR:
                     if (mDialog != null) {

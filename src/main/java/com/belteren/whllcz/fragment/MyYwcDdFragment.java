@@ -23,6 +23,7 @@ import com.belteren.whllcz.fragment.activity.YdDetailActivity;
 import com.belteren.whllcz.utils.CustomProgressDialog;
 import com.belteren.whllcz.utils.LoadListView;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -157,7 +158,7 @@ public class MyYwcDdFragment extends LazyLoadFragment implements View.OnClickLis
                     } else {
                         JsonYdEntity jsonInfo = JSON.parseObject(doGet, JsonYdEntity.class);
                         if ("200".equals(jsonInfo.getCode())) {
-                            dataList = jsonInfo.getData();
+                            dataList = jsonInfo.getData() == null ? new ArrayList<YDEntity>() : jsonInfo.getData();
                             myHandler.sendEmptyMessage(MESSAGE_GET_DATA_INFO);
                         } else {
                             myHandler.sendEmptyMessage(MESSAGE_GET_DATA_FAIL);
@@ -176,6 +177,9 @@ public class MyYwcDdFragment extends LazyLoadFragment implements View.OnClickLis
      **********************************************************************/
     public class MyHandler extends Handler {
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case MESSAGE_NET_ERROR:
                     if (mDialog != null) {

@@ -23,6 +23,7 @@ import com.belteren.whllcz.fragment.activity.MyXcActivity;
 import com.belteren.whllcz.utils.CustomProgressDialog;
 import com.belteren.whllcz.utils.LoadListView;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -49,7 +50,9 @@ public class MyYyDdFragment extends LazyLoadFragment implements View.OnClickList
     public class MyHandler extends Handler{
         @Override
         public void handleMessage(Message msg) {
-
+            if (getActivity() == null) {
+                return;
+            }
             if(lv_ydlist != null){
                 lv_ydlist.reflashComplete(); //下拉刷新
             }
@@ -210,7 +213,7 @@ public class MyYyDdFragment extends LazyLoadFragment implements View.OnClickList
                     }else{
                         JsonYdEntity urlInfo = JSON.parseObject(url_result, JsonYdEntity.class);
                         if("200".equals(urlInfo.getCode())){
-                            dataList = urlInfo.getData();
+                            dataList = urlInfo.getData() == null ? new ArrayList<YDEntity>() : urlInfo.getData();
                             myHandler.sendEmptyMessage(MESSAGE_GET_DATA_INFO);
                         }else{
                             myHandler.sendEmptyMessage(MESSAGE_GET_DATA_FAIL);

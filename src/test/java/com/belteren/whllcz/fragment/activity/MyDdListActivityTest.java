@@ -139,4 +139,12 @@ public class MyDdListActivityTest extends CarTest {
             }
         });
     }
+
+    @Test
+    public void leavingBeforeTheListsArriveIsNoCrash() throws Exception {
+        login(SHIPPER);
+        Robolectric.buildActivity(MyDdListActivity.class).setup().pause().stop().destroy();
+        Thread.sleep(1500);
+        ShadowLooper.idleMainLooper();
+    }
 }

@@ -2175,6 +2175,9 @@ public class HyMapActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onPause() {
         super.onPause();
+        if (mReceiver != null) {
+            unregisterReceiver(mReceiver);
+        }
         MainApplication.mainInfo.AddMainInfo("online_status",String.valueOf(isServiceOpen));
         mMapView.onPause();
     }

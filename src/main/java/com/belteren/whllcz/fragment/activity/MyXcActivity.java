@@ -1185,6 +1185,7 @@ public class MyXcActivity extends BaseActivity implements View.OnClickListener {
         if (wakeLock != null) {
             wakeLock.release();
         }
+        unregisterReceiver(mReceiver);
         XGPushManager.onActivityStoped(MyXcActivity.this);
         super.onPause();
     }

@@ -584,6 +584,7 @@ public class QdHomeActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onPause() {
+        unregisterReceiver(mReceiver);
         MainApplication.mainInfo.AddMainInfo("online_status",String.valueOf(isServiceOpen) );
         super.onPause();
     }

@@ -185,6 +185,42 @@ public class DriverTest extends AppTest {
         assertEquals("DD202612170001", next(tabs, QdActivity.class).getIntent().getStringExtra("dd_num"));
     }
 
+    /** The offers that one order push opens. */
+    static int offers(Activity any) {
+        while (shadowOf(any).getNextStartedActivity() != null) {
+        }
+        push("{\"msg_type\":106,\"dd_num\":\"DD202612170001\"}");
+        int n = 0;
+        while (shadowOf(any).getNextStartedActivity() != null) {
+            n++;
+        }
+        return n;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aScreenLeftAndComeBackToHearsAPushOnceAndNoneAfterItClosed() throws Exception {
+        HyMapActivity home = start("13800000004");
+        for (Class<?> type : new Class<?>[]{QdHomeActivity.class, NewHomeActivity.class, HyMapActivity.class}) {
+            ActivityController<Activity> screen = Robolectric.buildActivity((Class<Activity>) type, new Intent(home, type)).setup();
+            if (type == HyMapActivity.class) {
+                click(screen.get().findViewById(R.id.btn_qd));
+                waitForText((TextView) screen.get().findViewById(R.id.btn_qd), "停止接单");
+            }
+            screen.pause().resume();
+            assertEquals(type.getSimpleName(), 1, offers(home));
+            screen.pause().stop().destroy();
+            assertEquals(type.getSimpleName(), 0, offers(home));
+        }
+        Intent order = new Intent("com.belteren.message.getorder");
+        ActivityController<MyXcActivity> trip = Robolectric.buildActivity(MyXcActivity.class,
+                new Intent(home, MyXcActivity.class).putExtra("dd_num", "YD1003")).setup();
+        trip.pause().resume();
+        assertEquals(1, shadowOf(home.getApplication()).getReceiversForIntent(order).size());
+        trip.pause().stop().destroy();
+        assertEquals(0, shadowOf(home.getApplication()).getReceiversForIntent(order).size());
+    }
+
     static boolean visible(FragmentActivity a, Class<?> type) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f) && f.isVisible()) {

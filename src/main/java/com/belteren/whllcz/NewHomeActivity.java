@@ -744,9 +744,7 @@ public class NewHomeActivity extends FragmentActivity implements View.OnClickLis
     @Override
     protected void onPause() {
         unregisterReceiver(mReceiver);
-        if (wakeLock != null) {
-            MainApplication.mainInfo.AddMainInfo("online_status", String.valueOf(isServiceOpen));
-        }
+        MainApplication.mainInfo.AddMainInfo("online_status", String.valueOf(isServiceOpen));
         super.onPause();
     }
 

@@ -743,9 +743,8 @@ public class NewHomeActivity extends FragmentActivity implements View.OnClickLis
 
     @Override
     protected void onPause() {
-        if (wakeLock != null) {
-            MainApplication.mainInfo.AddMainInfo("online_status", String.valueOf(isServiceOpen));
-        }
+        unregisterReceiver(mReceiver);
+        MainApplication.mainInfo.AddMainInfo("online_status", String.valueOf(isServiceOpen));
         super.onPause();
     }
 

@@ -1725,7 +1725,9 @@ public class HyMapActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.img_back_myloc:
                 // 返回我的位置
-                setMark(new LatLng(myLocation.getLat(), myLocation.getLng()), myLocation.getCity(), myLocation.getAddress());
+                if (myLocation != null) {
+                    setMark(new LatLng(myLocation.getLat(), myLocation.getLng()), myLocation.getCity(), myLocation.getAddress());
+                }
                 break;
             case R.id.imge_close_notice:
                 rl_notice.setVisibility(View.GONE);
@@ -2620,7 +2622,9 @@ public class HyMapActivity extends BaseActivity implements View.OnClickListener,
                     }
                     break;
                 case MESSAGE_QUERY_NOTICE_SUCCESS:
-                    tv_notice_content.setText(noticeList.get(0).getNotice_content() == null ? "" : noticeList.get(0).getNotice_content());
+                    if (noticeList != null && noticeList.size() > 0) {
+                        tv_notice_content.setText(noticeList.get(0).getNotice_content() == null ? "" : noticeList.get(0).getNotice_content());
+                    }
                     break;
                 // 获取接单设置成功，定位到默认接单地址
                 case 2001:

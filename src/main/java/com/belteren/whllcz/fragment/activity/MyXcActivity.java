@@ -278,7 +278,9 @@ public class MyXcActivity extends BaseActivity implements View.OnClickListener {
             gps_lng = sp.getString("now_lng", "");
         }
 
-        mPoint = new LatLng(Double.parseDouble(gps_lat), Double.parseDouble(gps_lng));
+        if (!"".equals(gps_lat) && !"".equals(gps_lng)) {
+            mPoint = new LatLng(Double.parseDouble(gps_lat), Double.parseDouble(gps_lng));
+        }
     }
     Intent mIt;
 

@@ -37,6 +37,7 @@ import com.belteren.whllcz.R;
 import com.belteren.whllcz.WelcomeActivity;
 import com.belteren.net.HttpServerUtil;
 import com.belteren.whllcz.fragment.activity.city.WheelView;
+import com.belteren.whllcz.utils.MainApplication;
 import com.belteren.whllcz.utils.city.SelectCityActivity;
 
 import org.junit.Test;
@@ -522,6 +523,16 @@ public class HyMapActivityTest extends AppTest {
                 .putString("hy_phone_no", user.getString("hy_phone_no")).putString("is_vip", user.getString("is_vip"))
                 .putString("jd_car", "").putString("is_tms", "0").putInt("role_type", role).commit();
         return Robolectric.buildActivity(HyMapActivity.class, new Intent(app, HyMapActivity.class)).setup().get();
+    }
+
+    @Test
+    public void beforeTheFirstFixMyPlaceAndTheTripScreenDoNotCrash() throws Exception {
+        login(CAR_OWNER);
+        MainApplication.mainInfo.AddMainInfo("gps_lat", "");
+        MainApplication.mainInfo.AddMainInfo("gps_lng", "");
+        HyMapActivity home = Robolectric.buildActivity(HyMapActivity.class).setup().get();
+        click(home.findViewById(R.id.img_back_myloc));
+        Robolectric.buildActivity(MyXcActivity.class, new Intent(home, MyXcActivity.class).putExtra("dd_num", "YD1003")).setup();
     }
 
     @Test

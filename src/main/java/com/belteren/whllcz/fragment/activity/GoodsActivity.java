@@ -35,6 +35,24 @@ public class GoodsActivity extends BaseActivity implements OnClickListener{
 				.setContent(new Intent(this,SubscribeActivity.class)));
 
 	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		lam.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		lam.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		lam.dispatchDestroy(isFinishing());
+	}
 	
 	private void init(){
 		// TabHost needs the android.R.id.tabhost id in the layout.

@@ -39,6 +39,24 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
 				.setContent(new Intent(this, AnnualActivity.class)));
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		lam.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		lam.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		lam.dispatchDestroy(isFinishing());
+	}
+
 	/**
 	 * 初始化控件
 	 */

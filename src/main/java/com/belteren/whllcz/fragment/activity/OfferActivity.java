@@ -45,6 +45,24 @@ private ImageButton btBack;
 
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		lam.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		lam.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		lam.dispatchDestroy(isFinishing());
+	}
+
 	private void init() {
 		// The layout must use the framework id android.R.id.tabhost for this lookup to find the
 		// TabHost.

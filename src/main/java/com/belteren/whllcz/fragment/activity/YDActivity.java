@@ -42,6 +42,24 @@ public class YDActivity extends BaseActivity implements View.OnClickListener {
 						new Intent(this, CompleteActivity.class)));
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		lam.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		lam.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		lam.dispatchDestroy(isFinishing());
+	}
+
 	private void init() {
 		tabhost = (TabHost) this.findViewById(android.R.id.tabhost);
 		btBack = (ImageButton) findViewById(R.id.btBack);

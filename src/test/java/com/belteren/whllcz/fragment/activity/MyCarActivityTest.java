@@ -1,20 +1,31 @@
 package com.belteren.whllcz.fragment.activity;
 
 import android.app.Activity;
+import android.app.LocalActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
 import com.belteren.whllcz.R;
+import com.belteren.whllcz.utils.MainApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -119,5 +130,37 @@ public class MyCarActivityTest extends CarTest {
         AnnualActivity latest = next(add, AnnualActivity.class);
         waitForText(latest, "青岛车管所");
         assertEquals("2028-01-08", text(latest, R.id.tvNextTime));
+    }
+
+    /** Robolectric's TabHost keeps the tabs without starting their activities; this one starts them as a device does
+     * when each tab is shown. */
+    @Implements(TabHost.class)
+    public static class StartingTabHost extends ShadowTabHost {
+        @RealObject TabHost tabs;
+
+        @Implementation
+        protected void addTab(TabHost.TabSpec spec) {
+            super.addTab(spec);
+            // Robolectric's ActivityThread can't answer the SDK-sandbox check this flag turns on.
+            FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+            flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+            ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+            LocalActivityManager lam = ReflectionHelpers.getField(tabs, "mLocalActivityManager");
+            lam.startActivity(spec.getTag(), ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentAsIntent());
+        }
+    }
+
+    /** The tab screens (archive, maintenance, annual) close with the records screen. */
+    @Test
+    @Config(shadows = StartingTabHost.class)
+    public void closingTheRecordsClosesItsTabs() throws Exception {
+        login(CAR_OWNER);
+        int open = MainApplication.activities.size();
+        ActivityController<MyCarActivity> records = Robolectric.buildActivity(MyCarActivity.class).setup();
+        assertEquals(open + 4, MainApplication.activities.size());
+        waitForText(MainApplication.activities.get(open + 1), CAR);
+        click(records.get().findViewById(R.id.btBack));
+        records.pause().stop().destroy();
+        assertEquals(open, MainApplication.activities.size());
     }
 }

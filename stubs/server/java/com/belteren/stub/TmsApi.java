@@ -9,6 +9,7 @@ package com.belteren.stub;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,9 +36,17 @@ class TmsApi {
                 if (notes.isEmpty()) {
                     return Apis.reply("404", "配载单不存在", null);
                 }
-                notes.get(0).put("dj_status", "3");
+                // the goods whose jh_num is listed (comma-separated), or all when the note's number is given
+                List<String> chosen = Arrays.asList(r.arg(1).split(","));
+                boolean all = true;
                 for (JSONObject goods : store.where("pzd_goods", "pzd_number", r.arg(0))) {
-                    goods.put("status", 2);
+                    if (r.arg(0).equals(r.arg(1)) || chosen.contains(goods.getString("jh_num"))) {
+                        goods.put("status", 2);
+                    }
+                    all &= goods.getIntValue("status") == 2;
+                }
+                if (all) {
+                    notes.get(0).put("dj_status", "3");
                 }
                 return Apis.reply("200", "ok", null);
             }

@@ -133,8 +133,8 @@ public class PzglGoodsActivity extends BaseActivity implements View.OnClickListe
                                     public void onClick(DialogInterface dialog, int which) {
                                         // selected_item is set before btnOperateList because that
                                         // method appends checked numbers to whatever selected_item
-                                        // already holds.
-                                        selected_item = dataList.get(postion).getJh_num();
+                                        // already holds, and drops the last comma.
+                                        selected_item = dataList.get(postion).getJh_num() + ",";
                                         btnOperateList();
                                         arrivePzd();
                                     }
@@ -384,9 +384,10 @@ public class PzglGoodsActivity extends BaseActivity implements View.OnClickListe
                 Message msg = new Message();
                 try {
                     LinkedList<String> params = new LinkedList<String>();
-                    // The request carries only pzd_number. selected_item is not part of it, so
-                    // arrival applies to the whole pzd_number.
+                    // The request carries pzd_number and selected_item: the chosen rows' jh_num
+                    // list, or pzd_number again for the whole stowage note.
                     params.add(pzd_number);
+                    params.add(selected_item);
                     String url = "https://www.host.example/api/pzgl/arriveByPzd";
                     String result = HttpServerUtil.sendRestData(url, params);
                     if (result.contains("ERROR1")) {

@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.baidu.mapapi.map.MapView;
 import com.belteren.whllcz.AppTest;
 import com.belteren.whllcz.R;
@@ -73,6 +75,18 @@ public class TmsTest extends AppTest {
         rows(lv, 2);
         waitForText(goods.getWindow().getDecorView(), "冷冻水饺");
         assertEquals("未到达", ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_dj_status)).getText().toString());
+
+        // one row's arrival marks that row alone
+        click(lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_arrive));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast("操作成功");
+        JSONArray mine = JSON.parseObject(backend("http://www.host.example/api/pzgl/queryChild", "PZ20261217001")).getJSONArray("data");
+        assertEquals(2, mine.getJSONObject(0).getIntValue("status"));
+        assertEquals(1, mine.getJSONObject(1).getIntValue("status"));
+        notes.performItemClick(row, 1, 1);
+        goods = next(home, PzglGoodsActivity.class);
+        lv = (ListView) goods.findViewById(R.id.lv_news);
+        rows(lv, 2);
 
         lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 1);
         assertEquals("取消", ((TextView) goods.findViewById(R.id.tv_editList)).getText().toString());

@@ -2564,7 +2564,9 @@ public class HyMapActivity extends BaseActivity implements View.OnClickListener,
                     if (pd != null) {
                         pd.dismiss();
                     }
-                    getMessage();
+                    if (mReceiver == null) {
+                        getMessage();
+                    }
                     btn_qd_setting.setVisibility(View.GONE);
                     btn_qd.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_btn_red));
                     btn_qd.setText("停止接单");

@@ -203,9 +203,9 @@ public class DriverTest extends AppTest {
         HyMapActivity home = start("13800000004");
         for (Class<?> type : new Class<?>[]{QdHomeActivity.class, NewHomeActivity.class, HyMapActivity.class}) {
             ActivityController<Activity> screen = Robolectric.buildActivity((Class<Activity>) type, new Intent(home, type)).setup();
-            if (type == HyMapActivity.class) {
+            for (int i = 0; type == HyMapActivity.class && i < 3; i++) { // online, offline, online again
                 click(screen.get().findViewById(R.id.btn_qd));
-                waitForText((TextView) screen.get().findViewById(R.id.btn_qd), "停止接单");
+                waitForText((TextView) screen.get().findViewById(R.id.btn_qd), i == 1 ? "开始接单" : "停止接单");
             }
             screen.pause().resume();
             assertEquals(type.getSimpleName(), 1, offers(home));

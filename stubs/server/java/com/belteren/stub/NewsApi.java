@@ -123,7 +123,7 @@ class NewsApi {
         for (JSONObject item : news) {
             JSONObject row = (JSONObject) item.clone();
             row.remove("info_content");
-            row.put("info_url", "http://www.freight-news.example/stub/news/" + item.getString("id"));
+            row.put("info_url", "https://www.freight-news.example/stub/news/" + item.getString("id"));
             data.add(row);
         }
         return data;

@@ -124,7 +124,7 @@ public class Store {
         }
         String name = (nextId++) + "." + extension;
         files.put(name, data);
-        return "http://www.freight.example" + FILES + name;
+        return "https://www.freight.example" + FILES + name;
     }
 
     /** The bytes sent for a handler's reply: the kept file for a FILE_REPLY, else the text. */

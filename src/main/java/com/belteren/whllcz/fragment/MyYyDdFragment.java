@@ -50,6 +50,7 @@ public class MyYyDdFragment extends LazyLoadFragment implements View.OnClickList
     public class MyHandler extends Handler{
         @Override
         public void handleMessage(Message msg) {
+
             if (getActivity() == null) {
                 return;
             }

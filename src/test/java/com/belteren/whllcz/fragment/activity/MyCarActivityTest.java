@@ -141,10 +141,6 @@ public class MyCarActivityTest extends CarTest {
         @Implementation
         protected void addTab(TabHost.TabSpec spec) {
             super.addTab(spec);
-            // Robolectric's ActivityThread can't answer the SDK-sandbox check this flag turns on.
-            FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
-            flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-            ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
             LocalActivityManager lam = ReflectionHelpers.getField(tabs, "mLocalActivityManager");
             lam.startActivity(spec.getTag(), ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentAsIntent());
         }
@@ -155,6 +151,10 @@ public class MyCarActivityTest extends CarTest {
     @Config(shadows = StartingTabHost.class)
     public void closingTheRecordsClosesItsTabs() throws Exception {
         login(CAR_OWNER);
+        // Robolectric's ActivityThread can't answer the SDK-sandbox check this flag turns on.
+        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
         int open = MainApplication.activities.size();
         ActivityController<MyCarActivity> records = Robolectric.buildActivity(MyCarActivity.class).setup();
         assertEquals(open + 4, MainApplication.activities.size());

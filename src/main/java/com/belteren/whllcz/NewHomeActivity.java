@@ -399,7 +399,7 @@ public class NewHomeActivity extends FragmentActivity implements View.OnClickLis
                 tv_qd.setBackgroundDrawable(getResources().getDrawable(R.drawable.menu_qd_unselected));
 
 
-                initFragment(0);
+                initFragment(4);
                 break;
 
             case R.id.ll_income:

@@ -113,6 +113,8 @@ public class CollectionParticipateActivity extends BaseActivity implements View.
 						handler.sendMessage(msg);
 					} catch (Exception e) {
 						e.printStackTrace();
+						msg.what = 0;
+						handler.sendMessage(msg);
 					}
 				}
 			}).start();

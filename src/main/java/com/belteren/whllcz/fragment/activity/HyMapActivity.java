@@ -2142,6 +2142,7 @@ public class HyMapActivity extends BaseActivity implements View.OnClickListener,
     public void onDestroy() {
         super.onDestroy();
         mLocationClient.stop(); // 关闭定位
+        mSearch.destroy();
         mReceiver = null;
         mFilter = null;
         mMapView.onDestroy();
@@ -2589,6 +2590,10 @@ public class HyMapActivity extends BaseActivity implements View.OnClickListener,
                     btn_qd_setting.setVisibility(View.VISIBLE);
                     btn_qd.setText("开始接单");
                     is_stop_jd=true;
+                    if (mReceiver != null) {
+                        unregisterReceiver(mReceiver);
+                        mReceiver = null;
+                    }
                     stopService(carGpsService);
                     isServiceOpen = false;
                     MainApplication.mainInfo.AddMainInfo("online_status", String.valueOf(isServiceOpen));

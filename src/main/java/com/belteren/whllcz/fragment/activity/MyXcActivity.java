@@ -1196,6 +1196,8 @@ public class MyXcActivity extends BaseActivity implements View.OnClickListener {
     protected void onDestroy() {
         mReceiver = null;
         mFilter = null;
+        mLocationClient.stop();
+        mMapView.onDestroy();
         super.onDestroy();
 
     }
@@ -1222,6 +1224,9 @@ public class MyXcActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.ibBack:
                 finish();
+                break;
+            case R.id.image_open_close:
+                myHandler.sendEmptyMessage(R.id.image_open_close);
                 break;
             case R.id.l_passenger_info:
                 if (is_open) {

@@ -585,6 +585,7 @@ public class QdHomeActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onPause() {
         unregisterReceiver(mReceiver);
+        myHandler.removeCallbacks(retryXg);
         MainApplication.mainInfo.AddMainInfo("online_status",String.valueOf(isServiceOpen) );
         super.onPause();
     }
@@ -593,6 +594,9 @@ public class QdHomeActivity extends BaseActivity implements View.OnClickListener
     protected void onDestroy() {
         this.mReceiver = null;
         this.mFilter = null;
+        mLocationClient.stop(); // 关闭定位
+        mSearch.destroy();
+        mMapView.onDestroy();
         super.onDestroy();
     }
 
@@ -606,10 +610,17 @@ public class QdHomeActivity extends BaseActivity implements View.OnClickListener
             public void onFail(Object data, int errCode, String msg) {
                 Log.d("TPush", "注册失败，错误码：" + errCode + ",错误信息：" + msg);
                 showToast("注册失败，错误码：" + errCode + ",错误信息：" + msg);
-                registerXg();
+                myHandler.postDelayed(retryXg, 10000);
             }
         });
     }
+
+    private final Runnable retryXg = new Runnable() {
+        @Override
+        public void run() {
+            registerXg();
+        }
+    };
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -47,6 +47,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,7 +176,7 @@ public class DriverTest extends AppTest {
 
         NewHomeActivity tabs = Robolectric.buildActivity(NewHomeActivity.class, new Intent(home, NewHomeActivity.class)).setup().get();
         Object[][] shown = {{R.id.ll_income, IncomeFragment.class}, {R.id.ll_pj, MyPjFragment.class},
-                {R.id.ll_account, MyAccountFragment.class}, {R.id.ll_qd, NewHomeFragment.class}};
+                {R.id.ll_account, MyAccountFragment.class}, {R.id.ll_home, NewHomeFragment.class}, {R.id.ll_qd, NewHomeFragment.class}};
         for (Object[] tab : shown) {
             click(tabs.findViewById((Integer) tab[0]));
             ShadowLooper.idleMainLooper();
@@ -206,11 +207,17 @@ public class DriverTest extends AppTest {
             for (int i = 0; type == HyMapActivity.class && i < 3; i++) { // online, offline, online again
                 click(screen.get().findViewById(R.id.btn_qd));
                 waitForText((TextView) screen.get().findViewById(R.id.btn_qd), i == 1 ? "开始接单" : "停止接单");
+                assertEquals(i == 1 ? 0 : 1, offers(home));
             }
             screen.pause().resume();
             assertEquals(type.getSimpleName(), 1, offers(home));
             screen.pause().stop().destroy();
             assertEquals(type.getSimpleName(), 0, offers(home));
+            if (type == QdHomeActivity.class) { // a closed screen follows the fix no more
+                Object fix = field(screen.get(), "nowLoc");
+                ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+                assertSame(fix, field(screen.get(), "nowLoc"));
+            }
         }
         Intent order = new Intent("com.belteren.message.getorder");
         ActivityController<MyXcActivity> trip = Robolectric.buildActivity(MyXcActivity.class,
@@ -219,6 +226,9 @@ public class DriverTest extends AppTest {
         assertEquals(1, shadowOf(home.getApplication()).getReceiversForIntent(order).size());
         trip.pause().stop().destroy();
         assertEquals(0, shadowOf(home.getApplication()).getReceiversForIntent(order).size());
+        Object fix = field(trip.get(), "mPoint");
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertSame(fix, field(trip.get(), "mPoint"));
     }
 
     static boolean visible(FragmentActivity a, Class<?> type) {
@@ -330,6 +340,9 @@ public class DriverTest extends AppTest {
 
         click(trip.findViewById(R.id.l_passenger_info));
         assertEquals(View.VISIBLE, trip.findViewById(R.id.l_call_passenger).getVisibility());
+        click(trip.findViewById(R.id.image_open_close));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, trip.findViewById(R.id.rl_yd_status).getVisibility());
         ShadowToast.reset();
         ((SlideRightViewDragHelper.OnReleasedListener) field(trip.findViewById(R.id.get_yd_status), "onReleasedListener")).onReleased();
         waitForToast("");

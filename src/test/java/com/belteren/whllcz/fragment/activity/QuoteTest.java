@@ -167,6 +167,14 @@ public class QuoteTest extends AppTest {
         CollectionParticipateActivity again = Robolectric.buildActivity(CollectionParticipateActivity.class, collected).setup().get();
         assertEquals("李经理", ((TextView) again.findViewById(R.id.tvShipper)).getText().toString());
         ((EditText) again.findViewById(R.id.etPrice)).setText("3900");
+        String proxyPort = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1");
+        try {
+            click(again.findViewById(R.id.btSubmit));
+            waitForToast("报价提交失败");
+        } finally {
+            System.setProperty("https.proxyPort", proxyPort);
+        }
         click(again.findViewById(R.id.btSubmit));
         click(confirm("报价提交成功").findViewById(R.id.btDialogPositive));
         next(again, OfferActivity.class);

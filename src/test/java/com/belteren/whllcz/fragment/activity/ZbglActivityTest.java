@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -86,7 +87,12 @@ public class ZbglActivityTest extends CarTest {
             }
         });
         award(lost);
-        waitForToast("请勿重复操作");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                // the first award's reload may toast after this refusal
+                return ShadowToast.showedToast("请勿重复操作");
+            }
+        });
         click(zb.findViewById(R.id.rl_bt_ykb));
         waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
